@@ -1,0 +1,54 @@
+package app.bridge.event;
+
+import android.content.DialogInterface;
+
+import app.ui.actions.ImageUploadingInfo;
+import app.util.AppUtils;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import k.l.b.Function1;
+import k.l.c.Intrinsics;
+
+/**
+ * Handles a picker choice. Index 0 starts startImageUpload, index 1 starts
+ * startImageUploadFromActivity with the activity, and any other index only records the pending
+ * upload.
+ */
+public final class UploadClickListener implements DialogInterface.OnClickListener {
+    public UploadClickListener(BridgeEventHandler owner, String uploadingUrl, int mode, Function1 resultNotifier, AppActivityBase context) {
+        this.owner = owner;
+        this.uploadingUrl = uploadingUrl;
+        this.mode = mode;
+        this.resultNotifier = resultNotifier;
+        this.context = context;
+    }
+
+    public final BridgeEventHandler owner;
+    public final String uploadingUrl;
+    public final int mode;
+    public final Function1 resultNotifier;
+    public final AppActivityBase context;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        BridgeEventHandler owner = this.owner;
+        String uploadingUrl = this.uploadingUrl;
+        int mode = this.mode;
+        Function1 resultNotifier = this.resultNotifier;
+        AppActivityBase context = this.context;
+        Intrinsics.e(owner, "$this_handleUploadImageEvent");
+        Intrinsics.e(uploadingUrl, "$uploadingUrl");
+        Intrinsics.e(resultNotifier, "$resultNotifier");
+        Intrinsics.e(context, "$context");
+        // This is set for every index, before either flow starts. UploadDismissListener relies on
+        // it to skip the empty result, and UploadResultHandler clears it afterwards.
+        owner.listener = new ImageUploadingInfo(uploadingUrl, mode, null, resultNotifier);
+        if (which != 0) {
+            if (which == 1) {
+                AppUtils.startImageUploadFromActivity(owner, context);
+                return;
+            }
+            return;
+        }
+        AppUtils.startImageUpload(owner);
+    }
+}

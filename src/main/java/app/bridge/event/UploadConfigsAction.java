@@ -1,0 +1,41 @@
+package app.bridge.event;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.popup.web.AppFragmentBase;
+import app.ui.actions.AccessoryActionConfig;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import k.Unit;
+import k.l.b.Function0;
+import k.l.c.Intrinsics;
+import k.l.c.Lambda;
+
+public final class UploadConfigsAction extends Lambda implements Function0 {
+    public UploadConfigsAction(BridgeEventHandler owner, List<AccessoryActionConfig> configs) {
+        super(0);
+        this.owner = owner;
+        this.configs = configs;
+    }
+
+    public final BridgeEventHandler owner;
+    public final List<AccessoryActionConfig> configs;
+
+    /**
+     * Shows the accessory views on the activity's current fragment. With no current fragment the
+     * configs are dropped and not retried.
+     */
+    @Override // kotlin.jvm.functions.Function0
+    public Object invoke() {
+        AppActivityBase activity = owner.getActivity();
+        List<AccessoryActionConfig> configs = this.configs;
+        // A null activity throws a NullPointerException here, before the configs are used.
+        Objects.requireNonNull(activity);
+        Intrinsics.e(configs, "configs");
+        AppFragmentBase fragment = activity.currentFragment;
+        if (fragment != null) {
+            fragment.showAccessoryViews(configs);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.bridge.event;
+
+import android.content.DialogInterface;
+
+import k.i.EmptyMap;
+import k.l.b.Function1;
+import k.l.c.Intrinsics;
+
+public final class UploadDismissListener implements DialogInterface.OnDismissListener {
+    public UploadDismissListener(BridgeEventHandler owner, Function1 resultNotifier) {
+        this.owner = owner;
+        this.resultNotifier = resultNotifier;
+    }
+
+    public final BridgeEventHandler owner;
+    public final Function1 resultNotifier;
+
+    /**
+     * UploadClickListener sets owner.listener when an item is picked. A null listener therefore
+     * means the dialog closed without a choice, and the caller still gets an empty-map result.
+     */
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        BridgeEventHandler owner = this.owner;
+        Function1 resultNotifier = this.resultNotifier;
+        Intrinsics.e(owner, "$this_handleUploadImageEvent");
+        Intrinsics.e(resultNotifier, "$resultNotifier");
+        if (owner.listener == null) {
+            resultNotifier.invoke(EmptyMap.INSTANCE);
+        }
+    }
+}

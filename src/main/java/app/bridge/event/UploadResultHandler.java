@@ -1,0 +1,33 @@
+package app.bridge.event;
+
+import java.util.Map;
+
+import app.ui.actions.ImageUploadingInfo;
+import k.Unit;
+import k.l.b.Function1;
+import k.l.c.Intrinsics;
+import k.l.c.Lambda;
+
+public final class UploadResultHandler extends Lambda implements Function1 {
+    public UploadResultHandler(ImageUploadingInfo target, BridgeEventHandler owner) {
+        super(1);
+        this.target = target;
+        this.owner = owner;
+    }
+
+    public final ImageUploadingInfo target;
+    public final BridgeEventHandler owner;
+
+    /**
+     * Delivers the result to the pending upload's notifier, then clears owner.listener. If the
+     * notifier throws, the listener stays set.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        Map<String, ? extends Object> map = (Map) obj;
+        Intrinsics.e(map, "result");
+        target.notifier.invoke(map);
+        this.owner.listener = null;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package app.cache;
+
+import app.ui.actions.DialogHandler;
+import app.ui.host.ActivityHolder;
+
+import java.util.List;
+
+/**
+ * Returns the category handlers for the given activity holder.
+ */
+public interface CategoryProvider {
+    List<DialogHandler> provideCategories(ActivityHolder activityHolder);
+}

@@ -1,0 +1,8 @@
+package app.cache;
+
+public interface Refreshable {
+    /**
+     * Called to refresh the implementer's state.
+     */
+    void refresh();
+}

@@ -1,0 +1,7 @@
+package app.guide.fragment;
+
+public interface GuideActionListener {
+    void onPrevious();
+
+    void onNext();
+}

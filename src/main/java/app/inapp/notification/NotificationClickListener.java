@@ -1,0 +1,23 @@
+package app.inapp.notification;
+
+import android.view.View;
+
+import k.l.c.Intrinsics;
+
+/**
+ * Runs the notification's action when its view is clicked. The notification must carry a non-null
+ * action, or onClick throws a NullPointerException.
+ */
+public final class NotificationClickListener implements View.OnClickListener {
+    public NotificationClickListener(InAppNotification notification) {
+        this.notification = notification;
+    }
+
+    public final InAppNotification notification;
+
+    @Override  // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Intrinsics.e(NotificationClickListener.this.notification, "$notification");
+        NotificationClickListener.this.notification.action.run.invoke();
+    }
+}

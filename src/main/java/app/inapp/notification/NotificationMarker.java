@@ -1,0 +1,3 @@
+package app.inapp.notification;
+
+public class NotificationMarker { }

@@ -1,0 +1,104 @@
+package app.inapp.notification;
+
+import android.view.View;
+
+import java.util.Objects;
+
+import app.support.Outlines;
+import k.l.c.DefaultConstructorMarker;
+import k.l.c.Intrinsics;
+
+/**
+ * Decides where a notification appears: Global shows a Toast, Constrained shows a Snackbar.
+ * UploadNotificationAction shows nothing for any other subtype.
+ */
+public abstract class NotificationRange {
+
+    /**
+     * The parameter is ignored, and both subclasses pass null.
+     */
+    public NotificationRange(DefaultConstructorMarker defaultConstructorMarker) {
+    }
+
+
+    /**
+     * Carries no fields. Its protected constructor limits creation to this package.
+     */
+    public static final class Global extends NotificationRange {
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof Global)) {
+                return false;
+            }
+            Objects.requireNonNull((Global) obj);
+            if (!Intrinsics.a(null, null)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            throw null;
+        }
+
+        @Override
+        public String toString() {
+            return "Global(context=null)";
+        }
+
+        protected Global() {
+            super(null);
+        }
+    }
+
+    public static final class Constrained extends NotificationRange {
+
+        /**
+         * The Snackbar host is searched for from this view upward, so it must sit inside a
+         * CoordinatorLayout or FrameLayout.
+         */
+        public final View container;
+
+        public Constrained(View container) {
+            super(null);
+            Intrinsics.e(container, "container");
+            this.container = container;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof Constrained)) {
+                return false;
+            }
+            Constrained other = (Constrained) obj;
+            if (!Intrinsics.a(this.container, other.container)) {
+                return false;
+            }
+            return true;
+        }
+
+        /**
+         * Kept consistent with equals, since both depend on container alone.
+         */
+        @Override
+        public int hashCode() {
+            return this.container.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder builder = Outlines.newBuilder("Constrained(container=");
+            builder.append(this.container);
+            builder.append(')');
+            return builder.toString();
+        }
+    }
+}

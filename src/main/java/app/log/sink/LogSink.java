@@ -1,0 +1,5 @@
+package app.log.sink;
+
+public interface LogSink {
+    void onLog(String message);
+}

@@ -1,0 +1,23 @@
+package app.sytadex.core;
+
+import app.AppUtils;
+import app.cache.CategoryProvider;
+import pos.app.web.shell.main.event.AppEventReceiver;
+import app.ui.actions.DialogHandler;
+import app.ui.host.ActivityHolder;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Supplies one AppEventReceiver bound to the given coordinator, passed through AppUtils.instances,
+ * each time categories are requested.
+ */
+public final class EventReceiverProvider implements CategoryProvider {
+    @Override
+    public List<DialogHandler> provideCategories(ActivityHolder coordinator) {
+        // Unique per provider instance and per call
+        String uniqueId = Integer.toHexString(System.identityHashCode(this)) + "#" + UUID.randomUUID();
+        return AppUtils.instances(new AppEventReceiver(coordinator, "app_event_receiver_" + uniqueId));
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.actions;
+
+import k.l.c.f_2;
+
+/**
+ * Declaration order sets ordinals: NORMAL 0, HIGHLIGHT 1, CANCEL 2.
+ */
+public enum ButtonStyle {
+    NORMAL,
+    HIGHLIGHT,
+    CANCEL;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(f_2 constructorMarker) {
+        }
+    }
+}

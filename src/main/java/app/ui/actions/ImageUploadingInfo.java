@@ -1,0 +1,71 @@
+package app.ui.actions;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+import k.h_2;
+import k.l.b.l_2;
+import k.l.c.j_2;
+
+public final class ImageUploadingInfo {
+
+    public final String url;
+
+    public final int maxDimen;
+
+    /**
+     * Mutable and part of equals and hashCode; setting it while the object is a hash key loses
+     * that entry.
+     */
+    public Uri tempFileUri;
+
+    // Notifies the corresponding callback
+    public final l_2<Map<String, ?>, h_2> notifier;
+
+    public ImageUploadingInfo(String url, int maxDimen, Uri uri, l_2<? super Map<String, ? extends Object>, h_2> notifier) {
+        j_2.e(url, "url");
+        j_2.e(notifier, "notifier");
+        this.url = url;
+        this.maxDimen = maxDimen;
+        // The temporary file is always set later
+        this.tempFileUri = null;
+        // The double cast only drops the wildcard; generic casts do no runtime check.
+        this.notifier = (l_2<Map<String, ?>, h_2>) (l_2) notifier;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ImageUploadingInfo)) {
+            return false;
+        }
+        ImageUploadingInfo imageUploadingInfo = (ImageUploadingInfo) other;
+        if (!j_2.a(this.url, imageUploadingInfo.url)) {
+            return false;
+        }
+        if (this.maxDimen != imageUploadingInfo.maxDimen) {
+            return false;
+        }
+        if (!j_2.a(this.tempFileUri, imageUploadingInfo.tempFileUri)) {
+            return false;
+        }
+        return j_2.a(this.notifier, imageUploadingInfo.notifier);
+    }
+
+    @Override
+    public int hashCode() {
+        // maxDimen is added as is; url hash 1 and maxDimen 2 give (31+2)*31 = 1023 before the Uri
+        // term.
+        int iHashCode = ((this.url.hashCode() * 31) + this.maxDimen) * 31;
+        Uri uri = this.tempFileUri;
+        return ((iHashCode + (uri == null ? 0 : uri.hashCode())) * 31) + this.notifier.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ImageUploadingInfo(url=" + this.url + ", maxDimen=" + this.maxDimen + ", tempFileUri=" + this.tempFileUri + ", notifier=" + this.notifier + ')';
+    }
+}

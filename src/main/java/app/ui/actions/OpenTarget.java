@@ -1,0 +1,20 @@
+package app.ui.actions;
+
+import k.l.c.f_2;
+
+/**
+ * Two targets only; ordinals are SETTINGS 0 and BROWSER 1 by declaration.
+ */
+public enum OpenTarget {
+
+    SETTINGS,
+
+    BROWSER;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(f_2 constructorMarker) {
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.host;
+
+import app.webview.EventSink;
+
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+
+/**
+ * [ActivityHolder]の実装。
+ */
+public final class ActivityHolderImpl implements ActivityHolder {
+
+    /**
+     * Both references are set once in the constructor, and the getters return them as given,
+     * including null.
+     */
+    public final AppActivityBase activity;
+
+    /**
+     * This holds the EventSink that getEventSink returns.
+     */
+    public final EventSink activityContext;
+
+    /**
+     * Activityの参照を保持するコンストラクタ。
+     * @param baseActivity 対象のActivityインスタンス。
+     * @param activityContext Activityに対応するEventSink。
+     */
+    public ActivityHolderImpl(AppActivityBase baseActivity, EventSink activityContext) {
+        this.activity = baseActivity;
+        this.activityContext = activityContext;
+    }
+
+    @Override
+    public EventSink getEventSink() {
+        return this.activityContext;
+    }
+
+    @Override
+    public AppActivityBase getActivity() {
+        return this.activity;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.host;
+
+public interface SelectionListener {
+    /**
+     * Called with the position of the chosen item.
+     */
+    void onSelected(int index);
+}

@@ -1,0 +1,60 @@
+package app.webview.client;
+
+import k.l.c.j_2;
+
+/**
+ * Describes a failed load. errorCode is a WebView error code, an HTTP status, or -1 when unknown.
+ */
+public final class LoadingError {
+    public final int errorCode;
+    public final String description;
+    public final String url;
+
+    public LoadingError(String url, int errorCode, String description) {
+        j_2.e(url, "url");
+        j_2.e(description, "description");
+        this.url = url;
+        this.errorCode = errorCode;
+        this.description = description;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LoadingError)) {
+            return false;
+        }
+        if (!j_2.a(url, ((LoadingError) obj).url)) {
+            return false;
+        }
+        if (errorCode != ((LoadingError) obj).errorCode) {
+            return false;
+        }
+        if (!j_2.a(description, ((LoadingError) obj).description)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Uses the usual 31 multiplier. For example url hash 1, code 404 and description hash 2 give
+     * (31+404)*31+2 = 13487.
+     */
+    public int hashCode() {
+        return (url.hashCode() * 31 + errorCode) * 31 + description.hashCode();
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("EleWebViewLoadingError(url=");
+        sb.append(url);
+        sb.append(", errorCode=");
+        sb.append(errorCode);
+        sb.append(", description=");
+        sb.append(description);
+        sb.append(')');
+        return sb.toString();
+    }
+
+    }

@@ -1,0 +1,291 @@
+package io.weltavik.android.app.sytadex;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.util.Log;
+import android.webkit.CookieManager;
+
+import app.config.AppConfig;
+import app.config.AuthInfo;
+import app.config.ScanningCodeType;
+import app.sytadex.core.EventReceiverProvider;
+import app.sytadex.core.ShopConfigManager;
+import app.sytadex.core.NoNetworkViewFactory;
+import app.sytadex.core.PreferenceReader;
+
+import io.weltavik.android.app.sytadex.activity.MainActivity;
+
+import espweb.android.lib.common.ColorUtils;
+import app.config2.AppSettings;
+import app.config2.ESPWebAppConfiguration;
+import app.config2.RouteConfigFileConfiguration;
+import app.ui.actions.Language;
+import app.theme.GenericThemeColor;
+import app.theme.ThemeColors;
+import app.theme.ThemeColor;
+import app.theme.WidgetThemeColor;
+import app.cache.CookieManagerDelegate;
+import app.cache.PreferencesHolder;
+import app.cache.ResourceHolder;
+import app.cache.ResourceManager;
+import app.cache.RouteConfigManager;
+import app.cache.RouteConfigLoader;
+import app.cache.UserAgentProvider;
+import app.webview.settings.WebViewSettings;
+import app.router.dispatch.RouterConfig;
+
+import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import l.a.a0;
+import l.a.d1;
+import l.a.l0;
+import l.a.p1;
+import l.a.r;
+import l.a.r0;
+import l.a.t0;
+import l.a.v;
+
+/**
+ * Builds the shop config, auth headers, web app settings, locale resources, route config and theme
+ * colours once at process start. Any failure here stops the app from starting.
+ */
+public final class SytaDexApplication extends Application {
+    @Override
+    public void onCreate() {
+        try {
+            super.onCreate();
+            AppConfig appConfig = new AppConfig("https://shop.example", "com.example.shopapp", "com.example.shopapp.android", ScanningCodeType.ALL, null, null);
+            Context context = getApplicationContext();
+            String baseUrl;
+            try {
+                // A value of another type, null, or an empty string all fall back to the default
+                // base URL.
+                baseUrl = context.getSharedPreferences("sytadex_pref", 0).getString("CUSTOM_BASE_URL", "https://shop.example");
+                if (baseUrl == null) {
+                    baseUrl = "https://shop.example";
+                }
+            } catch (ClassCastException unused) {
+                baseUrl = "https://shop.example";
+            }
+            if (baseUrl.length() == 0) {
+                baseUrl = "https://shop.example";
+            }
+            String storedScheme;
+            try {
+                storedScheme = context.getSharedPreferences("sytadex_pref", 0).getString("CUSTOM_APP_SCHEME", "com.example.shopapp");
+                if (storedScheme == null) {
+                    storedScheme = "com.example.shopapp";
+                }
+            } catch (ClassCastException unused2) {
+                storedScheme = "com.example.shopapp";
+            }
+            String appScheme = storedScheme.length() == 0 ? "com.example.shopapp" : storedScheme;
+            // The stored scheme takes effect only when the stored base URL differs from the
+            // default. Otherwise the default config, with its own scheme, is kept.
+            if (!Intrinsics.areEqual(baseUrl, appConfig.baseUrl)) {
+                appConfig = new AppConfig(baseUrl, appScheme, appConfig.userAgentClientName, appConfig.scanningCodeType, appConfig.scannerServiceId, appConfig.printerServiceId);
+            }
+            ShopConfigManager.defaultConfig = appConfig;
+            PreferenceReader preferenceReader = PreferenceReader.INSTANCE;
+            preferenceReader.readPreference(PreferenceReader.PrefKey.SHOP_ID, context, "");
+            preferenceReader.readPreference(PreferenceReader.PrefKey.SHOP_HOST_APP_ID, context, "");
+            String userToken = preferenceReader.readPreference(PreferenceReader.PrefKey.USER_TOKEN, context, "");
+            String accountId = preferenceReader.readPreference(PreferenceReader.PrefKey.ACCOUNT_ID, context, "");
+            // A missing token or account id gives empty strings here, not null.
+            ShopConfigManager.emptyAuthConfig = new AuthInfo(userToken, accountId);
+            ShopConfigManager.INSTANCE.applyAuthHeaders(ShopConfigManager.emptyAuthConfig);
+            AppSettings.isDebuggingDelegate.setValue(AppSettings.INSTANCE, AppSettings.propertyDelegates[0], Boolean.FALSE);
+            String uiConfigFileName = "ui_config.json";
+            try {
+                // Unlike the base URL, an empty stored name is kept as is. Only null or a value of
+                // another type keeps the default.
+                String storedName = context.getSharedPreferences("sytadex_pref", 0).getString("UI_CONFIG_FILE_NAME", "ui_config.json");
+                if (storedName != null) {
+                    uiConfigFileName = storedName;
+                }
+            } catch (ClassCastException unused3) {
+            }
+            String eventConfigFileName = "event_routes.json";
+            try {
+                String storedName = context.getSharedPreferences("sytadex_pref", 0).getString("EVENT_CONFIG_FILE_NAME", "event_routes.json");
+                if (storedName != null) {
+                    eventConfigFileName = storedName;
+                }
+            } catch (ClassCastException unused4) {
+            }
+            ESPWebAppConfiguration webAppConfiguration = new ESPWebAppConfiguration(appConfig.baseUrl, appConfig.webAppBaseScheme, appConfig.userAgentClientName, null, 8);
+            RouteConfigFileConfiguration routeConfiguration = new RouteConfigFileConfiguration(eventConfigFileName, uiConfigFileName, null, null);
+            String mainActivityName = MainActivity.class.getName();
+            EventReceiverProvider eventReceiverProvider = new EventReceiverProvider();
+            NoNetworkViewFactory noNetworkViewFactory = NoNetworkViewFactory.INSTANCE;
+            AppSettings.webAppConfig = webAppConfiguration;
+            AppSettings.enabled = true;
+            AppSettings.routeConfig = routeConfiguration;
+            String packageName = context.getPackageName();
+            new ComponentName(packageName, mainActivityName);
+            AppSettings.navigator = eventReceiverProvider;
+            AppSettings.webViewBridge = noNetworkViewFactory;
+            AppSettings.buttonsConfig = null;
+            AppSettings.version = R.layout.app_toolbar;
+            CookieManager.getInstance().setAcceptCookie(true);
+            // This replaces the process-wide default cookie handler used by java.net connections.
+            java.net.CookieManager.setDefault(new CookieManagerDelegate());
+            PreferencesHolder.prefs = context.getSharedPreferences("esp_web_app_prefs", 0);
+            Language currentLanguage = ResourceManager.INSTANCE.getCurrentLanguage();
+            Configuration baseConfiguration = context.getResources().getConfiguration();
+            Configuration localizedConfiguration = new Configuration(baseConfiguration);
+            Locale locale;
+            // The locale is chosen by ordinal, so reordering the Language constants changes which
+            // locale each one gets. An ordinal above 3 throws and aborts startup.
+            switch (currentLanguage.ordinal()) {
+                case 0:
+                    locale = Locale.ENGLISH;
+                    break;
+                case 1:
+                    locale = Locale.CHINESE;
+                    break;
+                case 2:
+                    locale = Locale.TAIWAN;
+                    break;
+                case 3:
+                    locale = Locale.JAPANESE;
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            localizedConfiguration.setLocale(locale);
+            // Resources are localised from the app's chosen language, independent of the device
+            // locale.
+            ResourceHolder.resources = context.createConfigurationContext(localizedConfiguration).getResources();
+            UserAgentProvider.buildUserAgent(context);
+            WebViewSettings.urlPrefix = webAppConfiguration.appScheme;
+            WebViewSettings.baseUrl = webAppConfiguration.baseUrl;
+            RouterConfig.prefix = Intrinsics.stringPlus(webAppConfiguration.appScheme, "://");
+            RouteConfigFileConfiguration routeConfigFileConfiguration = AppSettings.routeConfig;
+            String remoteUiConfigUrl = routeConfigFileConfiguration.uiRouteConfigFetchingUrl;
+            if (remoteUiConfigUrl == null) {
+                remoteUiConfigUrl = "";
+            }
+            String remoteEventConfigUrl = "";
+            String eventConfigUrl = routeConfigFileConfiguration.eventRouteConfigFetchingUrl;
+            if (eventConfigUrl != null) {
+                remoteEventConfigUrl = eventConfigUrl;
+            }
+            CoroutineContext scopeContext = RouteConfigManager.scope.h();
+            RouteConfigLoader routeConfigLoader = new RouteConfigLoader(context, remoteUiConfigUrl, remoteEventConfigUrl, null);
+            // Runs the route config loader and blocks the current thread until it completes.
+            Thread thread = Thread.currentThread();
+            ContinuationInterceptor interceptor = scopeContext.get(ContinuationInterceptor.Key);
+            l0 eventLoop;
+            r0 globalScope;
+            // Without an interceptor in the scope context, a new loop is created and added to the
+            // context. With one, the loop from p1.b is reused and the context is left unchanged.
+            if (interceptor == null) {
+                eventLoop = p1.a();
+                globalScope = r0.e;
+                scopeContext = scopeContext.plus(eventLoop);
+            } else {
+                eventLoop = p1.b.get();
+                globalScope = r0.e;
+            }
+            CoroutineContext combinedContext = v.a(globalScope, scopeContext);
+            l.a.e<Object> blockingCoroutine = new l.a.e<>(combinedContext, thread, eventLoop);
+            blockingCoroutine.U(a0.DEFAULT, blockingCoroutine, routeConfigLoader);
+            l0 loop = blockingCoroutine.h;
+            if (loop != null) {
+                loop.t(false);
+            }
+            try {
+                while (true) {
+                    // Interruption is checked before every park. The coroutine is cancelled with
+                    // the same InterruptedException that is then thrown, so startup aborts instead
+                    // of waiting forever.
+                    if (Thread.interrupted()) {
+                        InterruptedException interruptedException = new InterruptedException();
+                        blockingCoroutine.r(interruptedException);
+                        throw interruptedException;
+                    }
+                    l0 currentLoop = blockingCoroutine.h;
+                    // With no loop, the park has no upper bound (Long.MAX_VALUE ns) and only an
+                    // unpark ends it. Otherwise the loop's value limits each wait.
+                    long timeout = currentLoop == null ? Long.MAX_VALUE : currentLoop.v();
+                    // The loop ends only once the state is no longer a t0.
+                    if (!(blockingCoroutine.C() instanceof t0)) {
+                        break;
+                    }
+                    LockSupport.parkNanos(blockingCoroutine, timeout);
+                }
+            } finally {
+                // This runs on both normal exit and interruption, so q(false) always follows the
+                // t(false) call made on the same loop.
+                l0 currentLoop = blockingCoroutine.h;
+                if (currentLoop != null) {
+                    currentLoop.q(false);
+                }
+            }
+            Object state = d1.a(blockingCoroutine.C());
+            r failure = null;
+            if (state instanceof r) {
+                failure = (r) state;
+            }
+            // A failed route config load is thrown here. The package name and theme colours are
+            // then never set.
+            if (failure != null) {
+                throw failure.b;
+            }
+            // getPackageInfo throws a checked exception, which reaches the caller through
+            // sneakyThrow.
+            String installedPackageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
+            AppSettings.packageName = installedPackageName;
+            long mainBackground = ColorUtils.getColor(context, R.color.mainBackground);
+            long mainText = ColorUtils.getColor(context, R.color.mainText);
+            long highlightBg = ColorUtils.getColor(context, R.color.highlightBg);
+            long highlightContent = ColorUtils.getColor(context, R.color.highlightContent);
+            long disabledBg = ColorUtils.getColor(context, R.color.disabledBg);
+            long disabledContent = ColorUtils.getColor(context, R.color.disabledContent);
+            long tint = ColorUtils.getColor(context, R.color.tint);
+            WidgetThemeColor widgetThemeColor = new WidgetThemeColor(mainBackground, mainText, highlightBg, highlightContent, disabledBg, disabledContent, tint);
+            long unread = ColorUtils.getColor(context, R.color.unread);
+            long divider = ColorUtils.getColor(context, R.color.divider);
+            long positive = ColorUtils.getColor(context, R.color.positive);
+            long warning = ColorUtils.getColor(context, R.color.warning);
+            long error = ColorUtils.getColor(context, R.color.error);
+            GenericThemeColor genericThemeColor = new GenericThemeColor(unread, divider, positive, warning, error);
+            ThemeColors.themeColor = new ThemeColor(widgetThemeColor, genericThemeColor);
+            Log.i("SytaDex", Intrinsics.stringPlus("build configuration: ", "release"));
+        } catch (Throwable throwable) {
+            // Checked and unchecked throwables both propagate unchanged, so startup never
+            // continues with a partial configuration.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        // Android does not call onTerminate on production devices, so this cleanup cannot be
+        // relied on there.
+        super.onTerminate();
+        ((Handler) ResourceManager.handler.getValue()).removeCallbacksAndMessages(null);
+        ResourceManager.handlerThread.quitSafely();
+        // Cleared after the handler thread is told to quit, so pending callbacks no longer run
+        // against these resources.
+        ResourceHolder.resources = null;
+    }
+
+    // Rethrows any throwable, including checked ones, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast is erased at runtime, so the original throwable is thrown as is. The
+        // declared return value is never produced.
+        throw (T) thrown;
+    }
+}

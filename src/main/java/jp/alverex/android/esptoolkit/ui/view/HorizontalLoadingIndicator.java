@@ -1,0 +1,46 @@
+package jp.alverex.android.esptoolkit.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import io.weltavik.android.app.sytadex.R;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The progress bar and message view are only looked up in onFinishInflate, so setMessage must not
+ * run before inflation finishes.
+ */
+public final class HorizontalLoadingIndicator extends LinearLayout {
+
+    public ProgressBar progressBar;
+    public TextView messageView;
+
+    public HorizontalLoadingIndicator(@NotNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        View view = findViewById(R.id.esptoolkit_loading_indicator_progress_bar);
+        progressBar = (ProgressBar) view;
+        view = findViewById(R.id.esptoolkit_loading_indicator_message_view);
+        messageView = (TextView) view;
+    }
+
+    public final void setMessage(@Nullable String message) {
+        if (message != null) {
+            // 0 is View.VISIBLE and 8 is View.GONE, so a null message takes no space in the row.
+            messageView.setVisibility(0);
+            messageView.setText(message);
+        } else {
+            messageView.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,398 @@
+package pos.app.web.shell.main.event;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+
+import app.sytadex.core.FactoryRegistry;
+import app.sytadex.core.ShopConfigManager;
+import app.config.AuthInfo;
+import app.config.ShopConfig;
+import scanner.ScannerFragment;
+
+import webapp.base.sdk.app.AppUtils;
+import app.inapp.notification.InAppNotificationRegistry;
+import app.inapp.notification.NotificationListener;
+import app.ui.host.ActivityHolder;
+import app.ui.actions.DialogHandler;
+import webapp.base.sdk.app.receiver.navigation.NavigationStyle;
+import app.log.AppLog;
+import app.url.event.ReceiverResult;
+import app.url.event.URLEvent;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Dispatches web-layer URL events by an action name taken from the raw URL.
+ */
+public final class AppEventReceiver implements DialogHandler {
+    public final ActivityHolder coordinator;
+
+    public final String receiverId;
+
+    public AppEventReceiver(ActivityHolder activityHolder, String str) {
+        this.coordinator = activityHolder;
+        this.receiverId = str;
+    }
+
+    @Override
+    public Object getReceiverId() {
+        return this.receiverId;
+    }
+
+    @Override
+    public void onConfirm() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public boolean canHandle(URLEvent uRLEvent) {
+        return AppUtils.matchesReceiver(this, uRLEvent);
+    }
+
+    /**
+     * Parameters come from jsonParameter when it is present, otherwise from the parameter map. A
+     * value of the wrong type counts as missing. The result is (z2, z): z2 starts true and is
+     * cleared on every path that declines the action. z is set only where a reply is sent now, or
+     * for a scan whose requireCallback is true.
+     */
+    @Override
+    public ReceiverResult process(URLEvent uRLEvent, Function1<? super Map<String, ? extends Object>, Unit> function1) {
+        boolean z = false;
+        boolean z2 = true;
+        String str;
+        try {
+            // If no action name can be taken from the URL, the event is declined with both flags
+            // false.
+            str = (String) k.i.c.b(k.r.f_2.q(uRLEvent.rawUrl, new String[]{"/"}, false, 0, 6));
+        } catch (NoSuchElementException e2) {
+            return new ReceiverResult(false, false);
+        }
+        // The hash switch is only a pre-check. Each case still compares the full string, and a
+        // colliding name falls through to the decline below.
+        switch (str.hashCode()) {
+            case -2115761384:
+                if (str.equals("print-receipt")) {
+                    Object obj = null;
+                    // A present jsonParameter wins outright: the parameter map is not consulted
+                    // even when the key is absent from the JSON.
+                    JSONObject jSONObject = uRLEvent.jsonParameter;
+                    if (jSONObject != null) {
+                        Object opt = jSONObject.opt("content");
+                        if (opt instanceof String) {
+                            obj = opt;
+                        }
+                    } else {
+                        Object obj2 = uRLEvent.parameter.get("content");
+                        if (obj2 instanceof String) {
+                            obj = obj2;
+                        }
+                    }
+                    // Missing or non-string content declines the event. Otherwise printing is
+                    // queued on the main thread, so success here means queued, not printed.
+                    String str2 = (String) obj;
+                    if (str2 != null) {
+                        this.coordinator.getActivity().mainHandler.post(new XmlEventTask(str2));
+                        break;
+                    }
+                }
+                z2 = false;
+                break;
+            case -908435507:
+                if (str.equals("request-permission")) {
+                    AppActivityBase b2 = this.coordinator.getActivity();
+                    JSONObject jSONObject2 = uRLEvent.jsonParameter;
+                    String str3 = (String) (jSONObject2 != null ? jSONObject2.opt("target") instanceof String ? jSONObject2.opt("target") : null : uRLEvent.parameter.get("target") instanceof String ? ((String) uRLEvent.parameter.get("target")) : null);
+                    // Only "location" is supported. Any other target, including a missing one, is
+                    // logged and declined without invoking the callback.
+                    if (Intrinsics.areEqual(str3, "location")) {
+                        String[] strArr = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+                        boolean z3 = false;
+                        // Below API 23 permissions are granted at install time, so they are
+                        // reported as granted.
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            int length = strArr.length;
+                            int i2 = 0;
+                            String str4;
+                            while (true) {
+                                if (i2 >= length) {
+                                    str4 = null;
+                                    break;
+                                }
+                                str4 = strArr[i2];
+                                // Stops at the first permission that is not granted (0 is
+                                // PackageManager.PERMISSION_GRANTED). str4 stays null only when
+                                // both are granted.
+                                if (b2.checkSelfPermission(str4) != 0) {
+                                    break;
+                                }
+                                i2++;
+                            }
+                            if (str4 == null) {
+                                z3 = true;
+                            }
+                        } else {
+                            z3 = true;
+                        }
+                        // status is 0 when every permission is already granted, 1 otherwise
+                        function1.invoke(AppUtils.mapOf(new Pair<>("status", Integer.valueOf(z3 ? 0 : 1))));
+                        z = true;
+                        break;
+                    } else {
+                        AppLog.log("AppEventReceiver", Intrinsics.stringPlus("failed to handle permission request. required=", str3), null, false, 12);
+                    }
+                }
+                z2 = false;
+                break;
+            case 3524221:
+                if (str.equals("scan")) {
+                    JSONObject jSONObject3 = uRLEvent.jsonParameter;
+                    Pair<Boolean, Boolean> pair = null;
+                    // A missing or non-camera device is logged and declined with both flags false.
+                    String str6 = (String) (jSONObject3 != null ? jSONObject3.opt("device") instanceof String ? jSONObject3.opt("device") : null : uRLEvent.parameter.get("device") instanceof String ? ((String) uRLEvent.parameter.get("device")) : null);
+                    if (str6 == null) {
+                        AppLog.log("AppEventReceiver", "handleScanEvent(): no device specified.", null, false, 12);
+                        pair = new Pair<>(Boolean.FALSE, Boolean.FALSE);
+                    } else if (!Intrinsics.areEqual(str6, "camera")) {
+                        AppLog.log("AppEventReceiver", Intrinsics.stringPlus("handleScanEvent(): unsupported scanning device: ", str6), null, false, 12);
+                        pair = new Pair<>(Boolean.FALSE, Boolean.FALSE);
+                    } else {
+                        JSONObject jSONObject4 = uRLEvent.jsonParameter;
+                        Boolean requireCallback = (Boolean) (jSONObject4 != null ? jSONObject4.opt("requireCallback") instanceof Boolean ? jSONObject4.opt("requireCallback") : null : uRLEvent.parameter.get("requireCallback") instanceof Boolean ? ((Boolean) uRLEvent.parameter.get("requireCallback")) : null);
+                        // A missing or non-boolean requireCallback counts as false.
+                        boolean booleanValue = requireCallback != null ? requireCallback.booleanValue() : false;
+                        JSONObject jSONObject5 = uRLEvent.jsonParameter;
+                        String str7 = (String) (jSONObject5 != null ? jSONObject5.opt("message") instanceof String ? jSONObject5.opt("message") : null : uRLEvent.parameter.get("message") instanceof String ? ((String) uRLEvent.parameter.get("message")) : null);
+                        if (str7 == null) {
+                            str7 = "";
+                        }
+                        // The constructor key must equal the registry key below, because the
+                        // processor removes its own entry by that key once it has reported a
+                        // result. A second scan started before the first completes uses the same
+                        // key.
+                        ScanEventProcessor scanEventProcessor = new ScanEventProcessor("scan_event_processor", function1, new ReceiptRefreshCallback(this));
+                        FactoryRegistry factoryRegistry = FactoryRegistry.instance;
+                        // Registry writes synchronize on the shared instance, matching the removal
+                        // in ScanEventProcessor.
+                        synchronized (factoryRegistry) {
+                            FactoryRegistry.entries.put("scan_event_processor", scanEventProcessor);
+                        }
+                        ScannerFragment scannerFragment = new ScannerFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("MESSAGE", str7);
+                        bundle.putString("PROCESSOR_KEY", "scan_event_processor");
+                        scannerFragment.F0(bundle);
+                        this.coordinator.getActivity().showFragment(scannerFragment, "scanner_from_event_", new NavigationStyle.Modal(true));
+                        // Accepted once the scanner is shown. The scan result arrives later
+                        // through the processor, not through this return value.
+                        pair = new Pair<>(Boolean.TRUE, Boolean.valueOf(booleanValue));
+                    }
+                    z2 = pair.getFirst().booleanValue();
+                    z = pair.getSecond().booleanValue();
+                    break;
+                }
+                z2 = false;
+                break;
+            case 1369353601:
+                if (str.equals("set-shop")) {
+                    JSONObject jSONObject6 = uRLEvent.jsonParameter;
+                    String str8 = (String) (jSONObject6 != null ? jSONObject6.opt("appId") instanceof String ? jSONObject6.opt("appId") : null : uRLEvent.parameter.get("appId") instanceof String ? ((String) uRLEvent.parameter.get("appId")) : null);
+                    if (str8 != null) {
+                        JSONObject jSONObject7 = uRLEvent.jsonParameter;
+                        String str9 = (String) (jSONObject7 != null ? jSONObject7.opt("shopId") instanceof String ? jSONObject7.opt("shopId") : null : uRLEvent.parameter.get("shopId") instanceof String ? ((String) uRLEvent.parameter.get("shopId")) : null);
+                        // Both appId and shopId must be strings. If either is missing, the shop
+                        // config is left unchanged and the event is declined.
+                        if (!(str9 == null)) {
+                            ShopConfigManager.instance.saveShopConfig(new ShopConfig(str8, str9), this.coordinator.getActivity());
+                            break;
+                        }
+                    }
+                    z2 = false;
+                    break;
+                }
+                z2 = false;
+                break;
+            case 1384774543:
+                if (str.equals("auth-changed")) {
+                    JSONObject jSONObject8 = uRLEvent.jsonParameter;
+                    String str10 = (String) (jSONObject8 != null ? jSONObject8.opt("token") instanceof String ? jSONObject8.opt("token") : null : uRLEvent.parameter.get("token") instanceof String ? ((String) uRLEvent.parameter.get("token")) : null);
+                    // Token and account must both be strings; otherwise nothing is stored.
+                    if (!(str10 == null)) {
+                        JSONObject jSONObject9 = uRLEvent.jsonParameter;
+                        String str11 = (String) (jSONObject9 != null ? jSONObject9.opt("elepayAccount") instanceof String ? jSONObject9.opt("elepayAccount") : null : uRLEvent.parameter.get("elepayAccount") instanceof String ? ((String) uRLEvent.parameter.get("elepayAccount")) : null);
+                        if (!(str11 == null)) {
+                            ShopConfigManager shopConfigManager = ShopConfigManager.instance;
+                            AuthInfo authInfo = new AuthInfo(str10, str11);
+                            Context b3 = this.coordinator.getActivity();
+                            ShopConfigManager.emptyAuthConfig = authInfo;
+                            String str12 = authInfo.userToken;
+                            // apply() writes asynchronously, so the in-memory copy and auth
+                            // headers are set without waiting for the disk write.
+                            b3.getSharedPreferences("sytadex_pref", 0).edit().putString("USER_TOKEN", str12).apply();
+                            String str13 = authInfo.accountId;
+                            b3.getSharedPreferences("sytadex_pref", 0).edit().putString("ACCOUNT_ID", str13).apply();
+                            shopConfigManager.applyAuthHeaders(authInfo);
+                            // An empty token also overwrites the shop config with empty ids and
+                            // dispatches the in-app notification listeners.
+                            if (str10.length() == 0) {
+                                shopConfigManager.saveShopConfig(new ShopConfig("", ""), this.coordinator.getActivity());
+                                InAppNotificationRegistry inAppNotificationRegistry = InAppNotificationRegistry.INSTANCE;
+                                AppActivityBase base = this.coordinator.getActivity();
+                                // Notify every registered listener and drop the ones that were garbage collected.
+                                ArrayList<Integer> staleIndexes = new ArrayList<>();
+                                Iterator iterator = ((k.i.d) k.i.c.a(InAppNotificationRegistry.processors)).iterator();
+                                int i2 = 0;
+                                while (iterator.hasNext()) {
+                                    int i3 = i2 + 1;
+                                    NotificationListener notificationListener = (NotificationListener) ((WeakReference) iterator.next()).get();
+                                    String logTag = InAppNotificationRegistry.logTag;
+                                    AppLog.log(logTag, "dispatch(): processor=" + notificationListener + ", index=" + i2, null, false, 12);
+                                    // A cleared weak reference marks a collected listener. Its
+                                    // index is recorded, not removed here, so the running iterator
+                                    // is not disturbed.
+                                    if (notificationListener == null) {
+                                        staleIndexes.add(Integer.valueOf(i2));
+                                    } else {
+                                        notificationListener.onDispatch(base);
+                                    }
+                                    i2 = i3;
+                                }
+                                // The recorded indexes are positions in the list as it stood
+                                // during dispatch.
+                                for (Iterator iterator1 = k.i.c.m(staleIndexes).iterator(); iterator1.hasNext();) {
+                                    int intValue = ((Number) iterator1.next()).intValue();
+                                    InAppNotificationRegistry.processors.remove(intValue);
+                                }
+                            }
+                        }
+                    }
+                    z2 = false;
+                    break;
+                }
+                z2 = false;
+                break;
+            case 1402913280:
+                if (str.equals("check-availability")) {
+                    JSONObject jSONObject10 = uRLEvent.jsonParameter;
+                    JSONArray jSONArray = (JSONArray) (jSONObject10 != null ? jSONObject10.opt("query") instanceof JSONArray ? jSONObject10.opt("query") : null : uRLEvent.parameter.get("query") instanceof JSONArray ? ((JSONArray) uRLEvent.parameter.get("query")) : null);
+                    // A missing, non-array or empty query declines the event without a reply.
+                    if (jSONArray != null && jSONArray.length() > 0) {
+                        // Every target starts as false, so duplicates collapse to one key in
+                        // first-seen order. The later put only overwrites an existing key and
+                        // changes neither size nor order. Example: ["camera","foo","camera"]
+                        // yields {camera: checked value, foo: false}.
+                        LinkedHashMap<String, Boolean> linkedHashMap = new LinkedHashMap<>();
+                        int length2 = jSONArray.length();
+                        if (length2 > 0) {
+                            int i4 = 0;
+                            do {
+                                String optString = jSONArray.optString(i4, "");
+                                linkedHashMap.put(optString, Boolean.FALSE);
+                                i4++;
+                            } while (i4 < length2);
+                        }
+                        AppActivityBase b4 = this.coordinator.getActivity();
+                        for (Iterator iterator2 = ((k.i.d) k.i.c.a(linkedHashMap.keySet())).iterator(); iterator2.hasNext();) {
+                            String str14 = (String) iterator2.next();
+                            boolean z4;
+                            switch (str14.hashCode()) {
+                                case -1367751899:
+                                    if (str14.equals("camera")) {
+                                        PackageManager packageManager = b4.getPackageManager();
+                                        // A missing PackageManager reports the camera as
+                                        // unavailable.
+                                        z4 = packageManager == null ? false : packageManager.hasSystemFeature("android.hardware.camera");
+                                        break;
+                                    }
+                                    AppLog.log("AppEventReceiver", Intrinsics.stringPlus("checkAvailability(): unsupported checking target: ", str14), null, false, 12);
+                                    z4 = false;
+                                    break;
+                                case 1364558010:
+                                    if (str14.equals("systemNotification")) {
+                                        e.h.b.i_2 notificationManagerCompat = new e.h.b.i_2(b4);
+                                        // API 24 and later read the notification setting directly.
+                                        // Older versions query the notification app-op through
+                                        // reflection.
+                                        if (Build.VERSION.SDK_INT >= 24) {
+                                            z4 = notificationManagerCompat.b.areNotificationsEnabled();
+                                            break;
+                                        } else {
+                                            AppOpsManager appOpsManager = (AppOpsManager) b4.getSystemService("appops");
+                                            ApplicationInfo applicationInfo = b4.getApplicationInfo();
+                                            String packageName = b4.getApplicationContext().getPackageName();
+                                            int i5 = applicationInfo.uid;
+                                            try {
+                                                Class<?> cls = Class.forName(AppOpsManager.class.getName());
+                                                // Mode 0 is AppOpsManager.MODE_ALLOWED; any other
+                                                // mode reports notifications as disabled.
+                                                z4 = ((Integer) cls.getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{(Integer) cls.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class), Integer.valueOf(i5), packageName})).intValue() == 0;
+                                            } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException unused) {
+                                                // If the reflective lookup fails in any way,
+                                                // notifications are reported as enabled.
+                                                z4 = true;
+                                            }
+                                            break;
+                                        }
+                                    } else {
+                                        AppLog.log("AppEventReceiver", Intrinsics.stringPlus("checkAvailability(): unsupported checking target: ", str14), null, false, 12);
+                                        z4 = false;
+                                        break;
+                                    }
+                                case 1910961662:
+                                    if (str14.equals("scanner")) {
+                                        // Decided from Build.BOARD alone, without probing for a
+                                        // scanner device.
+                                        String str15 = Build.BOARD;
+                                        z4 = k.r.f_2.a(str15, "K2_MINI", false, 2);
+                                        break;
+                                    }
+                                    AppLog.log("AppEventReceiver", Intrinsics.stringPlus("checkAvailability(): unsupported checking target: ", str14), null, false, 12);
+                                    z4 = false;
+                                    break;
+                                default:
+                                    // Unsupported targets stay in the reply as false, so every
+                                    // queried name gets an answer.
+                                    AppLog.log("AppEventReceiver", Intrinsics.stringPlus("checkAvailability(): unsupported checking target: ", str14), null, false, 12);
+                                    z4 = false;
+                                    break;
+                            }
+                            linkedHashMap.put(str14, Boolean.valueOf(z4));
+                        }
+                        AppLog.log("AppEventReceiver", Intrinsics.stringPlus("res: ", linkedHashMap), null, false, 12);
+                        // The reply has one entry per distinct target, keyed in query order.
+                        function1.invoke(linkedHashMap);
+                        z = true;
+                        break;
+                    }
+                }
+                z2 = false;
+                break;
+            default:
+                z2 = false;
+                break;
+        }
+        return new ReceiverResult(z2, z);
+    }
+}

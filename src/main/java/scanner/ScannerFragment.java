@@ -1,0 +1,519 @@
+package scanner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
+import android.graphics.Insets;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Size;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.widget.Toolbar;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import e.l.b.p;
+
+import f.a.a.a.f_2;
+import f.a.a.a.j_2;
+
+import app.config.ScanningCodeType;
+import app.sytadex.core.AppServiceBase;
+import app.sytadex.core.FactoryRegistry;
+import app.sytadex.core.ParseResult;
+import app.sytadex.core.ServiceOptions;
+import app.sytadex.core.ShopConfigManager;
+
+import app.navigation.NavigationTransitionStyle;
+import app.navigation.StatusBarStyle;
+import app.popup.web.AppFragmentBase;
+import app.theme.ThemeColors;
+import app.ui.actions.ButtonStyle;
+import app.ui.actions.MessageDialogActionItem;
+import app.ui.dialog.ActionDialogFragment;
+import app.cache.ResourceHolder;
+import app.url.event.URLEventSender;
+
+import callbacks.PermissionDialogCallback;
+
+import io.weltavik.android.app.sytadex.R;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+
+public final class ScannerFragment extends AppFragmentBase implements f_2.b, ServiceOptions {
+    public static final int DEFAULT_INDEX;
+
+    public ViewGroup rootView;
+
+    public ZXingView zxingView;
+
+    public ImageButton flashlightToggle;
+
+    public boolean permissionDialogShown;
+
+    public WeakReference<AppServiceBase> addr;
+
+    public StatusBarStyle style = StatusBarStyle.DEFAULT;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    /**
+     * Looks up the processor named by the PROCESSOR_KEY argument under the registry lock. When
+     * there are no arguments or no key, addr stays null. When the key has no registered processor,
+     * addr wraps null. Either way, scan results are dropped later.
+     */
+    @Override
+    public void U(Bundle savedInstanceState) {
+        super.U(savedInstanceState);
+        Bundle args = this.k_3;
+        WeakReference<AppServiceBase> addr2 = null;
+        if (args != null) {
+            String key = args.getString("PROCESSOR_KEY");
+            if (key != null) {
+                AppServiceBase processor;
+                synchronized (FactoryRegistry.INSTANCE) {
+                    processor = FactoryRegistry.processors.get(key);
+                }
+                addr2 = new WeakReference<>(processor);
+            }
+        }
+        this.addr = addr2;
+    }
+
+    /**
+     * Builds the scanner UI from the shop's scanning code type. Ordinals 0 and 2 share the QR
+     * layout, and ordinal 1 uses the barcode layout. Any other ordinal throws in each of the three
+     * switches below.
+     */
+    @Override
+    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int qrcodeViewLayout;
+
+        int rectWidth;
+
+        int rectHeight;
+        View ret;
+        ScanningCodeType sct = ShopConfigManager.INSTANCE.getConfig().scanningCodeType;
+
+        switch (sct.ordinal()) {
+            case 0:
+                qrcodeViewLayout = R.layout.qrcode_scanner_fragment;
+                break;
+            case 1:
+                qrcodeViewLayout = R.layout.barcode_scanner_fragment;
+                break;
+            case 2:
+                qrcodeViewLayout = R.layout.qrcode_scanner_fragment;
+                break;
+            default:
+                throw new IllegalStateException();
+        }
+        ret = inflater.inflate(qrcodeViewLayout, container, false);
+        Toolbar topBar = (Toolbar) ret.findViewById(R.id.scannerFragmentTopBar);
+        // ResourceHolder must be populated before this view is built, or it throws "Not inited
+        // yet."
+        Resources var10001 = ResourceHolder.resources;
+        if (var10001 == null) {
+            throw new IllegalStateException("Not inited yet.");
+        }
+        String title = var10001.getString(R.string.scan);
+        topBar.setTitle(title);
+        topBar.setNavigationIcon(R.drawable.ic_espwebappbase_close_24);
+        Drawable var25 = topBar.getNavigationIcon();
+        if (var25 != null) {
+            // BlendModeColorFilter exists only from API 29. Older versions tint the icon with the
+            // equivalent PorterDuff SRC_IN mode.
+            if (Build.VERSION.SDK_INT >= 29) {
+                var25.setColorFilter(new BlendModeColorFilter(e.h.c.a.b(A0(), R.color.highlightContent),
+                        BlendMode.SRC_IN));
+            } else {
+                var25.setColorFilter(e.h.c.a.b(A0(), R.color.highlightContent), PorterDuff.Mode.SRC_IN);
+            }
+        }
+
+        topBar.setNavigationOnClickListener(new ScanTypeClickListener(this));
+        StatusBarStyle statusBarStyle = this.style;
+        int sdk = Build.VERSION.SDK_INT;
+        // Status bar appearance is changed only on API 23+. Ordinal 0 clears the light-status-bar
+        // appearance and ordinal 1 sets it. On API 30+ this goes through WindowInsetsController,
+        // and below that through the decor view's system UI flags. Other ordinals leave the bars
+        // untouched.
+        if (sdk >= 23) {
+            Activity activity = this.o();
+            Window window;
+            if (activity == null) {
+                window = null;
+            } else {
+                window = activity.getWindow();
+            }
+
+            if (window != null) {
+                switch (statusBarStyle.ordinal()) {
+                    case 0:
+                        if (sdk >= 30) {
+                            WindowInsetsController var14 = window.getInsetsController();
+                            if (var14 != null) {
+                                var14.setSystemBarsAppearance(0, 8);
+                            }
+                        } else {
+                            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & -8193);
+                        }
+                        break;
+                    case 1:
+                        if (sdk >= 30) {
+                            WindowInsetsController var16 = window.getInsetsController();
+                            if (var16 != null) {
+                                var16.setSystemBarsAppearance(8, 8);
+                            }
+                        } else {
+                            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 8192);
+                        }
+                }
+            }
+        }
+
+        View var20 = ret.findViewById(R.id.zxingview);
+        ZXingView var22 = (ZXingView) var20;
+        this.zxingView = var22;
+
+        int barcodeType;
+        switch (sct.ordinal()) {
+            case 0:
+                barcodeType = 4;
+                break;
+            case 1:
+                barcodeType = 5;
+                break;
+            case 2:
+                barcodeType = 7;
+                break;
+            default:
+                throw new IllegalStateException();
+        }
+        // barcode type and hint map of the scanner view
+        var22.o = barcodeType;
+        var22.u = null;
+        if (barcodeType == 8) {
+            throw new RuntimeException("barcodeType 为 BarcodeType.CUSTOM 时 hintMap 不能为空");
+        }
+        var22.g();
+
+        // The box is sized from the screen width with integer division done first. For a 1080 px
+        // width, the square is 1080/3*2 = 720 by 720. The rectangle is 1080/5*4 = 864 wide and
+        // 864/5*2 = 344 high. Without a screen size, or for ordinal 2, the full screen is used.
+        ScanSize var26;
+        switch (sct.ordinal()) {
+            case 0: {
+                Size size = getScreenSize();
+                if (size != null) {
+                    int width = (size.getWidth() / 3) * 2;
+                    var26 = new ScanSize.Square(width, width);
+                } else {
+                    var26 = ScanSize.FullScreen.INSTANCE;
+                }
+                break;
+            }
+            case 1: {
+                Size size = getScreenSize();
+                if (size != null) {
+                    rectWidth = (size.getWidth() / 5) * 4;
+                    rectHeight = (rectWidth / 5) * 2;
+                    var26 = new ScanSize.Rectangle(rectWidth, rectHeight);
+                } else {
+                    var26 = ScanSize.FullScreen.INSTANCE;
+                }
+                break;
+            }
+            case 2:
+                var26 = ScanSize.FullScreen.INSTANCE;
+                break;
+            default:
+                throw new IllegalStateException();
+        }
+
+        // A rectangle's height goes to the barcode-height setter, while a square's goes to the
+        // plain height setter. FullScreen leaves the scan box at its defaults.
+        if (var26 instanceof ScanSize.Rectangle) {
+            j_2 var18 = this.zxingView.getScanBoxView();
+            ScanSize.Rectangle rectangle = (ScanSize.Rectangle) var26;
+            var18.setRectWidth(rectangle.width);
+            var18.setBarcodeRectHeight(rectangle.height);
+        } else if (var26 instanceof ScanSize.Square) {
+            j_2 var19 = this.zxingView.getScanBoxView();
+            ScanSize.Square square = (ScanSize.Square) var26;
+            var19.setRectWidth(square.width);
+            var19.setRectHeight(square.height);
+        }
+
+        // Restricting decoding to the box keeps codes outside the drawn frame from being reported.
+        this.zxingView.getScanBoxView().setOnlyDecodeScanBoxArea(true);
+        this.zxingView.setDelegate(this);
+        TextView var27 = (TextView) ret.findViewById(R.id.scannerFragmentMessageView);
+        Bundle var31 = this.k_3;
+        // A missing MESSAGE argument shows an empty message line.
+        String message = "";
+        if (var31 != null) {
+            String argMessage = var31.getString("MESSAGE", "");
+            if (argMessage != null) {
+                message = argMessage;
+            }
+        }
+        var27.setText(message);
+
+        View var35 = ret.findViewById(R.id.scannerFragmentFlashlightToggle);
+        this.flashlightToggle = (ImageButton) var35;
+        this.flashlightToggle.setActivated(false);
+        this.flashlightToggle.setOnClickListener(new FlashlightToggleListener(this));
+        // The scan box corners and line take the current theme's accent color.
+        int accent = (int) ThemeColors.current.palette.accent;
+        j_2 var42 = this.zxingView.getScanBoxView();
+        var42.setCornerColor(accent);
+        var42.setScanLineColor(accent);
+
+        // registers the back press callback with the activity's dispatcher
+        OnBackPressedDispatcher var43 = this.y0().j_3;
+        BackPressedCallback var10000 = new BackPressedCallback();
+        e.a.b var45 = new e.a.c(var10000, true, true);
+        var43.b_3.add(var45);
+        OnBackPressedDispatcher.a var44 = var43.new a(var45);
+        var45.b.add(var44);
+        this.rootView = (ViewGroup) ret;
+        return ret;
+    }
+
+    /**
+     * Returns the usable window size, or null when no WindowManager is available; callers then
+     * fall back to full screen. On API 30+ the status and navigation bar insets are subtracted
+     * whether or not the bars are visible.
+     */
+    public final Size getScreenSize() {
+        Context context = A0();
+        int sdk = Build.VERSION.SDK_INT;
+        Object systemService;
+        if (sdk >= 23) {
+            systemService = context.getSystemService(WindowManager.class);
+        } else {
+            String systemServiceName;
+            if (sdk >= 23) {
+                systemServiceName = context.getSystemServiceName(WindowManager.class);
+            } else {
+                systemServiceName = e.h.c.a.a_2.a.get(WindowManager.class);
+            }
+            systemService = systemServiceName != null ? context.getSystemService(systemServiceName) : null;
+        }
+
+        WindowManager windowMgr = (WindowManager) systemService;
+        if (windowMgr == null) {
+            return null;
+        }
+        int x;
+        int y;
+        if (sdk >= 30) {
+            WindowMetrics windowMetrics = windowMgr.getCurrentWindowMetrics();
+            Insets insetsIgnoringVisibility = windowMetrics.getWindowInsets()
+                    .getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.statusBars());
+            x = windowMetrics.getBounds().width() - insetsIgnoringVisibility.left - insetsIgnoringVisibility.right;
+            y = windowMetrics.getBounds().height() - insetsIgnoringVisibility.top - insetsIgnoringVisibility.bottom;
+        } else {
+            Point size = new Point(0, 0);
+            windowMgr.getDefaultDisplay().getSize(size);
+            x = size.x;
+            y = size.y;
+        }
+        return new Size(x, y);
+    }
+
+    @Override
+    public void a0() {
+        super.a0();
+        ZXingView zxingView = this.zxingView;
+        try {
+            zxingView.i();
+            View scanBox = zxingView.h;
+            if (scanBox != null) {
+                scanBox.setVisibility(View.GONE);
+            }
+
+            if (zxingView.f_4 != null) {
+                zxingView.g_3.g();
+                zxingView.g_3.setCamera(null);
+                zxingView.f_4.release();
+                zxingView.f_4 = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        zxingView.i = null;
+        this.rootView = null;
+    }
+
+    @Override
+    public void f() {
+        p var1 = this.o();
+        Resources var6 = ResourceHolder.resources;
+        if (var6 == null) {
+            throw new IllegalStateException("Not inited yet.");
+        }
+        String var10001 = var6.getString(R.string.msgFailedStaringCamera);
+        Toast.makeText(var1, var10001, 1).show();
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+        this.zxingView.i();
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+        Context context = this.A0();
+        boolean hasCameraPermission = !(Build.VERSION.SDK_INT >= 23
+                && context.checkSelfPermission("android.permission.CAMERA") != 0);
+        if (hasCameraPermission) {
+            mainHandler.postDelayed(new ScannerResumeTask(this), 300L);
+        } else if (!this.permissionDialogShown) {
+            Resources var9 = ResourceHolder.resources;
+            if (var9 == null) {
+                throw new IllegalStateException("Not inited yet.");
+            }
+            String title = var9.getString(R.string.titlePermissionRequest);
+            var9 = ResourceHolder.resources;
+            if (var9 == null) {
+                throw new IllegalStateException("Not inited yet.");
+            }
+            String message = var9.getString(R.string.msgPermissionRequestCamera);
+            var9 = ResourceHolder.resources;
+            if (var9 == null) {
+                throw new IllegalStateException("Not inited yet.");
+            }
+            String cancel = var9.getString(R.string.cancel);
+            var9 = ResourceHolder.resources;
+            if (var9 == null) {
+                throw new IllegalStateException("Not inited yet.");
+            }
+            String settings = var9.getString(R.string.settings);
+            List actionItems = k.i.c.h(new MessageDialogActionItem[]{
+                    new MessageDialogActionItem(cancel, ButtonStyle.CANCEL, new PermissionDialogCallback(0, this)),
+                    new MessageDialogActionItem(settings, ButtonStyle.NORMAL, new PermissionDialogCallback(1, this))});
+            ActionDialogFragment var7 = new ActionDialogFragment();
+            var7.title = title;
+            var7.message = message;
+            var7.actionItems = actionItems;
+            // permissionDialogShown is set before the host is checked. If the activity is not an
+            // AppActivityBase, no dialog appears and none is attempted again.
+            var7.P0(false);
+            this.permissionDialogShown = true;
+            p var3 = this.o();
+            AppActivityBase base = null;
+            if (var3 instanceof AppActivityBase) {
+                base = (AppActivityBase) var3;
+            }
+
+            if (base != null) {
+                base.showDialogFragment(var7);
+            }
+        }
+    }
+
+    @Override
+    public URLEventSender getEventSender() {
+        return null;
+    }
+
+    @Override
+    public ViewGroup getContainerView() {
+        return this.rootView;
+    }
+
+    @Override
+    public NavigationTransitionStyle getPageState() {
+        return null;
+    }
+
+    @Override
+    public void onBecomeActive() {
+    }
+
+    @Override
+    public void onBecomeInactive() {
+    }
+
+    @Override
+    public void setTitle(String title) {
+    }
+
+    /**
+     * Every result goes through here. If obtaining the context throws, the event is silently
+     * discarded. It is also discarded when there is no processor reference or the processor has
+     * been collected.
+     */
+    public final void dispatchEvent(ParseResult event) {
+        Context context;
+        try {
+            context = this.A0();
+        } catch (Exception e) {
+            return;
+        }
+
+        WeakReference<AppServiceBase> addr2 = this.addr;
+        if (addr2 != null) {
+            AppServiceBase var3 = addr2.get();
+            if (var3 != null) {
+                var3.create(event, context, this);
+            }
+        }
+    }
+
+    @Override
+    public void j(String result) {
+        if (result == null) {
+            return;
+        }
+
+        this.dispatchEvent(new ParseResult.Value(result));
+    }
+
+    @Override
+    public void l(boolean lock) {
+    }
+
+    /**
+     * Reports a back press as ParseResult.Empty, which lets the processor tell a cancelled scan
+     * apart from a scanned value.
+     */
+    private final class BackPressedCallback extends k.l.c.k_2 implements k.l.b.l_2 {
+        public BackPressedCallback() {
+            super(1);
+        }
+
+        @Override
+        public Object f(Object callback) {
+            ScannerFragment.this.dispatchEvent(ParseResult.Empty.INSTANCE);
+            return k.h_2.a;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ui.bottomtabbar;
+
+import android.view.View;
+
+/**
+ * Forwards a click on the tab view to the tab's action listener; a click with no listener set does
+ * nothing.
+ */
+public final class TabClickListener implements View.OnClickListener {
+    public final BottomTabBarItem tabBar;
+
+    public TabClickListener(BottomTabBarItem tabBar) {
+        this.tabBar = tabBar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BottomTabBarItem item = tabBar;
+        TabActionListener actionListener = item.getActionListener$esptoolkit_release();
+        if (actionListener != null) {
+            actionListener.onTabClicked(item);
+        }
+    }
+}
