@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final
 class FlashlightToggleListener implements View.OnClickListener {
@@ -20,12 +20,10 @@ class FlashlightToggleListener implements View.OnClickListener {
     public final void onClick(final View view) {
         boolean isFlashlightToggleSelected;
         ImageButton toggle;
-        long time;
-        f.a.a.a.b preview;
-        j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ImageButton flashlightToggle = fragment.flashlightToggle;
         if (flashlightToggle == null) {
-            j_2.j("flashlightToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("flashlightToggle");
             // throw null raises NullPointerException if the preceding call returns.
             throw null;
         }
@@ -34,7 +32,7 @@ class FlashlightToggleListener implements View.OnClickListener {
         isFlashlightToggleSelected = !flashlightToggle.isActivated();
         toggle = fragment.flashlightToggle;
         if (toggle == null) {
-            j_2.j("flashlightToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("flashlightToggle");
             throw null;
         }
         toggle.setActivated(isFlashlightToggleSelected);
@@ -43,26 +41,17 @@ class FlashlightToggleListener implements View.OnClickListener {
         if (isFlashlightToggleSelected) {
             if (scannerView != null) {
                 // Switching the light on waits a moment unless the preview is already running
-                time = 500L;
-                if (scannerView.g_3.d()) {
-                    time = 0L;
-                }
-                scannerView.postDelayed(new f.a.a.a.e_2(scannerView), time);
+                scannerView.openFlashlight();
                 return;
             }
-            j_2.j("scannerView");
+            Intrinsics.throwUninitializedPropertyAccessException("scannerView");
             throw null;
         }
-        // When turning off, the light is touched only if preview.a() holds; otherwise only the
-        // button state changes.
         if (scannerView != null) {
-            preview = scannerView.g_3;
-            if (preview.a()) {
-                preview.j.a(preview.e_3, false);
-            }
+            scannerView.closeFlashlight();
             return;
         }
-        j_2.j("scannerView");
+        Intrinsics.throwUninitializedPropertyAccessException("scannerView");
         throw null;
     }
 }

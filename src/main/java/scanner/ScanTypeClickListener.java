@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.sytadex.core.ParseResult;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final
 class ScanTypeClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class ScanTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View it) {
-        j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Every click sends ParseResult.Empty, whatever view was clicked.
         fragment.dispatchEvent(ParseResult.Empty.INSTANCE);
     }

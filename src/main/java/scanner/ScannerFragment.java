@@ -24,20 +24,22 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
+import cn.bingoogolapple.qrcode.core.BarcodeType;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.core.ScanBoxView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import e.l.b.p;
-
-import f.a.a.a.f_2;
-import f.a.a.a.j_2;
-
 import app.config.ScanningCodeType;
-import app.sytadex.core.AppServiceBase;
 import app.sytadex.core.FactoryRegistry;
 import app.sytadex.core.ParseResult;
+import app.sytadex.core.ServiceFactory;
 import app.sytadex.core.ServiceOptions;
 import app.sytadex.core.ShopConfigManager;
 
@@ -60,7 +62,12 @@ import java.util.List;
 
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
-public final class ScannerFragment extends AppFragmentBase implements f_2.b, ServiceOptions {
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ScannerFragment extends AppFragmentBase implements QRCodeView.Delegate, ServiceOptions {
     public static final int DEFAULT_INDEX;
 
     public ViewGroup rootView;
@@ -71,7 +78,7 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
 
     public boolean permissionDialogShown;
 
-    public WeakReference<AppServiceBase> addr;
+    public WeakReference<ServiceFactory> addr;
 
     public StatusBarStyle style = StatusBarStyle.DEFAULT;
 
@@ -85,16 +92,16 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
      * addr wraps null. Either way, scan results are dropped later.
      */
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
-        Bundle args = this.k_3;
-        WeakReference<AppServiceBase> addr2 = null;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = this.getArguments();
+        WeakReference<ServiceFactory> addr2 = null;
         if (args != null) {
             String key = args.getString("PROCESSOR_KEY");
             if (key != null) {
-                AppServiceBase processor;
+                ServiceFactory processor;
                 synchronized (FactoryRegistry.INSTANCE) {
-                    processor = FactoryRegistry.processors.get(key);
+                    processor = FactoryRegistry.entries.get(key);
                 }
                 addr2 = new WeakReference<>(processor);
             }
@@ -108,7 +115,7 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
      * switches below.
      */
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int qrcodeViewLayout;
 
         int rectWidth;
@@ -146,10 +153,10 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
             // BlendModeColorFilter exists only from API 29. Older versions tint the icon with the
             // equivalent PorterDuff SRC_IN mode.
             if (Build.VERSION.SDK_INT >= 29) {
-                var25.setColorFilter(new BlendModeColorFilter(e.h.c.a.b(A0(), R.color.highlightContent),
+                var25.setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(requireContext(), R.color.highlightContent),
                         BlendMode.SRC_IN));
             } else {
-                var25.setColorFilter(e.h.c.a.b(A0(), R.color.highlightContent), PorterDuff.Mode.SRC_IN);
+                var25.setColorFilter(ContextCompat.getColor(requireContext(), R.color.highlightContent), PorterDuff.Mode.SRC_IN);
             }
         }
 
@@ -161,7 +168,7 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
         // and below that through the decor view's system UI flags. Other ordinals leave the bars
         // untouched.
         if (sdk >= 23) {
-            Activity activity = this.o();
+            Activity activity = this.getActivity();
             Window window;
             if (activity == null) {
                 window = null;
@@ -198,27 +205,22 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
         ZXingView var22 = (ZXingView) var20;
         this.zxingView = var22;
 
-        int barcodeType;
+        BarcodeType barcodeType;
         switch (sct.ordinal()) {
             case 0:
-                barcodeType = 4;
+                barcodeType = BarcodeType.ONLY_QR_CODE;
                 break;
             case 1:
-                barcodeType = 5;
+                barcodeType = BarcodeType.ONLY_CODE_128;
                 break;
             case 2:
-                barcodeType = 7;
+                barcodeType = BarcodeType.ALL;
                 break;
             default:
                 throw new IllegalStateException();
         }
-        // barcode type and hint map of the scanner view
-        var22.o = barcodeType;
-        var22.u = null;
-        if (barcodeType == 8) {
-            throw new RuntimeException("barcodeType 为 BarcodeType.CUSTOM 时 hintMap 不能为空");
-        }
-        var22.g();
+        // barcode type of the scanner view, without a hint map
+        var22.setType(barcodeType, null);
 
         // The box is sized from the screen width with integer division done first. For a 1080 px
         // width, the square is 1080/3*2 = 720 by 720. The rectangle is 1080/5*4 = 864 wide and
@@ -256,12 +258,12 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
         // A rectangle's height goes to the barcode-height setter, while a square's goes to the
         // plain height setter. FullScreen leaves the scan box at its defaults.
         if (var26 instanceof ScanSize.Rectangle) {
-            j_2 var18 = this.zxingView.getScanBoxView();
+            ScanBoxView var18 = this.zxingView.getScanBoxView();
             ScanSize.Rectangle rectangle = (ScanSize.Rectangle) var26;
             var18.setRectWidth(rectangle.width);
             var18.setBarcodeRectHeight(rectangle.height);
         } else if (var26 instanceof ScanSize.Square) {
-            j_2 var19 = this.zxingView.getScanBoxView();
+            ScanBoxView var19 = this.zxingView.getScanBoxView();
             ScanSize.Square square = (ScanSize.Square) var26;
             var19.setRectWidth(square.width);
             var19.setRectHeight(square.height);
@@ -271,7 +273,7 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
         this.zxingView.getScanBoxView().setOnlyDecodeScanBoxArea(true);
         this.zxingView.setDelegate(this);
         TextView var27 = (TextView) ret.findViewById(R.id.scannerFragmentMessageView);
-        Bundle var31 = this.k_3;
+        Bundle var31 = this.getArguments();
         // A missing MESSAGE argument shows an empty message line.
         String message = "";
         if (var31 != null) {
@@ -287,18 +289,16 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
         this.flashlightToggle.setActivated(false);
         this.flashlightToggle.setOnClickListener(new FlashlightToggleListener(this));
         // The scan box corners and line take the current theme's accent color.
-        int accent = (int) ThemeColors.current.palette.accent;
-        j_2 var42 = this.zxingView.getScanBoxView();
+        int accent = (int) ThemeColors.current.widgetThemeColor.tint;
+        ScanBoxView var42 = this.zxingView.getScanBoxView();
         var42.setCornerColor(accent);
         var42.setScanLineColor(accent);
 
-        // registers the back press callback with the activity's dispatcher
-        OnBackPressedDispatcher var43 = this.y0().j_3;
+        // registers the back press callback with the activity's dispatcher, for as long as this
+        // fragment is started
+        OnBackPressedDispatcher var43 = this.requireActivity().getOnBackPressedDispatcher();
         BackPressedCallback var10000 = new BackPressedCallback();
-        e.a.b var45 = new e.a.c(var10000, true, true);
-        var43.b_3.add(var45);
-        OnBackPressedDispatcher.a var44 = var43.new a(var45);
-        var45.b.add(var44);
+        OnBackPressedDispatcherKt.addCallback(var43, this, true, var10000);
         this.rootView = (ViewGroup) ret;
         return ret;
     }
@@ -309,20 +309,9 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
      * whether or not the bars are visible.
      */
     public final Size getScreenSize() {
-        Context context = A0();
+        Context context = requireContext();
         int sdk = Build.VERSION.SDK_INT;
-        Object systemService;
-        if (sdk >= 23) {
-            systemService = context.getSystemService(WindowManager.class);
-        } else {
-            String systemServiceName;
-            if (sdk >= 23) {
-                systemServiceName = context.getSystemServiceName(WindowManager.class);
-            } else {
-                systemServiceName = e.h.c.a.a_2.a.get(WindowManager.class);
-            }
-            systemService = systemServiceName != null ? context.getSystemService(systemServiceName) : null;
-        }
+        Object systemService = ContextCompat.getSystemService(context, WindowManager.class);
 
         WindowManager windowMgr = (WindowManager) systemService;
         if (windowMgr == null) {
@@ -346,33 +335,23 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         ZXingView zxingView = this.zxingView;
         try {
-            zxingView.i();
-            View scanBox = zxingView.h;
-            if (scanBox != null) {
-                scanBox.setVisibility(View.GONE);
-            }
-
-            if (zxingView.f_4 != null) {
-                zxingView.g_3.g();
-                zxingView.g_3.setCamera(null);
-                zxingView.f_4.release();
-                zxingView.f_4 = null;
-            }
+            // stops spotting, hides the scan box and releases the camera
+            zxingView.stopCamera();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        zxingView.i = null;
+        zxingView.setDelegate(null);
         this.rootView = null;
     }
 
     @Override
-    public void f() {
-        p var1 = this.o();
+    public void onScanQRCodeOpenCameraError() {
+        FragmentActivity var1 = this.getActivity();
         Resources var6 = ResourceHolder.resources;
         if (var6 == null) {
             throw new IllegalStateException("Not inited yet.");
@@ -382,19 +361,19 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
     }
 
     @Override
-    public void j0() {
-        super.j0();
-        this.zxingView.i();
+    public void onPause() {
+        super.onPause();
+        this.zxingView.stopSpot();
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        Context context = this.A0();
+    public void onResume() {
+        super.onResume();
+        Context context = this.requireContext();
         boolean hasCameraPermission = !(Build.VERSION.SDK_INT >= 23
                 && context.checkSelfPermission("android.permission.CAMERA") != 0);
         if (hasCameraPermission) {
-            mainHandler.postDelayed(new ScannerResumeTask(this), 300L);
+            mainHandler.postDelayed(new CameraStartTask(this), 300L);
         } else if (!this.permissionDialogShown) {
             Resources var9 = ResourceHolder.resources;
             if (var9 == null) {
@@ -416,18 +395,15 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
                 throw new IllegalStateException("Not inited yet.");
             }
             String settings = var9.getString(R.string.settings);
-            List actionItems = k.i.c.h(new MessageDialogActionItem[]{
+            List<MessageDialogActionItem> actionItems = CollectionsKt.listOf(new MessageDialogActionItem[]{
                     new MessageDialogActionItem(cancel, ButtonStyle.CANCEL, new PermissionDialogCallback(0, this)),
                     new MessageDialogActionItem(settings, ButtonStyle.NORMAL, new PermissionDialogCallback(1, this))});
-            ActionDialogFragment var7 = new ActionDialogFragment();
-            var7.title = title;
-            var7.message = message;
-            var7.actionItems = actionItems;
+            ActionDialogFragment var7 = ActionDialogFragment.newInstance(title, message, actionItems);
             // permissionDialogShown is set before the host is checked. If the activity is not an
             // AppActivityBase, no dialog appears and none is attempted again.
-            var7.P0(false);
+            var7.setCancelable(false);
             this.permissionDialogShown = true;
-            p var3 = this.o();
+            FragmentActivity var3 = this.getActivity();
             AppActivityBase base = null;
             if (var3 instanceof AppActivityBase) {
                 base = (AppActivityBase) var3;
@@ -474,14 +450,14 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
     public final void dispatchEvent(ParseResult event) {
         Context context;
         try {
-            context = this.A0();
+            context = this.requireContext();
         } catch (Exception e) {
             return;
         }
 
-        WeakReference<AppServiceBase> addr2 = this.addr;
+        WeakReference<ServiceFactory> addr2 = this.addr;
         if (addr2 != null) {
-            AppServiceBase var3 = addr2.get();
+            ServiceFactory var3 = addr2.get();
             if (var3 != null) {
                 var3.create(event, context, this);
             }
@@ -489,7 +465,7 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
     }
 
     @Override
-    public void j(String result) {
+    public void onScanQRCodeSuccess(String result) {
         if (result == null) {
             return;
         }
@@ -498,22 +474,22 @@ public final class ScannerFragment extends AppFragmentBase implements f_2.b, Ser
     }
 
     @Override
-    public void l(boolean lock) {
+    public void onCameraAmbientBrightnessChanged(boolean lock) {
     }
 
     /**
      * Reports a back press as ParseResult.Empty, which lets the processor tell a cancelled scan
      * apart from a scanned value.
      */
-    private final class BackPressedCallback extends k.l.c.k_2 implements k.l.b.l_2 {
+    private final class BackPressedCallback extends Lambda<Unit> implements Function1<OnBackPressedCallback, Unit> {
         public BackPressedCallback() {
             super(1);
         }
 
         @Override
-        public Object f(Object callback) {
+        public Unit invoke(OnBackPressedCallback callback) {
             ScannerFragment.this.dispatchEvent(ParseResult.Empty.INSTANCE);
-            return k.h_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

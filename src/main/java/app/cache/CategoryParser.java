@@ -7,22 +7,25 @@ import app.navigation.NavigationTargetParameter;
 import app.navigation.RawNavigationTargetParam;
 import app.navigation.UICategory;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Function wrapper that applies UiConfigParser.parseCategory to a JSONObject argument.
  */
-public final class CategoryParser extends k.l.c.i_2 implements k.l.b.l_2 {
+public final class CategoryParser extends FunctionReferenceImpl implements Function1 {
     public CategoryParser(UiConfigParser uiConfigParser) {
         super(1, uiConfigParser, UiConfigParser.class, "parseCategory", "parseCategory(Lorg/json/JSONObject;)Ljp/alverex/android/espwebappbase/data/uiconfig/UICategory;", 0);
     }
 
     @Override
-    public Object f(Object o) {
+    public Object invoke(Object o) {
         RawNavigationTargetParam navigationTargetParam;
         JSONObject jsonConfig = (JSONObject) o;
-        UiConfigParser uiConfigParser = (UiConfigParser) this.f;
+        UiConfigParser uiConfigParser = (UiConfigParser) this.receiver;
         try {
             String url = jsonConfig.optString("url");
             // A missing or empty "url" gives null, as does any JSONException below, so callers

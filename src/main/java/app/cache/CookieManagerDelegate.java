@@ -1,6 +1,5 @@
 package app.cache;
 
-import app.base.AppUtils;
 import app.log.AppLog;
 
 import java.net.CookieManager;
@@ -10,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -39,7 +39,7 @@ public final class CookieManagerDelegate extends CookieManager {
         // When no cookie is stored, the result holds a single empty Cookie value rather than no
         // header.
         String cookies = webCookieManager.getCookie(uri.toString());
-        List<String> cookiesList = AppUtils.listOf(cookies != null ? cookies : "");
+        List<String> cookiesList = CollectionsKt.listOf(cookies != null ? cookies : "");
         ret.put("Cookie", cookiesList);
 
         AppLog.log(TAG, "get(): ret=<redacted>", null, false, 12);

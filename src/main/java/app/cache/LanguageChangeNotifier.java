@@ -24,7 +24,7 @@ public final class LanguageChangeNotifier implements Runnable {
         // Every live listener receives this same LanguageSetting instance.
         UiSetting.LanguageSetting newValue = new UiSetting.LanguageSetting(newKey);
         ArrayList<Integer> removal = new ArrayList<>();
-        Iterator i = ResourceManager.listeners.iterator();
+        Iterator i = ResourceManager.observers.iterator();
         int index = 0;
         // Cleared references are skipped and their positions recorded, because removing from the
         // list during the iterator walk would throw.
@@ -47,8 +47,8 @@ public final class LanguageChangeNotifier implements Runnable {
             }
         }
         if (!removal.isEmpty()) {
-            for (Number intValue : CollectionsKt.m(removal)) {
-                ResourceManager.listeners.remove(intValue.intValue());
+            for (Number intValue : CollectionsKt.reversed(removal)) {
+                ResourceManager.observers.remove(intValue.intValue());
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlin.Pair;
 
 public interface LanguageNameProvider {
     /**
-     * Returns a fragment paired with a language name for the given instruction.
+     * Returns the popup's inner page fragment paired with its tag for the given instruction.
      */
-    Pair<AppWebViewFragmentBase, String> getLanguageName(NavigationInstruction instruction);
+    Pair<AppWebViewFragmentBase, String> create(NavigationInstruction instruction);
 }

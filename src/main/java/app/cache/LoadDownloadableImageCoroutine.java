@@ -4,17 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.base.AppUtils;
 import app.log.AppLog;
 
 import java.io.File;
 import java.io.FileInputStream;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * キャッシュ済みの画像を読み込み、なければダウンロードしてコールバックに渡すコルーチン。
  */
 @DebugMetadata(c = "jp.alverex.android.espwebappbase.util.ResourceManager$loadDownloadableImage$1", f = "ResourceManager.kt", l = {}, m = "invokeSuspend")
-public final class LoadDownloadableImageCoroutine extends SuspendLambda implements Function2 {
+public final class LoadDownloadableImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     // result receives the final bitmap, or null, before the callback runs.
@@ -62,7 +63,7 @@ public final class LoadDownloadableImageCoroutine extends SuspendLambda implemen
     }
 
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         final Ref.ObjectRef<Bitmap> objectRef = result;
         File file = cacheDir;
         Bitmap bitmap;
@@ -82,11 +83,11 @@ public final class LoadDownloadableImageCoroutine extends SuspendLambda implemen
                     cause = e;
                     throw e;
                 } finally {
-                    AppUtils.closeFinally(stream, cause);
+                    CloseableKt.closeFinally(stream, cause);
                 }
             } catch (Throwable e) {
                 // Any read or decode error becomes a failure value and is handled as a cache miss.
-                cached = AppUtils.createFailure(e);
+                cached = ResultKt.createFailure(e);
             }
             if (cached instanceof Result.Failure) {
                 AppLog.log("ResourceManager", Intrinsics.stringPlus("Failed load cached image file: ", str), null, true, 4);
@@ -103,7 +104,7 @@ public final class LoadDownloadableImageCoroutine extends SuspendLambda implemen
             try {
                 downloaded = ResourceManager.downloadImage(ResourceManager.INSTANCE, this.url, this.context);
             } catch (Throwable e) {
-                downloaded = AppUtils.createFailure(e);
+                downloaded = ResultKt.createFailure(e);
             }
             // A download failure becomes null, so the callback always runs, with null when no
             // image was found.

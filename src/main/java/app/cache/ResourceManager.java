@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.HandlerThread;
 
-import app.base.AppUtils;
 import app.ui.actions.Language;
 import app.log.AppLog;
 
@@ -21,7 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.CloseableKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -39,7 +41,7 @@ public final class ResourceManager {
     /**
      * 設定の変更を通知するリスナー。
      */
-    public static final List<WeakReference<SettingListener>> listeners = new ArrayList<>();
+    public static final List<WeakReference<SettingListener>> observers = new ArrayList<>();
 
     static {
         // 生成した結果は使われない。
@@ -49,7 +51,7 @@ public final class ResourceManager {
     /**
      * スレッド動作のためのスコープ。
      */
-    public static final CoroutineScope scope = AppUtils.coroutineScope(Dispatchers.c);
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     /**
      * 画像などリソースキャッシュのためのスレッド。
@@ -59,7 +61,7 @@ public final class ResourceManager {
     /**
      * handlerThreadで動作するHandler。
      */
-    public static final Lazy handler = AppUtils.lazy(HandlerFactory.INSTANCE);
+    public static final Lazy handler = LazyKt.lazy(HandlerFactory.INSTANCE);
 
     /**
      * 画像をダウンロードしてキャッシュする。
@@ -93,7 +95,7 @@ public final class ResourceManager {
                 cause = e;
                 throw e;
             } finally {
-                AppUtils.closeFinally(fos, cause);
+                CloseableKt.closeFinally(fos, cause);
             }
         }
 

@@ -6,13 +6,14 @@ import app.navigation.NavigationPrivilege
 import app.navigation.NavigationRule
 import app.navigation.NavigationTargetParameter
 import app.navigation.RawNavigationRule
+import app.navigation.RawUIConfig
 import app.navigation.UIConfig
 import app.navigation.MergeStrategy
 import app.ui.actions.EventConfig
 import app.url.event.URLEventRule
 import app.router.dispatch.UrlRouter
 import app.router.dispatch.RouterConfig
-import app.router.scope.GlobalScope
+import app.router.scope.RoutingScope
 import app.webview.settings.WebViewSettings
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -28,32 +29,35 @@ object RouteConfigLoader {
 		// rethrows.
 		val uiConfigLoading = async {
 			RouteConfigManager.resolveConfig(
-				config = RouteConfigManager.fetchRemoteConfig(uiConfigUrl),
-				preloadedConfig = AppSettings.routeConfig.defaultUiConfig,
-				parser = UiConfigParser,
-				appContext = appContext
+				RouteConfigManager.INSTANCE,
+				RouteConfigManager.fetchConfig(RouteConfigManager.INSTANCE, uiConfigUrl),
+				AppSettings.routeConfig.uiRouteConfigFileName,
+				UiConfigParser,
+				appContext
 			)
 		}
 		val eventConfigLoading = async {
 			RouteConfigManager.resolveConfig(
-				config = RouteConfigManager.fetchRemoteConfig(eventConfigUrl),
-				preloadedConfig = AppSettings.routeConfig.defaultEventConfig,
-				parser = UrlRuleParser,
-				appContext = appContext
+				RouteConfigManager.INSTANCE,
+				RouteConfigManager.fetchConfig(RouteConfigManager.INSTANCE, eventConfigUrl),
+				AppSettings.routeConfig.eventRouteConfigFileName,
+				UrlRuleParser.INSTANCE,
+				appContext
 			)
 		}
-		val (uiJson, shouldNotifyRefresh) = uiConfigLoading.await()
+		val (uiResult, shouldNotifyRefresh) = uiConfigLoading.await()
+		val uiJson = uiResult as RawUIConfig
 		// Only the UI config result decides whether listeners are refreshed.
-		val eventConfig = eventConfigLoading.await().first
+		val eventConfig = eventConfigLoading.await().first as EventConfig
 		val uiConfig: UIConfig
 		val updatedEventConfig: EventConfig
 		if (AppSettings.enabled) {
 			val defaultEvents: EventConfig = appContext.assets.open("default_event_rules.json")
-				.run(RouteConfigManager::readJson).run(UrlRuleParser::parse)
+				.run(RouteConfigManager.INSTANCE::readJson).run(UrlRuleParser.INSTANCE::parse)
 			updatedEventConfig = EventConfig(
-				prefix = eventConfig.prefix,
-				format = eventConfig.format,
-				rules = eventConfig.rules + defaultEvents.rules.filterNot {
+				eventConfig.callbackTrigger,
+				eventConfig.jsonParameterKey,
+				eventConfig.rules + defaultEvents.rules.filterNot {
 					eventConfig.rules.any { rule -> rule.urlPattern == it.urlPattern }
 				}
 			)
@@ -61,7 +65,7 @@ object RouteConfigLoader {
 			val rawRules = uiJson.rawRules
 			val defaultRules: List<NavigationRule> =
 				appContext.assets.open("default_ui_rules.json")
-					.run(RouteConfigManager::readJson).run(UiConfigParser::parseRules)
+					.run(RouteConfigManager.INSTANCE::readJson).run(UiConfigParser::parseRules)
 					.map(RawNavigationRule::build)
 			val uiRules = defaultRules.toMutableList()
 
@@ -81,17 +85,16 @@ object RouteConfigLoader {
 						MergeStrategy.MERGE ->  // merge with default rule
 							uiRules[index] = defaultRules[index].let { oldRule ->
 								NavigationRule(
-									path = rawRule.path,
-									privileges =
+									rawRule.path,
 										rawRule.privileges.takeIf(List<NavigationPrivilege>::isNotEmpty)
 											?.toMutableList()?.apply {
 												oldRule.privileges.forEach { oldPrivilege ->
-													if (none { it.match.pattern == oldPrivilege.match.pattern }) {
+													if (none { it.match.urlPattern == oldPrivilege.match.urlPattern }) {
 														add(oldPrivilege)
 													}
 												}
 											} ?: oldRule.privileges,
-									targetParameter = NavigationTargetParameter(
+									NavigationTargetParameter(
 										title = rawRule.targetParam.title ?: oldRule.targetParameter.title,
 										titleI18n = rawRule.targetParam.titleI18n
 											?: oldRule.targetParameter.titleI18n,
@@ -112,7 +115,7 @@ object RouteConfigLoader {
 										innerTabs = rawRule.targetParam.innerTabs
 											?: oldRule.targetParameter.innerTabs
 									),
-									mergeStrategy = rawRule.mergeStrategy ?: oldRule.mergeStrategy
+									rawRule.mergeStrategy ?: oldRule.mergeStrategy
 								)
 							}
 
@@ -124,31 +127,31 @@ object RouteConfigLoader {
 		} else {
 			updatedEventConfig = eventConfig
 			uiConfig = UIConfig(
-				categories = uiJson.categories,
-				rules = uiJson.rawRules.map(RawNavigationRule::build),
-				defaultSettings = uiJson.defaultSettings
+				uiJson.categories,
+				uiJson.rawRules.map(RawNavigationRule::build),
+				uiJson.defaultSettings
 			)
 		}
 		updatedEventConfig.apply {
 			// An empty format or prefix keeps the previous setting.
-			if (format.isNotEmpty()) RouterConfig.format = format
-			if (prefix.isNotEmpty()) WebViewSettings.urlPrefix = prefix
-			rules.forEach(UrlRouter::addRule)
+			if (jsonParameterKey.isNotEmpty()) RouterConfig.format = jsonParameterKey
+			if (callbackTrigger.isNotEmpty()) WebViewSettings.urlPrefix = callbackTrigger
+			rules.forEach(UrlRouter.instance::addRule)
 		}
 		// Every UI rule path is also registered as a global URL rule, after the event rules.
 		uiConfig.rules.forEach {
-			UrlRouter.addRule(
+			UrlRouter.instance.addRule(
 				URLEventRule(
-					urlPattern = it.path,
-					scope = GlobalScope
+					it.path,
+					RoutingScope.GlobalScope.instance
 				)
 			)
 		}
 		RouteConfigManager.config = uiConfig
 		// Listeners are refreshed only after the new config is set, so they read the updated
 		// rules.
-		if (shouldNotifyRefresh)
-			RouteConfigManager.listeners.forEach(NavigationEventListener::refresh)
+		if (shouldNotifyRefresh == true)
+			RouteConfigManager.listeners.forEach(Refreshable::refresh)
 		PreferencesHolder.prefs?.edit()?.putLong(
 			"LAST_CONFIG_FETCHING_TIME_STAMP",
 			System.currentTimeMillis()

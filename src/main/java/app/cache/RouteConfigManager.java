@@ -2,7 +2,6 @@ package app.cache;
 
 import android.content.Context;
 
-import app.AppUtils;
 import app.config2.AppSettings;
 import app.log.AppLog;
 import app.navigation.UIConfig;
@@ -20,9 +19,18 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
-import l.a.h0;
-import l.a.z;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,19 +42,19 @@ import org.json.JSONObject;
 public final class RouteConfigManager {
     public static final String logTag = "n";
     public static final RouteConfigManager INSTANCE = new RouteConfigManager();
-    public static final z scope = AppUtils.createScope(h0.c);
-    public static UIConfig uiConfig = new UIConfig(null, null, null, 7);
-    public static final List<RouteConfigChangeListener> listeners = new ArrayList<>();
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+    public static UIConfig config = new UIConfig();
+    public static final List<Refreshable> listeners = new ArrayList<>();
 
     /**
      * Never throws on a failed request: it logs and returns an empty object, so resolveConfig sees
      * no "version" and keeps the local copy.
      */
     public static final JSONObject fetchConfig(RouteConfigManager routeConfigManager, String url) {
-        HttpClient httpClient = HttpClient.instance;
-        k.i.g_2 headerFields = k.i.g_2.e;
+        HttpClient httpClient = HttpClient.INSTANCE;
+        Map<String, String> headerFields = MapsKt.emptyMap();
         HttpResult result = httpClient.request(
-                url + "?" + k.i.c.f(k.i.h_2.e, "&", null, null, 0, null, QueryParamFormatter.INSTANCE, 30),
+                url + "?" + CollectionsKt.joinToString(SetsKt.<Map.Entry<String, String>>emptySet(), "&", "", "", -1, "...", QueryParamFormatter.instance),
                 new HttpRequestFunction(headerFields, 4000, 4000));
         JSONObject json;
         if (result instanceof HttpResult.Failure) {
@@ -63,7 +71,7 @@ public final class RouteConfigManager {
      * Returns the parsed config paired with TRUE when the remote JSON was newer and applied, or
      * with FALSE when the local copy was used.
      */
-    public static final k.c resolveConfig(RouteConfigManager routeConfigManager, JSONObject json, String localJSONFilename, JsonParser jsonParser, Context context) {
+    public static final Pair<Object, Boolean> resolveConfig(RouteConfigManager routeConfigManager, JSONObject json, String localJSONFilename, JsonParser<?> jsonParser, Context context) {
         try {
             String remoteVersion = json.optString("version", "");
             JSONObject localJson;
@@ -79,7 +87,7 @@ public final class RouteConfigManager {
                     localJson = routeConfigManager.readJson(inputStream);
                 } catch (Exception e2) {
                     AppSettings appSettings = AppSettings.INSTANCE;
-                    if ((Boolean) AppSettings.debugMode.getValue(appSettings, AppSettings.properties[0])) {
+                    if (AppSettings.isDebuggingDelegate.getValue(appSettings, AppSettings.propertyDelegates[0])) {
                         e2.printStackTrace();
                     }
                     // With neither file nor asset, the local version becomes "1.0.0" and the
@@ -93,7 +101,7 @@ public final class RouteConfigManager {
                 List<Integer> localParts = new ArrayList<>();
                 // Parts that are not integers are dropped, so "1.2.x" gives [1, 2]. A version with
                 // other than three parts is never treated as newer.
-                Iterable<String> localPartStrings = k.r.f_2.q(localVersion, new String[]{"."}, false, 0, 6);
+                Iterable<String> localPartStrings = StringsKt.split(localVersion, new String[]{"."}, false, 0);
                 for (String part : localPartStrings) {
                     Integer number = null;
                     try {
@@ -105,7 +113,7 @@ public final class RouteConfigManager {
                     }
                 }
                 List<Integer> remoteParts = new ArrayList<>();
-                Iterable<String> remotePartStrings = k.r.f_2.q(remoteVersion, new String[]{"."}, false, 0, 6);
+                Iterable<String> remotePartStrings = StringsKt.split(remoteVersion, new String[]{"."}, false, 0);
                 for (String part : remotePartStrings) {
                     Integer number = null;
                     try {
@@ -122,15 +130,15 @@ public final class RouteConfigManager {
                     if (localParts.size() == 3 && remoteParts.size() == 3) {
                         Iterator<Integer> remoteIterator = remoteParts.iterator();
                         Iterator<Integer> localIterator = localParts.iterator();
-                        List<k.c<Integer, Integer>> pairs = new ArrayList<>(Math.min(
-                                AppUtils.collectionSizeOrDefault(remoteParts, 10),
-                                AppUtils.collectionSizeOrDefault(localParts, 10)));
+                        List<Pair<Integer, Integer>> pairs = new ArrayList<>(Math.min(
+                                remoteParts.size(),
+                                localParts.size()));
                         while (remoteIterator.hasNext() && localIterator.hasNext()) {
-                            pairs.add(new k.c<>(remoteIterator.next(), localIterator.next()));
+                            pairs.add(new Pair<>(remoteIterator.next(), localIterator.next()));
                         }
-                        for (k.c<Integer, Integer> pair : pairs) {
-                            int remote = ((Number) pair.e).intValue();
-                            int local = ((Number) pair.f).intValue();
+                        for (Pair<Integer, Integer> pair : pairs) {
+                            int remote = ((Number) pair.getFirst()).intValue();
+                            int local = ((Number) pair.getSecond()).intValue();
                             if (remote > local) {
                                 break compare;
                             }
@@ -147,24 +155,24 @@ public final class RouteConfigManager {
                 if (isNewer) {
                     // Parsing happens before the file is written, so a parser exception leaves the
                     // saved copy untouched.
-                    Object parsed = jsonParser.invoke(json);
+                    Object parsed = jsonParser.parse(json);
                     try {
                         // Mode 0 replaces the saved file. Only a missing file is tolerated here;
                         // other write errors propagate after parsing has succeeded.
                         FileOutputStream outputStream = context.openFileOutput(localJSONFilename, 0);
                         String jsonString = json.toString();
-                        byte[] bytes = jsonString.getBytes(k.r.a.a);
+                        byte[] bytes = jsonString.getBytes(Charsets.UTF_8);
                         outputStream.write(bytes);
                     } catch (FileNotFoundException e3) {
                         AppSettings appSettings = AppSettings.INSTANCE;
-                        if ((Boolean) AppSettings.debugMode.getValue(appSettings, AppSettings.properties[0])) {
+                        if (AppSettings.isDebuggingDelegate.getValue(appSettings, AppSettings.propertyDelegates[0])) {
                             e3.printStackTrace();
                         }
                     }
-                    return new k.c<>(parsed, Boolean.TRUE);
+                    return new Pair<>(parsed, Boolean.TRUE);
                 }
             }
-            return new k.c<>(jsonParser.invoke(localJson), Boolean.FALSE);
+            return new Pair<>(jsonParser.parse(localJson), Boolean.FALSE);
         } catch (Throwable thrown) {
             // Rethrows the original checked exception unwrapped, so callers see the real
             // IOException or JSONException.
@@ -177,20 +185,20 @@ public final class RouteConfigManager {
      * unchanged.
      */
     public final JSONObject readJson(InputStream inputStream) throws IOException, JSONException {
-        byte[] bytes = AppUtils.readBytes(inputStream);
-        Charset charset = k.r.a.a;
+        byte[] bytes = ByteStreamsKt.readBytes(inputStream);
+        Charset charset = Charsets.UTF_8;
         return new JSONObject(new String(bytes, charset));
     }
 
-    public final void registerRouteConfigChangeListener(RouteConfigChangeListener listener) {
-        List<RouteConfigChangeListener> registered = listeners;
+    public final void addListener(Refreshable listener) {
+        List<Refreshable> registered = listeners;
         // Membership uses equals; a duplicate is logged and ignored, so each listener appears
         // once.
         if (!registered.contains(listener)) {
             registered.add(listener);
         } else {
             AppLog.log("RouteConfigManager",
-                    "registerRouteConfigChangeListener(): already registered: " + listener, null, false, 12);
+                    "addListener(): already registered: " + listener, null, false, 12);
         }
     }
 

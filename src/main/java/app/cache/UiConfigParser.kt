@@ -3,40 +3,40 @@ package app.cache
 import android.annotation.SuppressLint
 import android.util.Size
 import app.ui.actions.Language
-import app.data.navigation.*
+import app.navigation.*
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
 
-object UiConfigParser : JsonParser {
+object UiConfigParser : JsonParser<RawUIConfig> {
 
     override fun parse(json: JSONObject): RawUIConfig {
         // Missing settings fall back to the defaults of UIConfigDefaultSettings, and missing
         // fields inside become empty strings.
         val defaultSettings = json.optJSONObject("default-settings")?.let {
             UIConfigDefaultSettings(
-                homeUrl = it.optString("home-url", ""),
-                searchUrl = it.optString("search-url", ""),
-                loginUrl = it.optString("login-url", ""),
-                shareFrom = it.optString("share-from", "")
+                it.optString("home-url", ""),
+                it.optString("search-url", ""),
+                it.optString("login-url", ""),
+                it.optString("share-from", "")
             )
         } ?: UIConfigDefaultSettings()
 
-        val categories = json.optJSONArray("categories")?.mapObjects {
-            CategoryParser(this).parse(it)
-        } ?: emptyList()
+        val categories = json.optJSONArray("categories")?.let { array -> mapObjects<UICategory>(array) {
+            CategoryParser(this).invoke(it) as UICategory?
+        } } ?: emptyList()
 
         val rules = parseRules(json)
 
         return RawUIConfig(
-            categories = categories,
-            rules = rules,
-            defaultSettings = defaultSettings
+            categories,
+            rules,
+            defaultSettings
         )
     }
 
     fun parseRules(baseJson: JSONObject): List<RawNavigationRule> {
-        return baseJson.optJSONArray("rules")?.mapObjects {
+        return baseJson.optJSONArray("rules")?.let { array -> mapObjects<RawNavigationRule>(array) {
             try {
                 val path = it.optString("path")
                 // Rules without a path are dropped rather than failing the whole list.
@@ -63,16 +63,16 @@ object UiConfigParser : JsonParser {
                     } else MergeStrategy.APP_PREFERRED
 
                     RawNavigationRule(
-                        path = path,
-                        privileges = privileges,
-                        parameters = targetParam,
-                        mergeStrategy = mergeStrategy
+                        path,
+                        privileges,
+                        targetParam,
+                        mergeStrategy
                     )
                 } else null
             } catch (e: JSONException) {
                 null // skip invalid json
             }
-        } ?: emptyList()
+        } } ?: emptyList()
     }
 
     fun parseRule(
@@ -83,7 +83,7 @@ object UiConfigParser : JsonParser {
         val match = baseJson.optJSONObject("match")?.let {
             val url = it.optString("url", "")
             NavigationPrivilegeMatch(
-                urlMust = url
+                url
             )
         } ?: return null
         val tmpData = when {
@@ -94,7 +94,7 @@ object UiConfigParser : JsonParser {
                 val path = it.optString("path", "")
                 NavigationPrivilegeDetail.Redirect(
                     NavigationPrivilegeRedirect(
-                        path = path
+                        path
                     )
                 )
             }
@@ -103,7 +103,7 @@ object UiConfigParser : JsonParser {
             }
             else -> null
         } ?: return null
-        return NavigationPrivilege(match = match, tmpData)
+        return NavigationPrivilege(match, tmpData)
     }
 
     @SuppressLint("DefaultLocale")
@@ -125,7 +125,7 @@ object UiConfigParser : JsonParser {
         return if (hex.isEmpty()) null else {
             try {
                 // try to parse such as "ff00ff"
-                var color = hex.toInt(16)
+                var color = hex.toLong(16).toInt()
                 // Six digits or fewer get full alpha, so "ff00ff" becomes 0xFFFF00FF; short input
                 // is not expanded, so "fff" becomes 0xFF000FFF. A leading "#" fails to parse and
                 // yields null.
@@ -152,16 +152,16 @@ object UiConfigParser : JsonParser {
             else -> {
                 when (type.lowercase(Locale.getDefault())) {
                     "modal" -> NavigationTransitionStyle.Modal(baseJson.optBoolean("closeable", true))
-                    "push" -> NavigationTransitionStyle.None
-                    "cross-dissolve", "crossdissolve", "cross" -> NavigationTransitionStyle.Push
+                    "push" -> NavigationTransitionStyle.None.INSTANCE
+                    "cross-dissolve", "crossdissolve", "cross" -> NavigationTransitionStyle.Push.INSTANCE
                     "popup" -> {
                         val showing = baseJson.optString("showing", "")
                             .takeIf { it.isNotEmpty() }
-                            ?.let { TransitionSide.fromString(it) }
+                            ?.let { TransitionSide.parse(it) }
                             ?: TransitionSide.CENTER_EXPANDING
                         val dismissing = baseJson.optString("dismissing", "")
                             .takeIf { it.isNotEmpty() }
-                            ?.let { TransitionSide.fromString(it) }
+                            ?.let { TransitionSide.parse(it) }
                             ?: TransitionSide.CENTER_SHRINKING
                         val preferredSize = baseJson.optJSONObject("preferred-size")
                             ?.let {
@@ -178,10 +178,10 @@ object UiConfigParser : JsonParser {
                         val dismissable = baseJson.optBoolean("dismissable", true)
                         NavigationTransitionStyle.Popup(
                             PopupTransitionConfig(
-                                showingFrom = showing,
-                                dismissingTo = dismissing,
-                                preferredSize = preferredSize,
-                                dismissable = dismissable
+                                showing,
+                                dismissing,
+                                preferredSize,
+                                dismissable
                             )
                         )
                     }
@@ -219,6 +219,7 @@ object UiConfigParser : JsonParser {
         }
     }
 
+    @Throws(JSONException::class)
     fun parsePage(
         baseJson: JSONObject,
         topParameters: NavigationTargetParameter?
@@ -294,7 +295,7 @@ object UiConfigParser : JsonParser {
                 }
                 ScrollingConfig.Custom(showVertical, false)
             } else {
-                ScrollingConfig.Default
+                ScrollingConfig.Default.INSTANCE
             }
         } else {
             topParameters?.scrollingConfig
@@ -347,8 +348,8 @@ object UiConfigParser : JsonParser {
                         parseLocalizedTitles(it, mapOf())
                     } ?: mapOf()
                     InnerTabConfig(
-                        name = title,
-                        localizedNames = localizedTitle,
+                        title = title,
+                        titleI18n = localizedTitle,
                         url = url,
                     )
                 }

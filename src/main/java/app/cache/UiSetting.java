@@ -96,7 +96,7 @@ public abstract class UiSetting {
             if (this == other) return true;
             if (!(other instanceof ThemeSetting)) return false;
             // themeColorは常にnullとして比較する。
-            if (!Intrinsics.areEqual(null, null)) return false;
+            if (!Intrinsics.areEqual((Object) null, (Object) null)) return false;
             return true;
         }
 

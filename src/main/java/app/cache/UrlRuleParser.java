@@ -1,6 +1,5 @@
 package app.cache;
 
-import app.base.AppUtils;
 import app.ui.actions.EventConfig;
 import app.router.scope.RoutingScope;
 import app.url.event.URLEventRule;
@@ -48,7 +47,7 @@ public final class UrlRuleParser implements JsonParser<EventConfig> {
             String jsonParameterKey = json.optString("jsonParameterKey", "");
             List<URLEventRule> rules3 = new ArrayList();
             // Each element goes through parseRule, which returns null for a rule it cannot build.
-            Iterator i$ = AppUtils.mapJsonObjects(this, rules, (Function1<JSONObject, URLEventRule>) INSTANCE::parseRule).iterator();
+            Iterator i$ = mapObjects(rules, (Function1<JSONObject, URLEventRule>) INSTANCE::parseRule).iterator();
             while (i$.hasNext()) {
                 rules3.add((URLEventRule) i$.next());
             }
@@ -72,7 +71,7 @@ public final class UrlRuleParser implements JsonParser<EventConfig> {
             // Only the exact string broadcast selects Broadcast, and any other or missing value
             // gives Default.
             RoutingScope target = Intrinsics.areEqual(rule.optString("dispatch_target"), "broadcast")
-                    ? RoutingScope.Broadcast.INSTANCE : RoutingScope.Default.INSTANCE;
+                    ? RoutingScope.BroadcastScope.instance : RoutingScope.GlobalScope.instance;
             // An IllegalArgumentException here leaves eventRule null, so that rule comes back as
             // null.
             eventRule = new URLEventRule(url, target);

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebSettings;
 
-import app.AppUtils;
 import app.config2.AppSettings;
 import app.network.HttpClient;
 import app.ui.actions.Language;
@@ -16,6 +15,9 @@ import app.webview.settings.WebViewSettings;
 
 import java.util.Locale;
 import java.util.UUID;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class UserAgentProvider {
     public static final String logTag = "s";
@@ -30,7 +32,7 @@ public final class UserAgentProvider {
         String packageName = context.getPackageName();
         PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
         String defaultUserAgent = String.valueOf(WebSettings.getDefaultUserAgent(context));
-        String withAppName = defaultUserAgent + " " + AppSettings.appConfig.userAgentName;
+        String withAppName = defaultUserAgent + " " + AppSettings.webAppConfig.userAgentClientName;
         String withVersion = withAppName + "/" + packageInfo.versionName + "/"
                 + (Build.VERSION.SDK_INT < 28 ? (Object) Integer.valueOf(packageInfo.versionCode)
                 : Long.valueOf(packageInfo.getLongVersionCode() & 0xffffffffL));
@@ -90,7 +92,7 @@ public final class UserAgentProvider {
                 + Build.BOARD + "; " + Build.VERSION.RELEASE + ")";
         Log.i(logTag, Build.MANUFACTURER + " UA:" + userAgent);
         WebViewSettings.pendingJs = userAgent;
-        HttpClient.instance.addSharedHeaders(AppUtils.mapOf(new k.c<>("User-Agent", userAgent)));
+        HttpClient.INSTANCE.addSharedHeaders(MapsKt.mapOf(new Pair<>("User-Agent", userAgent)));
         return userAgent;
     }
 }

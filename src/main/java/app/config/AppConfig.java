@@ -1,6 +1,6 @@
 package app.config;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final
 class AppConfig {
@@ -20,10 +20,10 @@ class AppConfig {
         final String scannerServiceId,
         final String printerServiceId
     ) {
-        j_2.e(baseUrl, "baseUrl");
-        j_2.e(webAppBaseScheme, "webAppBaseScheme");
-        j_2.e(userAgentClientName, "userAgentClientName");
-        j_2.e(scanningCodeType, "scanningCodeType");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(webAppBaseScheme, "webAppBaseScheme");
+        Intrinsics.checkNotNullParameter(userAgentClientName, "userAgentClientName");
+        Intrinsics.checkNotNullParameter(scanningCodeType, "scanningCodeType");
 
         this.baseUrl = baseUrl;
         this.webAppBaseScheme = webAppBaseScheme;
@@ -40,13 +40,13 @@ class AppConfig {
         if (this == other) return true;
         if (!(other instanceof AppConfig)) return false;
         AppConfig that = (AppConfig) other;
-        if (!j_2.a(baseUrl, that.baseUrl)) return false;
-        if (!j_2.a(webAppBaseScheme, that.webAppBaseScheme)) return false;
-        if (!j_2.a(userAgentClientName, that.userAgentClientName)) return false;
+        if (!Intrinsics.areEqual(baseUrl, that.baseUrl)) return false;
+        if (!Intrinsics.areEqual(webAppBaseScheme, that.webAppBaseScheme)) return false;
+        if (!Intrinsics.areEqual(userAgentClientName, that.userAgentClientName)) return false;
         // Enum constants are singletons, so identity comparison is enough.
         if (scanningCodeType != that.scanningCodeType) return false;
-        if (!j_2.a(scannerServiceId, that.scannerServiceId)) return false;
-        if (!j_2.a(printerServiceId, that.printerServiceId)) return false;
+        if (!Intrinsics.areEqual(scannerServiceId, that.scannerServiceId)) return false;
+        if (!Intrinsics.areEqual(printerServiceId, that.printerServiceId)) return false;
         return true;
     }
 

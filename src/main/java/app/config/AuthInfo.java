@@ -1,6 +1,6 @@
 package app.config;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final
 class AuthInfo {
@@ -9,8 +9,8 @@ class AuthInfo {
 
     public
     AuthInfo(final String userToken, final String accountId) {
-        j_2.e(userToken, "userToken");
-        j_2.e(accountId, "accountId");
+        Intrinsics.checkNotNullParameter(userToken, "userToken");
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
 
         this.userToken = userToken;
         this.accountId = accountId;
@@ -23,8 +23,8 @@ class AuthInfo {
         if (this == other) return true;
         if (!(other instanceof AuthInfo)) return false;
         AuthInfo that = (AuthInfo) other;
-        if (!j_2.a(userToken, that.userToken)) return false;
-        if (!j_2.a(accountId, that.accountId)) return false;
+        if (!Intrinsics.areEqual(userToken, that.userToken)) return false;
+        if (!Intrinsics.areEqual(accountId, that.accountId)) return false;
         return true;
     }
 

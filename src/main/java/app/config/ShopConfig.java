@@ -1,6 +1,6 @@
 package app.config;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final
 class ShopConfig {
@@ -9,8 +9,8 @@ class ShopConfig {
 
     public
     ShopConfig(final String hostAppId, final String shopId) {
-        j_2.e(hostAppId, "hostAppId");
-        j_2.e(shopId, "shopId");
+        Intrinsics.checkNotNullParameter(hostAppId, "hostAppId");
+        Intrinsics.checkNotNullParameter(shopId, "shopId");
 
         this.hostAppId = hostAppId;
         this.shopId = shopId;
@@ -23,8 +23,8 @@ class ShopConfig {
         if (this == other) return true;
         if (!(other instanceof ShopConfig)) return false;
         ShopConfig that = (ShopConfig) other;
-        if (!j_2.a(hostAppId, that.hostAppId)) return false;
-        if (!j_2.a(shopId, that.shopId)) return false;
+        if (!Intrinsics.areEqual(hostAppId, that.hostAppId)) return false;
+        if (!Intrinsics.areEqual(shopId, that.shopId)) return false;
         return true;
     }
 

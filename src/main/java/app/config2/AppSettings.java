@@ -1,35 +1,36 @@
 package app.config2;
 
+import app.cache.CategoryProvider;
+import app.cache.LanguageNameProvider;
+import app.cache.NavigationFragmentProvider;
 import app.network.LogConfig;
 import app.router.dispatch.RouterConfig;
 import app.ui.client.config.ClientConfig;
 import app.ui.prompt.PromptViewFactory;
-import app.ui.prompt.searchableInternalAbilityEndpoint;
 import app.webview.settings.WebViewSettings;
 
 import java.util.Objects;
 
-import k.l.c.j_2;
-import k.l.c.m;
-import k.l.c.t;
-import k.m.a;
-import k.m.b;
-import k.p.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ObservableProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 public final class AppSettings {
     /**
      * Static blocks run in textual order, so this array exists before INSTANCE and the delegate
      * are built.
      */
-    public static final g_2<Object>[] $$delegatedProperties;
+    public static final KProperty<?>[] propertyDelegates;
 
     static {
-        g_2[] properties = new g_2[1];
+        KProperty<?>[] properties = new KProperty<?>[1];
         // Name and signature must match the property; Z is the JVM descriptor for boolean.
-        m isDebuggingProperty = new m(t.a(AppSettings.class), "isDebugging", "isDebugging()Z");
-        Objects.requireNonNull(t.a);
-        properties[0] = isDebuggingProperty;
-        $$delegatedProperties = properties;
+        MutablePropertyReference1Impl isDebuggingProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppSettings.class), "isDebugging", "isDebugging()Z");
+        properties[0] = Reflection.mutableProperty1(isDebuggingProperty);
+        propertyDelegates = properties;
     }
 
     public static final AppSettings INSTANCE = new AppSettings();
@@ -40,24 +41,35 @@ public final class AppSettings {
      * instance.
      */
     public static ESPWebAppConfiguration webAppConfig = defaultWebAppConfig;
-    public static searchableInternalAbilityEndpoint navigator;
+    public static CategoryProvider navigator;
     public static ClientConfig clientConfig;
     public static PromptViewFactory webViewBridge;
     public static boolean enabled = true;
     public static RouteConfigFileConfiguration routeConfig = defaultRouteConfig;
-    public static int version = 0;
-    public static String userAgent = "";
+    /**
+     * Layout id of a custom page toolbar; 0 keeps the built-in toolbar layout.
+     */
+    public static int toolbarLayoutId = 0;
+    public static String packageName = "";
+    /**
+     * Supplies the fragment and tag for a navigation instruction; null uses the built-in pages.
+     */
+    public static NavigationFragmentProvider fragmentProvider;
+    /**
+     * Supplies the inner page and tag of a popup; null uses the built-in pages.
+     */
+    public static LanguageNameProvider popupFragmentFactory;
 
     // Propagates the debugging flag to the web view settings, logging and routing
-    public static final b isDebugging$delegate = new a(false) {
+    public static final ReadWriteProperty<Object, Boolean> isDebuggingDelegate = new ObservableProperty<Boolean>(false) {
         @Override
-        public void c(g_2 property, Object oldValue, Object newValue) {
-            j_2.e(property, "property");
+        protected void afterChange(KProperty<?> property, Boolean oldValue, Boolean newValue) {
+            Intrinsics.checkNotNullParameter(property, "property");
             // Unboxing throws NullPointerException if a null value ever arrives here.
             boolean newValue2 = (Boolean) newValue;
             WebViewSettings webViewSettings = WebViewSettings.INSTANCE;
             Objects.requireNonNull(webViewSettings);
-            WebViewSettings.debugLog$delegate.a(webViewSettings, WebViewSettings.$$delegatedProperties[0], newValue2);
+            WebViewSettings.debugLogDelegate.setValue(webViewSettings, WebViewSettings.propertyDelegates[0], newValue2);
             LogConfig.enabled = newValue2;
             RouterConfig.enabled = newValue2;
         }

@@ -1,6 +1,6 @@
 package app.config2;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for web app settings; equals, hashCode and toString cover all four fields.
@@ -36,10 +36,10 @@ public final class ESPWebAppConfiguration {
         } else {
             prefix = null;
         }
-        j_2.e(baseUrl, "baseUrl");
-        j_2.e(appScheme, "appScheme");
-        j_2.e(userAgentClientName, "userAgentClientName");
-        j_2.e(prefix, "authCookiePrefix");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(appScheme, "appScheme");
+        Intrinsics.checkNotNullParameter(userAgentClientName, "userAgentClientName");
+        Intrinsics.checkNotNullParameter(prefix, "authCookiePrefix");
         this.baseUrl = baseUrl;
         this.appScheme = appScheme;
         this.userAgentClientName = userAgentClientName;
@@ -57,16 +57,16 @@ public final class ESPWebAppConfiguration {
         ESPWebAppConfiguration eSPWebAppConfiguration = (ESPWebAppConfiguration) other;
         // Fields are compared in declaration order, the same set hashCode uses, so equal objects
         // hash alike.
-        if (!j_2.a(this.baseUrl, eSPWebAppConfiguration.baseUrl)) {
+        if (!Intrinsics.areEqual(this.baseUrl, eSPWebAppConfiguration.baseUrl)) {
             return false;
         }
-        if (!j_2.a(this.appScheme, eSPWebAppConfiguration.appScheme)) {
+        if (!Intrinsics.areEqual(this.appScheme, eSPWebAppConfiguration.appScheme)) {
             return false;
         }
-        if (!j_2.a(this.userAgentClientName, eSPWebAppConfiguration.userAgentClientName)) {
+        if (!Intrinsics.areEqual(this.userAgentClientName, eSPWebAppConfiguration.userAgentClientName)) {
             return false;
         }
-        return j_2.a(this.authCookiePrefix, eSPWebAppConfiguration.authCookiePrefix);
+        return Intrinsics.areEqual(this.authCookiePrefix, eSPWebAppConfiguration.authCookiePrefix);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.config2;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Names the local event and UI route files; the fetching URLs stay null from construction onward.
@@ -17,8 +17,8 @@ public final class RouteConfigFileConfiguration {
     public final String uiRouteConfigFetchingUrl;
 
     public RouteConfigFileConfiguration(String eventRouteConfigFileName, String uiRouteConfigFileName, String eventRouteConfigFetchingUrl, String uiRouteConfigFetchingUrl) {
-        j_2.e(eventRouteConfigFileName, "eventRouteConfigFileName");
-        j_2.e(uiRouteConfigFileName, "uiRouteConfigFileName");
+        Intrinsics.checkNotNullParameter(eventRouteConfigFileName, "eventRouteConfigFileName");
+        Intrinsics.checkNotNullParameter(uiRouteConfigFileName, "uiRouteConfigFileName");
         this.eventRouteConfigFileName = eventRouteConfigFileName;
         this.uiRouteConfigFileName = uiRouteConfigFileName;
         // Fetching URLs always start out unset
@@ -36,16 +36,16 @@ public final class RouteConfigFileConfiguration {
         }
         RouteConfigFileConfiguration routeConfigFileConfiguration = (RouteConfigFileConfiguration) other;
         // Compares the same four fields that hashCode combines, so equal objects hash alike.
-        if (!j_2.a(this.eventRouteConfigFileName, routeConfigFileConfiguration.eventRouteConfigFileName)) {
+        if (!Intrinsics.areEqual(this.eventRouteConfigFileName, routeConfigFileConfiguration.eventRouteConfigFileName)) {
             return false;
         }
-        if (!j_2.a(this.uiRouteConfigFileName, routeConfigFileConfiguration.uiRouteConfigFileName)) {
+        if (!Intrinsics.areEqual(this.uiRouteConfigFileName, routeConfigFileConfiguration.uiRouteConfigFileName)) {
             return false;
         }
-        if (!j_2.a(this.eventRouteConfigFetchingUrl, routeConfigFileConfiguration.eventRouteConfigFetchingUrl)) {
+        if (!Intrinsics.areEqual(this.eventRouteConfigFetchingUrl, routeConfigFileConfiguration.eventRouteConfigFetchingUrl)) {
             return false;
         }
-        return j_2.a(this.uiRouteConfigFetchingUrl, routeConfigFileConfiguration.uiRouteConfigFetchingUrl);
+        return Intrinsics.areEqual(this.uiRouteConfigFetchingUrl, routeConfigFileConfiguration.uiRouteConfigFetchingUrl);
     }
 
     @Override

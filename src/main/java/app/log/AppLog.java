@@ -23,7 +23,7 @@ public final class AppLog {
      *
      * @param TAG Log tag
      * @param message Log message
-     * @param logLevel Log level; DEBUG when bit 4 of defaultMask is set, otherwise null
+     * @param logLevel Log level; DEBUG when bit 4 of defaultMask is set
      * @param showStack Will show stack trace if true; false when bit 8 of defaultMask is set
      * @param defaultMask Bit mask of the arguments that take their default value
      */
@@ -31,8 +31,6 @@ public final class AppLog {
             String TAG, String message, LogLevel logLevel, boolean showStack, int defaultMask) {
         if ((defaultMask & 4) != 0) {
             logLevel = LogLevel.DEBUG;
-        } else {
-            logLevel = null;
         }
         if ((defaultMask & 8) != 0) {
             showStack = false;
@@ -58,6 +56,13 @@ public final class AppLog {
                 throw new NoWhenBranchMatchedException();
         }
         logFunction.invoke(TAG, message, exception);
+    }
+
+    /**
+     * Logs at DEBUG level without a stack trace: the form with both defaults.
+     */
+    public static void log(String TAG, String message) {
+        log(TAG, message, null, false, 12);
     }
 
     public static long getColorCompat(Context context, int colorResId) {

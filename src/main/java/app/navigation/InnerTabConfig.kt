@@ -6,9 +6,9 @@ import android.os.Parcelable
 import app.ui.actions.Language
 
 data class InnerTabConfig(
-    val title: String,
-    val titleI18n: Map<Language, String>,
-    val url: String
+    @JvmField val title: String,
+    @JvmField val titleI18n: Map<Language, String>,
+    @JvmField val url: String
 ) : Parcelable {
 
     /**

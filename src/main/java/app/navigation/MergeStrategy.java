@@ -8,7 +8,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public enum MergeStrategy {
 
     APP_PREFERRED,
-    REPLACE;
+    REPLACE,
+    // Field-by-field merge with the bundled rule (RouteConfigLoader); UiConfigParser never yields it.
+    MERGE;
 
     public static final Companion Companion = new Companion(null);
 

@@ -10,7 +10,7 @@ public final class NavigationDefaults {
     static {
         // Fallback for each field that RawNavigationTargetParam.build() finds null, or for
         // collections, empty.
-        DEFAULT_PARAM = new NavigationTargetParameter("", MapsKt.emptyMap(), false, false, NavigationTransitionStyle.None.instance,
+        DEFAULT_PARAM = new NavigationTargetParameter("", MapsKt.emptyMap(), false, false, NavigationTransitionStyle.None.INSTANCE,
             StatusBarStyle.DEFAULT, true, new ScrollingConfig.Custom(true, false), MapsKt.emptyMap(),
             EmptyList.INSTANCE);
     }

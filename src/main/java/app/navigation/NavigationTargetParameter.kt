@@ -6,16 +6,16 @@ import android.os.Parcelable
 import app.ui.actions.Language
 
 data class NavigationTargetParameter(
-    val title: String,
-    val titleI18n: Map<Language, String>,
-    val disposable: Boolean,
-    val loginRequired: Boolean,
-    val transition: NavigationTransitionStyle,
-    val statusBarStyle: StatusBarStyle,
-    val refreshable: Boolean,
-    val scrollingConfig: ScrollingConfig,
-    val barReactions: Map<ToolbarLocation, ToolbarVisibility>,
-    val innerTabs: List<InnerTabConfig>
+    @JvmField val title: String,
+    @JvmField val titleI18n: Map<Language, String>,
+    @JvmField val disposable: Boolean,
+    @JvmField val loginRequired: Boolean,
+    @JvmField val transition: NavigationTransitionStyle,
+    @JvmField val statusBarStyle: StatusBarStyle,
+    @JvmField val refreshable: Boolean,
+    @JvmField val scrollingConfig: ScrollingConfig,
+    @JvmField val barReactions: Map<ToolbarLocation, ToolbarVisibility>,
+    @JvmField val innerTabs: List<InnerTabConfig>
 ) : Parcelable {
 
     /**

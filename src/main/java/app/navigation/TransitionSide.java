@@ -21,6 +21,13 @@ public enum TransitionSide {
 
     public static final Companion Companion = new Companion(null);
 
+    /**
+     * Static form of {@link Companion#parse(String)}, for Kotlin callers.
+     */
+    public static TransitionSide parse(String string) {
+        return Companion.parse(string);
+    }
+
     public static final class Companion {
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {

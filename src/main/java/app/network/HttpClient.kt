@@ -21,7 +21,7 @@ object HttpClient {
      * Shared headers are added last, so on a duplicate name the shared value replaces the
      * per-request one.
      */
-    internal fun mergeHeaders(headers: Map<String, String>): Map<String, String> {
+    fun mergeHeaders(headers: Map<String, String>): Map<String, String> {
 
         val shared = synchronized(lock) { sharedHeaders }
 
@@ -44,7 +44,7 @@ object HttpClient {
             connection.block()
         }
         catch (e: MalformedURLException) {
-            HttpResult.Failure(HttpClientError(code = -10000, description = e.localizedMessage ?: ""))
+            HttpResult.Failure(HttpClientError(-10000, e.localizedMessage ?: "", emptyMap<String, Any>()))
         }
         catch (e: IOException) {
 
@@ -53,24 +53,24 @@ object HttpClient {
                 val errorString = conn.errorStream?.bufferedReader()?.use { "" + it.readLine() } ?: ""
 
                 try {
-                    val map = JSONObject(errorString).toMap()
+                    val map = JsonKt.toMap(JSONObject(errorString))
 
                     HttpResult.Failure(
                         HttpClientError(
-                            code = map["code"] as? Int ?: conn.responseCode,
-                            description = map["message"] as? String ?: "",
-                            params = map["params"] as? Map<String, String> ?: emptyMap()
+                            map["code"] as? Int ?: conn.responseCode,
+                            map["message"] as? String ?: "",
+                            map["params"] as? Map<String, String> ?: emptyMap()
                         )
                     )
 
                 } catch (ex: Exception) {
-                    return HttpResult.Failure(HttpClientError(code = -10000, description = e.localizedMessage ?: ""))
+                    return HttpResult.Failure(HttpClientError(-10000, e.localizedMessage ?: "", emptyMap<String, Any>()))
                 }
 
-            } ?: HttpResult.Failure(HttpClientError(code = -10000, description = e.localizedMessage ?: ""))
+            } ?: HttpResult.Failure(HttpClientError(-10000, e.localizedMessage ?: "", emptyMap<String, Any>()))
         }
         catch (e: JSONException) {
-            HttpResult.Failure(HttpClientError(code = -10001, description = e.localizedMessage ?: ""))
+            HttpResult.Failure(HttpClientError(-10001, e.localizedMessage ?: "", emptyMap<String, Any>()))
         }
     }
 }

@@ -9,9 +9,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.lib.core.util.AppUtils;
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 /**
  * Applies merged headers and timeouts, reads the whole response and parses it as one JSON object.
@@ -22,7 +23,7 @@ public final class HttpRequestFunction extends Lambda implements Function1 {
 	public Object invoke(Object param) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) param;
-			Map headers = HttpClient.mergeHeaders(HttpClient.instance, this.headerFields);
+			Map headers = HttpClient.INSTANCE.mergeHeaders(this.headerFields);
 			int connectTimeout = this.connectTimeout;
 			int readTimeout = this.readTimeout;
 			// The cast throws ClassCastException unless mergeHeaders returns a LinkedHashMap.
@@ -36,8 +37,8 @@ public final class HttpRequestFunction extends Lambda implements Function1 {
 			connection.setReadTimeout(readTimeout);
 			// This opens the connection, so headers and timeouts must be set above it.
 			InputStream inputStream = connection.getInputStream();
-			byte[] bytes = AppUtils.readBytes(inputStream);
-			Charset charset = k.r.a.a;
+			byte[] bytes = ByteStreamsKt.readBytes(inputStream);
+			Charset charset = Charsets.UTF_8;
 			String responseText = new String(bytes, charset);
 			// A body that is not a JSON object, such as a top-level array, throws JSONException.
 			JSONObject json = new JSONObject(responseText);

@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.lib.core.util.AppUtils;
 import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 public final class JsonKt {
 	// Converts JSON objects to maps and JSON arrays to lists, recursively; other values pass through.
@@ -20,7 +20,7 @@ public final class JsonKt {
 		} else if (value instanceof JSONArray) {
 			JSONArray jsonArray = (JSONArray) value;
 			ArrayList list = new ArrayList<>();
-			Iterator iterator = AppUtils.until(0, jsonArray.length()).iterator();
+			Iterator iterator = RangesKt.until(0, jsonArray.length()).iterator();
 			while (iterator.hasNext()) {
 				Object element = jsonArray.get(((IntIterator) iterator).nextInt());
 				list.add(unwrapJson(element));

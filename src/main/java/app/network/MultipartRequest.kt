@@ -56,6 +56,9 @@ class MultipartRequest(
 
                 "multipart/form-data; boundary=$boundary" to outStream.toByteArray()
             }
+
+            else ->
+                throw NullPointerException()
         }
 
         allHeaders.forEach { (name, value) -> conn.setRequestProperty(name, value) }
@@ -64,6 +67,9 @@ class MultipartRequest(
         // carry.
         conn.setRequestProperty("Content-Type", contentType)
         conn.requestMethod = "POST"
+        // The JDK's HttpURLConnection refuses outputStream without it; Android's allows a POST
+        // body either way.
+        conn.doOutput = true
         conn.connectTimeout = connectTimeout
         conn.readTimeout = readTimeout
 

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one request on the executing thread and passes its result straight to resultHandler. If
- * execute throws, the exception reaches the runner and resultHandler is never called.
+ * request throws, the exception reaches the runner and resultHandler is never called.
  */
 public final class RequestTask implements Runnable {
 	@Override
@@ -18,8 +18,8 @@ public final class RequestTask implements Runnable {
 		int connectTimeout = this.connectTimeout;
 		int readTimeout = this.readTimeout;
 		Function1 resultHandler = this.resultHandler;
-		HttpClient client = HttpClient.instance;
-		resultHandler.invoke(client.execute(url, new MultipartRequest(headerFields, contentType, connectTimeout, readTimeout)));
+		HttpClient client = HttpClient.INSTANCE;
+		resultHandler.invoke(client.request(url, new MultipartRequest(headerFields, contentType, connectTimeout, readTimeout)));
 	}
 
 	public final String url;

@@ -1,12 +1,12 @@
 package app.result;
 
-import k.l.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Both subclasses pass null, and the constructor ignores its argument.
  */
 public abstract class Outcome {
-    public Outcome(f_2 marker) {
+    public Outcome(DefaultConstructorMarker marker) {
     }
 
     public static final class Success extends Outcome {

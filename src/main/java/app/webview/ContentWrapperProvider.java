@@ -6,7 +6,10 @@ import io.weltavik.android.app.sytadex.R;
 
 import jp.alverex.android.espwebui.EleWebViewContainer;
 
-public final class ContentWrapperProvider extends k.l.c.k_2 implements k.l.b.a {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ContentWrapperProvider extends Lambda<Object> implements Function0<Object> {
     public final EleWebViewContainer container;
 
     public ContentWrapperProvider(EleWebViewContainer container) {
@@ -15,7 +18,7 @@ public final class ContentWrapperProvider extends k.l.c.k_2 implements k.l.b.a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // The cast fails if the view with this id is not a RelativeLayout.
         return (RelativeLayout) container.findViewById(R.id.webview_container_refreshed_content_wrapper);
     }

@@ -4,15 +4,15 @@ import app.log.AppLog;
 
 import jp.alverex.android.espwebui.EleWebView;
 
-import k.l.b.l_2;
-import k.p.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class JsEvaluator implements Runnable {
-    public final l_2 callback;
+    public final Function1<? super String, Unit> callback;
     public final String js;
     public final EleWebView webView;
 
-    public JsEvaluator(EleWebView webView, String js, l_2 callback) {
+    public JsEvaluator(EleWebView webView, String js, Function1<? super String, Unit> callback) {
         this.webView = webView;
         this.js = js;
         this.callback = callback;
@@ -21,11 +21,10 @@ public final class JsEvaluator implements Runnable {
     public final void run() {
         EleWebView webView = this.webView;
         String js = this.js;
-        l_2 callback = this.callback;
-        g_2<Object>[] delegates = EleWebView.propertyDelegates;
+        Function1<? super String, Unit> callback = this.callback;
 
         // Logs the whole script text before running it.
-        AppLog.log(webView.tag, "runJS: " + js, null, false, 12);
+        AppLog.log(webView.getTAG(), "runJS: " + js, null, false, 12);
         // With no callback the script result is discarded; otherwise it is wrapped as the
         // WebView's ValueCallback.
         webView.evaluateJavascript(js, callback != null ? new JsResultCallback(callback) : null);

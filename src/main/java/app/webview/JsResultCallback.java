@@ -2,22 +2,19 @@ package app.webview;
 
 import android.webkit.ValueCallback;
 
-import jp.alverex.android.espwebui.EleWebView;
-
-import k.l.b.l_2;
-import k.p.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class JsResultCallback implements ValueCallback<String> {
-    public final l_2 callback;
+    public final Function1<? super String, Unit> callback;
 
     public final void onReceiveValue(String value) {
-        l_2 callback = this.callback;
-        g_2<Object>[] delegates = EleWebView.propertyDelegates;
+        Function1<? super String, Unit> callback = this.callback;
         // Hands the raw result string from evaluateJavascript to the wrapped callback unchanged.
-        callback.f(value);
+        callback.invoke(value);
     }
 
-    public JsResultCallback(l_2 callback) {
+    public JsResultCallback(Function1<? super String, Unit> callback) {
         this.callback = callback;
     }
 

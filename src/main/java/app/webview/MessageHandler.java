@@ -13,7 +13,7 @@ public final class MessageHandler implements Handler.Callback {
     }
 
     public final boolean handleMessage(Message message) {
-        EleWebViewContainer.handleMessage(container, message);
+        container.handleMessage(message);
         // Always returns true, so the Handler's own handleMessage never runs.
         return true;
     }

@@ -1,10 +1,15 @@
 package app.webview;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import io.weltavik.android.app.sytadex.R;
 
 import jp.alverex.android.espwebui.EleWebViewContainer;
 
-public final class RefreshContainerProvider extends k.l.c.k_2 implements k.l.b.a {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class RefreshContainerProvider extends Lambda<Object> implements Function0<Object> {
     public final EleWebViewContainer container;
 
     public RefreshContainerProvider(EleWebViewContainer container) {
@@ -13,8 +18,8 @@ public final class RefreshContainerProvider extends k.l.c.k_2 implements k.l.b.a
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // The cast fails if the view with this id is another type.
-        return (e.r.b.e_2) container.findViewById(R.id.webview_container_refresh_container);
+        return (SwipeRefreshLayout) container.findViewById(R.id.webview_container_refresh_container);
     }
 }

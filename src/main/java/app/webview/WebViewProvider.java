@@ -5,7 +5,10 @@ import io.weltavik.android.app.sytadex.R;
 import jp.alverex.android.espwebui.EleWebView;
 import jp.alverex.android.espwebui.EleWebViewContainer;
 
-public final class WebViewProvider extends k.l.c.k_2 implements k.l.b.a {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class WebViewProvider extends Lambda<Object> implements Function0<Object> {
     public final EleWebViewContainer container;
 
     public WebViewProvider(EleWebViewContainer container) {
@@ -14,7 +17,7 @@ public final class WebViewProvider extends k.l.c.k_2 implements k.l.b.a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // The cast fails if the view with this id is not an EleWebView.
         return (EleWebView) container.findViewById(R.id.webview_container_web_view);
     }

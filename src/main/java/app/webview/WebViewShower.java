@@ -2,14 +2,11 @@ package app.webview;
 
 import jp.alverex.android.espwebui.EleWebView;
 
-import k.p.g_2;
-
 public final class WebViewShower implements Runnable {
     public final EleWebView webView;
 
     public final void run() {
         EleWebView webView = this.webView;
-        g_2<Object>[] delegates = EleWebView.propertyDelegates;
 
         // 0 is View.VISIBLE, so running this shows the web view.
         webView.setVisibility(0);

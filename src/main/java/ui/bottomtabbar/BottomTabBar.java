@@ -133,7 +133,7 @@ public final class BottomTabBar extends LinearLayout implements TabActionListene
         tab.setLayoutParams(layoutParams);
         tab.setConfiguration(configuration);
         // Routes this tab's clicks to onTabClicked so they can be turned into an index.
-        tab.setActionListener$esptoolkit_release(this);
+        tab.setActionListener(this);
         return tab;
     }
 }

@@ -16,7 +16,7 @@ public final class TabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BottomTabBarItem item = tabBar;
-        TabActionListener actionListener = item.getActionListener$esptoolkit_release();
+        TabActionListener actionListener = item.getActionListener();
         if (actionListener != null) {
             actionListener.onTabClicked(item);
         }

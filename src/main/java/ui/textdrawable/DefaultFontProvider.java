@@ -2,7 +2,7 @@ package ui.textdrawable;
 
 import android.graphics.Typeface;
 
-import k.l.b.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Provides default text typeface lazily.

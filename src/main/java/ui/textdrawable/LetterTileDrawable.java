@@ -11,8 +11,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 
-import app.AppUtils;
-import k.Lazy;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 public class LetterTileDrawable extends ShapeDrawable {
   public final RectShape shape;
@@ -127,7 +127,7 @@ public class LetterTileDrawable extends ShapeDrawable {
 
     static {
       new RectF();
-      DEFAULT_FONT = AppUtils.lazy(DefaultFontProvider.INSTANCE);
+      DEFAULT_FONT = LazyKt.lazy(DefaultFontProvider.INSTANCE);
     }
 
     public Builder() {

@@ -2,7 +2,7 @@ package app.bridge.event;
 
 import io.weltavik.android.app.sytadex.R;
 
-import app.bridge.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 import app.cache.Refreshable;
 import app.cache.RouteConfigManager;
 import app.config2.AppSettings;
@@ -92,7 +92,7 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
                     && (lastTimestamp = this.lastEvent.timestamp) > 0L
                     && currentTimeMillis - lastTimestamp <= this.debounceWindow) {
                 Intrinsics.checkNotNullExpressionValue(this.logTag, "logTag");
-                AppLog.log$default(this.logTag,
+                AppLog.log(this.logTag,
                         "heckContinuousUiEvent(): got continuous ui event. just update tracking info.", null, false, 12);
                 continuousUiEvent = true;
             } else {
@@ -111,7 +111,7 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
         // Events without a JSON parameter are never handled.
         if (jsonObjParam == null) {
             Intrinsics.checkNotNullExpressionValue(this.logTag, "logTag");
-            AppLog.log$default(this.logTag, "handleEvent(): no json parameter. Ignore", null, false, 12);
+            AppLog.log(this.logTag, "handleEvent(): no json parameter. Ignore", null, false, 12);
             return result;
         }
         NavigationRule rule = this.rules.get(action);
@@ -126,7 +126,7 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
         // privilege.
         if (url.length() > 0 && !rule.privileges.isEmpty()) {
             Intrinsics.checkNotNullExpressionValue(this.logTag, "logTag");
-            AppLog.log$default(this.logTag, Intrinsics.stringPlus("handleEvent(): find rule with priviledges. url=", url),
+            AppLog.log(this.logTag, Intrinsics.stringPlus("handleEvent(): find rule with priviledges. url=", url),
                     null, false, 12);
             Iterator<NavigationPrivilege> iterator = rule.privileges.iterator();
             Object candidate;
@@ -142,10 +142,10 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
                 candidate = iterator.next();
                 NavigationPrivilege privilege = (NavigationPrivilege) candidate;
                 Intrinsics.checkNotNullExpressionValue(this.logTag, "logTag");
-                AppLog.log$default(this.logTag,
-                        "handleEvent(): try to match: pattern=" + privilege.match.pattern + ", url=" + url, null, false,
+                AppLog.log(this.logTag,
+                        "handleEvent(): try to match: pattern=" + privilege.match.urlPattern + ", url=" + url, null, false,
                         12);
-                String patternString = privilege.match.pattern;
+                String patternString = privilege.match.urlPattern;
                 Intrinsics.checkNotNullParameter(patternString, "pattern");
                 pattern = Pattern.compile(patternString);
                 Intrinsics.checkNotNullExpressionValue(pattern, "Pattern.compile(pattern)");
@@ -164,7 +164,7 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
 
             if (detail != null) {
                 Intrinsics.checkNotNullExpressionValue(this.logTag, "logTag");
-                AppLog.log$default(this.logTag, Intrinsics.stringPlus("handleEvent(): process privilege event. url=", url),
+                AppLog.log(this.logTag, Intrinsics.stringPlus("handleEvent(): process privilege event. url=", url),
                         null, false, 12);
                 if (detail instanceof NavigationPrivilegeDetail.Redirect) {
                     // Redirect privileges rely on this handler being an InstructionEventHandler,
@@ -173,10 +173,10 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
                             .getCurrentFragmentState();
                     if (sender != null) {
                         String router = (String) CollectionsKt.firstOrNull(StringsKt.split(
-                                ((NavigationPrivilegeDetail.Redirect) detail).redirect.path, new String[]{"/"}, false, 0));
+                                ((NavigationPrivilegeDetail.Redirect) detail).redirect.pathPattern, new String[]{"/"}, false, 0));
                         if (router != null) {
                             Objects.requireNonNull(AppSettings.INSTANCE);
-                            String scheme = AppSettings.webAppConfig.scheme;
+                            String scheme = AppSettings.webAppConfig.appScheme;
                             String json = jsonObjParam.toString();
                             Intrinsics.checkNotNullExpressionValue(json, "jsonObjParam.toString()");
                             String routedUrl = scheme + "://" + router + "/" + AppLog.urlEncode(json);
@@ -200,14 +200,14 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
                 }
             } else {
                 Intrinsics.checkNotNullExpressionValue(this.logTag, "logTag");
-                AppLog.log$default(this.logTag,
+                AppLog.log(this.logTag,
                         Intrinsics.stringPlus("handleEvent(): process as non-privilege event. url=", url), null, false, 12);
                 instruction = new NavigationInstruction(event.rawUrl, action, jsonObjParam, rule.targetParameter);
                 handled = handleAction(action, instruction);
             }
         } else {
             Intrinsics.checkNotNullExpressionValue(this.logTag, "logTag");
-            AppLog.log$default(this.logTag, Intrinsics.stringPlus("handleEvent(): non-privilege event. url=", url), null,
+            AppLog.log(this.logTag, Intrinsics.stringPlus("handleEvent(): non-privilege event. url=", url), null,
                     false, 12);
             instruction = new NavigationInstruction(event.rawUrl, action, jsonObjParam, rule.targetParameter);
             handled = handleAction(action, instruction);
@@ -245,7 +245,7 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
 
     @Override
     public boolean canHandle(URLEvent event) {
-        return AppUtils.canHandleEvent(this, event);
+        return AppUtils.matchesReceiver(this, event);
     }
 
     @Override

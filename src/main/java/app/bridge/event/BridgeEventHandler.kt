@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.webkit.CookieManager
-import app.AppUtils
+import webapp.base.sdk.app.AppUtils
 import app.cache.LanguageChangeNotifier
 import app.cache.PreferencesHolder
 import app.cache.ResourceHolder
@@ -22,12 +22,13 @@ import app.inapp.notification.InAppNotificationAction
 import app.inapp.notification.NotificationLevel
 import app.inapp.notification.NotificationRange
 import app.log.AppLog
+import app.network.JsonKt
 import app.theme.ThemeColors
 import app.ui.actions.AccessoryActionConfig
 import app.ui.actions.AccessoryActionEvent
 import app.ui.actions.AssetsType
 import app.ui.actions.ButtonStyle
-import app.ui.actions.EventReceiver
+import app.ui.actions.DialogHandler
 import app.ui.actions.GestureType
 import app.ui.actions.ImageUploadingInfo
 import app.ui.actions.Language
@@ -43,25 +44,25 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 
-class BridgeEventHandler(val receiverId: String,
-                         private val coordinator: ActivityHolder) : EventReceiver {
+class BridgeEventHandler(private val receiverId: String,
+                         private val coordinator: ActivityHolder) : DialogHandler {
 
     private val logTag = BridgeEventHandler::class.java.simpleName
 
     var listener: ImageUploadingInfo? = null
 
     val activity: AppActivityBase
-        get() = coordinator.baseActivity
+        get() = coordinator.activity
 
-    override fun identifier(): Any = receiverId
+    override fun getReceiverId(): String = receiverId
 
-    override fun canHandle(event: URLEvent): Boolean = AppUtils.canHandle(this, event)
+    override fun canHandle(event: URLEvent): Boolean = AppUtils.matchesReceiver(this, event)
 
-    override fun onAttached() {}
+    override fun onCancel() {}
 
-    override fun onDetached() {}
+    override fun onConfirm() {}
 
-    override fun handle(event: URLEvent, feedback: (Map<String, Any>) -> Unit): ReceiverResult {
+    override fun process(event: URLEvent, feedback: (Map<String, Any?>) -> Unit): ReceiverResult {
         // split always yields at least one element, so the elvis never fires; an empty rawUrl
         // gives "" and falls through to the unhandled branch.
         val firstPathComponent = (event.rawUrl.split("/").firstOrNull()) ?: return ReceiverResult(false, false)
@@ -114,10 +115,10 @@ class BridgeEventHandler(val receiverId: String,
                 }
                 configuration.setLocale(locale)
                 ResourceHolder.resources = context.createConfigurationContext(configuration).resources
-                UserAgentProvider.refresh(context)
+                UserAgentProvider.buildUserAgent(context)
                 // Posted through ResourceManager.handler, so listeners are notified later, not
                 // within this call.
-                ResourceManager.handler.post(LanguageChangeNotifier(newLang))
+                (ResourceManager.handler.value as Handler).post(LanguageChangeNotifier(newLang))
                 ReceiverResult(true, false)
             }
             "accessory-actions" -> {
@@ -161,7 +162,7 @@ class BridgeEventHandler(val receiverId: String,
                                             AccessoryActionEvent(
                                                 routableUrl,
                                                 (jsEvent?.first ?: ""),
-                                                AppUtils.toMap(jsEvent?.second ?: JSONObject()),
+                                                JsonKt.toMap(jsEvent?.second ?: JSONObject()),
                                             )
                                         }
                                         if (gestureType != null && event != null) { add(Pair(gestureType, event)) }
@@ -170,7 +171,7 @@ class BridgeEventHandler(val receiverId: String,
                             }.toMap()
                         } ?: mapOf()
                         // A missing "extra" becomes an empty map.
-                        val extra = it.optJSONObject("extra")?.let { AppUtils.toMap(it) } ?: mapOf()
+                        val extra = it.optJSONObject("extra")?.let { JsonKt.toMap(it) } ?: mapOf()
                         AccessoryActionConfig(name, title, type, actions, extra)
                     })?.run(configs::add)
                 }
@@ -181,8 +182,8 @@ class BridgeEventHandler(val receiverId: String,
             "go" -> {
                 val direction = event.param<Int>("direction")
                     ?: return ReceiverResult(false, false)
-                val result = AppUtils.findSwitchable(this, coordinator.baseActivity.supportFragmentManager)
-                AppLog.log(logTag, "handleGoEvent(): switchable: $result")
+                val result = AppUtils.findSwitchable(this, activity.supportFragmentManager)
+                AppLog.log(logTag, "handleGoEvent(): switchable: $result", null, false, 12)
                 result?.onSelected(direction)
                 // Handled only when a switchable fragment was found.
                 ReceiverResult(result != null, false)
@@ -206,8 +207,8 @@ class BridgeEventHandler(val receiverId: String,
                     OpenTarget.SETTINGS -> {
                         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             // The "package" URI opens the details page of this app.
-                            data = Uri.fromParts("package", coordinator.baseActivity.packageName, null)
-                        }.run(coordinator.baseActivity::startActivity)
+                            data = Uri.fromParts("package", activity.packageName, null)
+                        }.run(activity::startActivity)
                         ReceiverResult(true, false)
                     }
                     OpenTarget.BROWSER -> {
@@ -264,7 +265,7 @@ class BridgeEventHandler(val receiverId: String,
                 }
                 val message = event.param<String>("message") ?: ""
                 val state = activity.currentFragmentState
-                val dispatchable = coordinator.eventDispatcher
+                val dispatchable = coordinator.eventSink
                 val action = (event.param<JSONObject>("action")?.let {
                     val title = it.optString("title", "")
                     val routableEvent = it.optJSONObject("event")?.let {
@@ -272,7 +273,7 @@ class BridgeEventHandler(val receiverId: String,
                         val jsEvent = it.optJSONObject("triggerableJSEvent")?.let {
                             Pair(it.optString("name", ""), it.optJSONObject("params") ?: JSONObject())
                         }
-                        RouteAction(
+                        UploadRouteAction(
                             routableUrl,
                             state,
                             (jsEvent?.first ?: ""),
@@ -282,20 +283,20 @@ class BridgeEventHandler(val receiverId: String,
                     }
                     // The action is dropped unless it has a non-empty title and an "event" object;
                     // the notification is still shown without it.
-                    if (title.isEmpty() || routableEvent == null) null else InAppNotificationAction(title, ThemeColors.current.DEFAULT.color, routableEvent)
+                    if (title.isEmpty() || routableEvent == null) null else InAppNotificationAction(title, ThemeColors.current.widgetThemeColor.tint, routableEvent)
                 })
                 InAppNotification(
                     level,
                     message,
                     action,
-                    NotificationRange.InContainer(activity.currentFragment?.containerView ?: activity.containerView),
+                    NotificationRange.Constrained(activity.currentFragment?.containerView ?: activity.findViewById(activity.containerViewId)),
                 ).let { runOnMainThread(UploadNotificationAction(it)) }
                 ReceiverResult(true, false)
             }
             "message-dialog" -> {
                 // Without a current fragment state the dialog is refused.
                 val state = activity.currentFragmentState ?: return ReceiverResult(false, true)
-                val dispatchable = coordinator.eventDispatcher
+                val dispatchable = coordinator.eventSink
                 val title = event.param<String>("title") ?: ""
                 val message = event.param<String>("message") ?: ""
                 // Needs a title or a message, and at least one action.
@@ -325,7 +326,7 @@ class BridgeEventHandler(val receiverId: String,
                                 MessageDialogAction(
                                     routableUrl,
                                     (jsEvent?.first ?: ""),
-                                    jsEvent?.let { AppUtils.toMap(it.second) } ?: mapOf(),
+                                    jsEvent?.let { JsonKt.toMap(it.second) } ?: mapOf(),
                                 )
                             } ?: return@let null
                             MessageDialogActionItem(name, style, UploadResultAction(action, state, dispatchable, feedback, it))
@@ -349,10 +350,10 @@ class BridgeEventHandler(val receiverId: String,
                 // A missing or empty event name returns unhandled.
                 if (eventType.isEmpty()) return ReceiverResult(false, false)
                 val params = event.param<JSONObject>("parameters")
-                val map = params?.let { AppUtils.toMap(it) } ?: mapOf()
+                val map = params?.let { JsonKt.toMap(it) } ?: mapOf()
                 // With no dispatcher, nothing is dispatched, but the event still counts as
                 // handled.
-                coordinator.eventDispatcher?.dispatchEvent(eventType, map)
+                coordinator.eventSink?.dispatchEvent(eventType, map)
                 ReceiverResult(true, false)
             }
             else -> ReceiverResult(false, false)

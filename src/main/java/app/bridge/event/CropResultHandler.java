@@ -10,7 +10,7 @@ import android.os.Parcelable;
 
 import androidx.activity.result.ActivityResult;
 
-import app.bridge.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 import app.log.AppLog;
 import app.network.HttpClient;
 import app.network.RequestTask;
@@ -21,15 +21,17 @@ import com.canhub.cropper.CropImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import net.jalvovia.body.FormPart;
-import net.jalvovia.body.MultipartBody;
+import net.jalvovia.body.RequestBody.MultipartBody;
 
 /**
  * Handles the crop screen's result. It decodes the cropped image and uploads it as JPEG form data.
@@ -55,14 +57,14 @@ public final class CropResultHandler extends Lambda implements Function1 {
         CropImage.ActivityResult cropResult = (CropImage.ActivityResult) (!(parcelableExtra instanceof CropImage.ActivityResult)
                 ? null : parcelableExtra);
         if (cropResult != null) {
-            Uri croppedUri = cropResult.getUri();
+            Uri croppedUri = cropResult.getUriContent();
             if (croppedUri != null) {
                 BridgeEventHandler owner = this.handler;
-                ImageUploadingInfo info = owner.listener;
+                ImageUploadingInfo info = owner.getListener();
                 if (info != null) {
                     UploadResultHandler resultHandler = new UploadResultHandler(info, owner);
                     int maxDimen = info.maxDimen;
-                    Context context = owner.coordinator.getActivity();
+                    Context context = owner.getActivity();
                     Intrinsics.checkNotNullParameter(croppedUri, "uri");
                     Intrinsics.checkNotNullParameter(context, "context");
                     Bitmap bitmap = null;
@@ -85,15 +87,15 @@ public final class CropResultHandler extends Lambda implements Function1 {
                                 options);
                     } catch (FileNotFoundException e) {
                     }
-                    String logTag = owner.logTag;
+                    String logTag = BridgeEventHandler.class.getSimpleName();
                     Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
-                    AppLog.log$default(logTag,
+                    AppLog.log(logTag,
                             Intrinsics.stringPlus("finishCroppingImage(): imageSize=",
                                     bitmap == null ? null : Integer.valueOf(bitmap.getByteCount())), null, false, 12);
                     // A missing file or a failed decode leaves bitmap null. The handler then gets
                     // an empty map and nothing is uploaded.
                     if (bitmap == null) {
-                        resultHandler.invoke(EmptyMap.INSTANCE);
+                        resultHandler.invoke(MapsKt.emptyMap());
                     } else {
                         String imageUriString = croppedUri.toString();
                         Intrinsics.checkNotNullExpressionValue(imageUriString, "imageUri.toString()");
@@ -106,16 +108,16 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         byte[] bytes = stream.toByteArray();
                         Intrinsics.checkNotNullExpressionValue(bytes, "outputStream.toByteArray()");
-                        List parts = AppUtils.listOf(new FormPart("file", imageName, bytes, "image/jpeg"));
+                        List parts = CollectionsKt.listOf(new FormPart("file", imageName, bytes, "image/jpeg"));
                         String details = "url=" + url + ", imageName=" + imageName + ", image.dimen=" + bitmap.getWidth()
                                 + "x" + bitmap.getHeight();
-                        String uploadLogTag = owner.logTag;
+                        String uploadLogTag = BridgeEventHandler.class.getSimpleName();
                         Intrinsics.checkNotNullExpressionValue(uploadLogTag, "logTag");
-                        AppLog.log$default(uploadLogTag, Intrinsics.stringPlus("uploadImage(): ", details), null, false, 12);
-                        HttpClient httpClient = HttpClient.instance;
+                        AppLog.log(uploadLogTag, Intrinsics.stringPlus("uploadImage(): ", details), null, false, 12);
+                        HttpClient httpClient = HttpClient.INSTANCE;
                         MultipartBody body = new MultipartBody(parts);
                         UploadResultHandler2 uploadCallback = new UploadResultHandler2(owner, responseHandler);
-                        EmptyMap headerFields = EmptyMap.INSTANCE;
+                        Map headerFields = MapsKt.emptyMap();
                         Intrinsics.checkNotNullParameter(url, "url");
                         Intrinsics.checkNotNullParameter(headerFields, "headerFields");
                         Intrinsics.checkNotNullParameter(body, "contentType");
@@ -123,7 +125,7 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         // The request runs on HttpClient.executor, not on this thread. Its result
                         // reaches uploadCallback, and from there responseHandler.
                         RequestTask task = new RequestTask(url, headerFields, body, 30000, 30000, uploadCallback);
-                        HttpClient.executor.execute(task);
+                        httpClient.getExecutor().execute(task);
                     }
                 }
                 // This is set even when no listener is registered. In that case neither an upload

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Lambda;
  * Deferred action that shows the stored dialog on the stored activity when invoked. Both
  * references are held until then.
  */
-public final class DialogRequestAction extends Lambda implements Function0 {
+public final class DialogRequestAction extends Lambda<Unit> implements Function0<Unit> {
     public final AppActivityBase activity;
     public final ActionDialogFragment dialog;
 
     @Override
-    public Object invoke() {
-        activity.showDialog(dialog);
+    public Unit invoke() {
+        activity.showDialogFragment(dialog);
         return Unit.INSTANCE;
     }
 

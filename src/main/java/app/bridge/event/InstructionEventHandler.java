@@ -36,7 +36,7 @@ public final class InstructionEventHandler extends BaseEventHandler {
     }
 
     @Override
-    public Object getReceiverId() {
+    public String getReceiverId() {
         return this.receiverId;
     }
 

@@ -2,7 +2,7 @@ package app.bridge.event;
 
 import android.net.Uri;
 
-import app.bridge.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

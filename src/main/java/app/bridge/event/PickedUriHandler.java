@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
 
-import app.bridge.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

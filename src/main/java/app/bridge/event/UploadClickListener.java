@@ -3,10 +3,10 @@ package app.bridge.event;
 import android.content.DialogInterface;
 
 import app.ui.actions.ImageUploadingInfo;
-import app.util.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
-import k.l.b.Function1;
-import k.l.c.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a picker choice. Index 0 starts startImageUpload, index 1 starts
@@ -35,13 +35,13 @@ public final class UploadClickListener implements DialogInterface.OnClickListene
         int mode = this.mode;
         Function1 resultNotifier = this.resultNotifier;
         AppActivityBase context = this.context;
-        Intrinsics.e(owner, "$this_handleUploadImageEvent");
-        Intrinsics.e(uploadingUrl, "$uploadingUrl");
-        Intrinsics.e(resultNotifier, "$resultNotifier");
-        Intrinsics.e(context, "$context");
+        Intrinsics.checkNotNullParameter(owner, "$this_handleUploadImageEvent");
+        Intrinsics.checkNotNullParameter(uploadingUrl, "$uploadingUrl");
+        Intrinsics.checkNotNullParameter(resultNotifier, "$resultNotifier");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // This is set for every index, before either flow starts. UploadDismissListener relies on
         // it to skip the empty result, and UploadResultHandler clears it afterwards.
-        owner.listener = new ImageUploadingInfo(uploadingUrl, mode, null, resultNotifier);
+        owner.setListener(new ImageUploadingInfo(uploadingUrl, mode, null, resultNotifier));
         if (which != 0) {
             if (which == 1) {
                 AppUtils.startImageUploadFromActivity(owner, context);

@@ -6,12 +6,12 @@ import java.util.Objects;
 import app.popup.web.AppFragmentBase;
 import app.ui.actions.AccessoryActionConfig;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
-import k.Unit;
-import k.l.b.Function0;
-import k.l.c.Intrinsics;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class UploadConfigsAction extends Lambda implements Function0 {
+public final class UploadConfigsAction extends Lambda<Unit> implements Function0<Unit> {
     public UploadConfigsAction(BridgeEventHandler owner, List<AccessoryActionConfig> configs) {
         super(0);
         this.owner = owner;
@@ -26,12 +26,12 @@ public final class UploadConfigsAction extends Lambda implements Function0 {
      * configs are dropped and not retried.
      */
     @Override // kotlin.jvm.functions.Function0
-    public Object invoke() {
+    public Unit invoke() {
         AppActivityBase activity = owner.getActivity();
         List<AccessoryActionConfig> configs = this.configs;
         // A null activity throws a NullPointerException here, before the configs are used.
         Objects.requireNonNull(activity);
-        Intrinsics.e(configs, "configs");
+        Intrinsics.checkNotNullParameter(configs, "configs");
         AppFragmentBase fragment = activity.currentFragment;
         if (fragment != null) {
             fragment.showAccessoryViews(configs);

@@ -3,13 +3,13 @@ package app.bridge.event;
 import java.util.Objects;
 
 import app.guide.fragment.UploadDialog;
-import e.l.b.DialogFragment;
-import e.l.b.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
-import k.Unit;
-import k.l.b.Function0;
-import k.l.c.Intrinsics;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class UploadDialogDismissAction extends Lambda implements Function0 {
     public UploadDialogDismissAction(BridgeEventHandler owner) {
@@ -28,18 +28,18 @@ public final class UploadDialogDismissAction extends Lambda implements Function0
         AppActivityBase activity = owner.getActivity();
         Objects.requireNonNull(activity);
         DialogFragment dialogFragment = null;
-        Fragment fragment = activity.q().I(activity.dialogFragmentTag);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(activity.dialogFragmentTag);
         if (fragment instanceof DialogFragment) {
             dialogFragment = (DialogFragment) fragment;
         }
 
         if (dialogFragment != null) {
             DialogFragment dialogAndType = dialogFragment;
-            Intrinsics.e(dialogAndType, "dialog");
+            Intrinsics.checkNotNullParameter(dialogAndType, "dialog");
             // Another dialog under the same tag is left untouched. Only an UploadDialog is acted
             // on.
             if (Boolean.valueOf(dialogFragment instanceof UploadDialog)) {
-                dialogFragment.M0(false, false);
+                dialogFragment.dismiss();
             }
         }
         return Unit.INSTANCE;

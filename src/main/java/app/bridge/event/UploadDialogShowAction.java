@@ -1,9 +1,9 @@
 package app.bridge.event;
 
 import app.guide.fragment.UploadDialog;
-import k.Unit;
-import k.l.b.Function0;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class UploadDialogShowAction extends Lambda implements Function0 {
     public UploadDialogShowAction(BridgeEventHandler owner, UploadDialog dialog) {

@@ -2,9 +2,9 @@ package app.bridge.event;
 
 import android.content.DialogInterface;
 
-import k.i.EmptyMap;
-import k.l.b.Function1;
-import k.l.c.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadDismissListener implements DialogInterface.OnDismissListener {
     public UploadDismissListener(BridgeEventHandler owner, Function1 resultNotifier) {
@@ -23,10 +23,10 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         BridgeEventHandler owner = this.owner;
         Function1 resultNotifier = this.resultNotifier;
-        Intrinsics.e(owner, "$this_handleUploadImageEvent");
-        Intrinsics.e(resultNotifier, "$resultNotifier");
-        if (owner.listener == null) {
-            resultNotifier.invoke(EmptyMap.INSTANCE);
+        Intrinsics.checkNotNullParameter(owner, "$this_handleUploadImageEvent");
+        Intrinsics.checkNotNullParameter(resultNotifier, "$resultNotifier");
+        if (owner.getListener() == null) {
+            resultNotifier.invoke(MapsKt.emptyMap());
         }
     }
 }

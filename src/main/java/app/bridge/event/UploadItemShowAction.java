@@ -1,11 +1,11 @@
 package app.bridge.event;
 
 import app.ui.dialog.ActionDialogFragment;
-import k.Unit;
-import k.l.b.Function0;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UploadItemShowAction extends Lambda implements Function0 {
+public final class UploadItemShowAction extends Lambda<Unit> implements Function0<Unit> {
     public UploadItemShowAction(BridgeEventHandler owner, ActionDialogFragment item) {
         super(0);
         this.owner = owner;
@@ -19,7 +19,7 @@ public final class UploadItemShowAction extends Lambda implements Function0 {
      * Shows the item through the owner's activity. getActivity() must be non-null when this runs.
      */
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         owner.getActivity().showDialogFragment(item);
         return Unit.INSTANCE;
     }

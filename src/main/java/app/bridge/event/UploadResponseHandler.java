@@ -5,12 +5,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.log.AppLog;
-import app.util.AppUtils;
-import k.Unit;
-import k.i.EmptyMap;
-import k.l.b.Function1;
-import k.l.c.Intrinsics;
-import k.l.c.Lambda;
+import webapp.base.sdk.app.AppUtils;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class UploadResponseHandler extends Lambda implements Function1 {
     public UploadResponseHandler(BridgeEventHandler owner, Function1<? super Map<String, ? extends Object>, Unit> callback) {
@@ -30,13 +30,13 @@ public final class UploadResponseHandler extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         // Any non-null argument other than a JSONObject throws a ClassCastException here.
         JSONObject jSONObject = (JSONObject) obj;
-        String logTag = this.owner.logTag;
-        Intrinsics.d(logTag, "logTag");
-        AppLog.log$default(logTag, Intrinsics.i("uploadImage() res=", jSONObject), null, false, 12);
+        String logTag = BridgeEventHandler.class.getSimpleName();
+        Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
+        AppLog.log(logTag, Intrinsics.stringPlus("uploadImage() res=", jSONObject), null, false, 12);
         Function1 function = this.callback;
         Map map = jSONObject != null ? AppUtils.toMap(jSONObject) : null;
         if (map == null) {
-            map = EmptyMap.INSTANCE;
+            map = MapsKt.emptyMap();
         }
         function.invoke(map);
         return Unit.INSTANCE;

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 import app.router.dispatch.UrlRouter;
 import app.ui.actions.MessageDialogAction;
 import app.url.event.URLEventSender;
-import app.util.AppUtils;
+import app.network.JsonKt;
 import app.webview.EventSink;
-import k.Unit;
-import k.l.b.Function0;
-import k.l.b.Function1;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class UploadResultAction extends Lambda implements Function0 {
+public final class UploadResultAction extends Lambda<Unit> implements Function0<Unit> {
     public UploadResultAction(MessageDialogAction config, URLEventSender router, EventSink client, Function1<? super Map<String, ? extends Object>, Unit> callback, JSONObject json) {
         super(0);
         this.config = config;
@@ -36,9 +36,9 @@ public final class UploadResultAction extends Lambda implements Function0 {
      * converted to a map.
      */
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         if (config.routableUrl.length() > 0) {
-            UrlRouter.route$default(UrlRouter.instance, config.routableUrl, router, null, 4);
+            UrlRouter.instance.route(config.routableUrl, router, null);
         }
         if (config.triggerableJSEventName.length() > 0) {
             EventSink eventsink = client;
@@ -46,7 +46,7 @@ public final class UploadResultAction extends Lambda implements Function0 {
                 eventsink.dispatchEvent(config.triggerableJSEventName, config.triggerableJSEventParams);
             }
         }
-        callback.invoke(AppUtils.toMap(json));
+        callback.invoke(JsonKt.toMap(json));
         return Unit.INSTANCE;
     }
 }

@@ -3,10 +3,10 @@ package app.bridge.event;
 import java.util.Map;
 
 import app.ui.actions.ImageUploadingInfo;
-import k.Unit;
-import k.l.b.Function1;
-import k.l.c.Intrinsics;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class UploadResultHandler extends Lambda implements Function1 {
     public UploadResultHandler(ImageUploadingInfo target, BridgeEventHandler owner) {
@@ -25,9 +25,9 @@ public final class UploadResultHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Map<String, ? extends Object> map = (Map) obj;
-        Intrinsics.e(map, "result");
+        Intrinsics.checkNotNullParameter(map, "result");
         target.notifier.invoke(map);
-        this.owner.listener = null;
+        this.owner.setListener(null);
         return Unit.INSTANCE;
     }
 }

@@ -26,10 +26,10 @@ public final class UploadResultHandler2 extends Lambda implements Function1 {
             StringBuilder builder = new StringBuilder("[code=");
             HttpResult.Failure failure = (HttpResult.Failure) result;
             String details = builder.append(failure.error.code).append(", msg=").append(failure.error.message)
-                    .append(", params=").append(failure.error.params).append(']').toString();
-            String logTag = handler.logTag;
+                    .append(", params=").append(failure.error.parameters).append(']').toString();
+            String logTag = BridgeEventHandler.class.getSimpleName();
             Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
-            AppLog.log$default(logTag, Intrinsics.stringPlus("uploadImage(): error: ", details), null, false, 12);
+            AppLog.log(logTag, Intrinsics.stringPlus("uploadImage(): error: ", details), null, false, 12);
             callback.invoke(null);
         } else if (result instanceof HttpResult.Success) {
             callback.invoke(((HttpResult.Success) result).json);

@@ -4,14 +4,14 @@ import org.json.JSONObject;
 
 import app.router.dispatch.UrlRouter;
 import app.url.event.URLEventSender;
-import app.util.AppUtils;
+import app.network.JsonKt;
 import app.webview.EventSink;
-import k.Unit;
-import k.l.b.Function0;
-import k.l.c.Intrinsics;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class UploadRouteAction extends Lambda implements Function0 {
+public final class UploadRouteAction extends Lambda<Unit> implements Function0<Unit> {
     public UploadRouteAction(String url, URLEventSender router, String name, EventSink client, JSONObject json) {
         super(0);
         this.url = url;
@@ -33,22 +33,22 @@ public final class UploadRouteAction extends Lambda implements Function0 {
      * independently of the other.
      */
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         String routableUrl = url;
-        Intrinsics.d(routableUrl, "routableUrl");
+        Intrinsics.checkNotNullExpressionValue(routableUrl, "routableUrl");
         if (routableUrl.length() > 0) {
             URLEventSender urleventsender = router;
             if (urleventsender != null) {
                 UrlRouter routeInstance = UrlRouter.instance;
                 String routableUrl2 = url;
-                Intrinsics.d(routableUrl2, "routableUrl");
-                UrlRouter.route$default(routeInstance, routableUrl2, urleventsender, null, 4);
+                Intrinsics.checkNotNullExpressionValue(routableUrl2, "routableUrl");
+                routeInstance.route(routableUrl2, urleventsender, null);
             }
         }
         if (name.length() > 0) {
             EventSink eventsink = client;
             if (eventsink != null) {
-                eventsink.dispatchEvent(name, AppUtils.toMap(json));
+                eventsink.dispatchEvent(name, JsonKt.toMap(json));
             }
         }
         return Unit.INSTANCE;

@@ -1,29 +1,29 @@
 package app.bridge.event;
 
 import app.popup.web.AppFragmentBase;
-import k.Unit;
-import k.l.b.Function0;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UploadUrlAction extends Lambda implements Function0 {
-    public UploadUrlAction(BridgeEventHandler owner, String url) {
+public final class UploadUrlAction extends Lambda<Unit> implements Function0<Unit> {
+    public UploadUrlAction(BridgeEventHandler owner, String title) {
         super(0);
         this.owner = owner;
-        this.url = url;
+        this.title = title;
     }
 
     public final BridgeEventHandler owner;
-    public final String url;
+    public final String title;
 
     /**
-     * Loads url in the activity's current fragment. If no fragment is current, the request is
-     * dropped without notice.
+     * Sets the title of the activity's current fragment (set-title). If no fragment is current, the
+     * request is dropped without notice.
      */
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         AppFragmentBase appfragmentbase = this.owner.getActivity().currentFragment;
         if (appfragmentbase != null) {
-            appfragmentbase.loadUrl(this.url);
+            appfragmentbase.setTitle(this.title);
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.event.callback;
 
 import app.router.dispatch.RouterConfig;
-import app.sdk.core.util.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -26,6 +26,6 @@ public final class OpenUrlTask implements Runnable {
         URLEventSender sender = this.sender;
         Intrinsics.checkNotNullParameter(url, "$url");
         Intrinsics.checkNotNullParameter(sender, "$sender");
-        UrlRouter.instance.route2(url, sender, null);
+        UrlRouter.instance.route(url, sender, null);
     }
 }

@@ -3,14 +3,15 @@ package app.event.callback;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.sdk.core.util.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +37,7 @@ public final class URLEventCallbackCenter {
         INSTANCE = new URLEventCallbackCenter();
         HandlerThread thread = new HandlerThread("com.example.android.URLEventCallbackCenter.HandlerThread");
         handlerThread = thread;
-        handler$delegate = AppUtils.lazy(HandlerLazyHolder.INSTANCE);
+        handler$delegate = LazyKt.lazy(HandlerLazyHolder.INSTANCE);
         callbackPackages = new LinkedHashMap<>();
     }
 
@@ -78,7 +79,7 @@ public final class URLEventCallbackCenter {
         }
         // The nanoTime suffix keeps item ids distinct, which MarkCompletionTask relies on to find
         // its item.
-        CallbackPackageItem item = new CallbackPackageItem(callbackId + "_" + System.nanoTime(), callbackId, false, (Map) EmptyMap.INSTANCE);
+        CallbackPackageItem item = new CallbackPackageItem(callbackId + "_" + System.nanoTime(), callbackId, false, MapsKt.emptyMap());
         Handler it = getHandler();
         it.post(new AddItemTask(this, callbackId, item));
         return new Function1<Map<String, ?>, Unit>() {

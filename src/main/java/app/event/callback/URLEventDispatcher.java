@@ -15,15 +15,18 @@ import app.url.event.URLEventReceiver;
 import app.url.event.URLEventSender;
 import app.router.scope.Receiver;
 import app.router.scope.RoutingScope;
-import app.util.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -37,7 +40,7 @@ public final class URLEventDispatcher {
      * Insertion order matters: GlobalScope tries a sender's receivers in this order and stops at
      * the first that handles, and BroadcastScope visits senders in this order.
      */
-    public final Map<String, List<URLEventReceiver>> receiversBySenderId = new LinkedHashMap<>();
+    public final Map<Object, List<URLEventReceiver>> receivers = new LinkedHashMap<>();
 
     public final Map<String, PendingNextRoutableEventInfo> subscriptions = new LinkedHashMap<>();
 
@@ -51,7 +54,7 @@ public final class URLEventDispatcher {
 
     {
         // The dispatch thread is started lazily, on first use of the handler.
-        handlerLazy = AppUtils.lazy(new Function0<Handler>() {
+        handlerLazy = LazyKt.lazy(new Function0<Handler>() {
             @Override
             public Handler invoke() {
                 // A thread may be started only once, so start() is skipped when it is already
@@ -72,7 +75,7 @@ public final class URLEventDispatcher {
      * Returns whether a receiver handled the event. BroadcastScope always returns true, and an
      * unknown scope or non-URL receiver returns false.
      */
-    public boolean dispatch2(URLEvent event, URLEventSender sender, RoutingScope scope) {
+    public boolean dispatch(URLEvent event, URLEventSender sender, RoutingScope scope) {
         Intrinsics.checkNotNullParameter(event, "event");
         Intrinsics.checkNotNullParameter(sender, "sender");
         Intrinsics.checkNotNullParameter(scope, "scope");
@@ -127,7 +130,7 @@ public final class URLEventDispatcher {
         } else if (scope instanceof RoutingScope.GlobalScope) {
             // Only receivers registered under this sender's id are tried. If none are registered,
             // the event counts as not handled and no callback package is created.
-            List<URLEventReceiver> receivers = receiversBySenderId.get(sender.getSenderId());
+            List<URLEventReceiver> receivers = this.receivers.get(sender.getSenderId());
             if (receivers == null) {
                 return false;
             }
@@ -192,7 +195,7 @@ public final class URLEventDispatcher {
             } else {
                 rc = IgnoreResultCallback.INSTANCE;
             }
-            for (Map.Entry<String, List<URLEventReceiver>> e : receiversBySenderId.entrySet()) {
+            for (Map.Entry<Object, List<URLEventReceiver>> e : receivers.entrySet()) {
                 for (URLEventReceiver receiver : e.getValue()) {
                     deliver(event, receiver, rc);
                 }
@@ -237,7 +240,7 @@ public final class URLEventDispatcher {
 
         if (hashVal != null) {
             // the event name is the first "/"-separated segment of the raw URL
-            String eventName = (String) k.i.c.c(k.r.f_2.q(event.rawUrl, new String[]{"/"}, false, 0, 6));
+            String eventName = CollectionsKt.firstOrNull(StringsKt.split(event.rawUrl, new String[]{"/"}, false, 0));
             if (eventName != null) {
                 // Locking the callback center makes the check-then-put atomic. A duplicate hash
                 // keeps the existing package but still returns the hash, so both dispatches share

@@ -22,7 +22,7 @@ public final class GuideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_guide, container, false);
         ImageView imageView = view.findViewById(R.id.fragmentGuideImageView);
-        Bundle arguments = this.k_3;
+        Bundle arguments = this.getArguments();
         imageView.setImageResource(arguments.getInt("imageResId"));
 
         Button previousButton = view.findViewById(R.id.fragmentGuidePreviousButton);

@@ -23,7 +23,7 @@ public final class GuidePagerAdapter extends FragmentStateAdapter {
         fragment.listenerRef = new WeakReference<>(listener);
         Bundle bundle = new Bundle();
         bundle.putInt("imageResId", imageResId);
-        fragment.F0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -33,7 +33,7 @@ public final class GuidePagerAdapter extends FragmentStateAdapter {
     }
 
     public GuidePagerAdapter(FragmentActivity fragmentActivity, int[] guideImageResIds, GuideActionListener guideFragmentActionListener) {
-        super(fragmentActivity.getSupportFragmentManager(), fragmentActivity.g_3);
+        super(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle());
         this.imageResIds = guideImageResIds;
         this.listener = guideFragmentActionListener;
     }

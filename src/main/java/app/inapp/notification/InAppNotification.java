@@ -1,7 +1,7 @@
 package app.inapp.notification;
 
-import app.support.Outlines;
-import k.l.c.Intrinsics;
+import app.common.AppDataUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one in-app message. Equality covers all four fields, so two notifications that
@@ -17,9 +17,9 @@ public final class InAppNotification {
     public final NotificationRange broadcastRange;
 
     public InAppNotification(NotificationLevel level, String message, InAppNotificationAction action, NotificationRange broadcastRange) {
-        Intrinsics.e(level, "level");
-        Intrinsics.e(message, "message");
-        Intrinsics.e(broadcastRange, "broadcastRange");
+        Intrinsics.checkNotNullParameter(level, "level");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(broadcastRange, "broadcastRange");
         this.level = level;
         this.message = message;
         this.action = action;
@@ -38,13 +38,13 @@ public final class InAppNotification {
         if (this.level != inappnotification.level) {
             return false;
         }
-        if (!Intrinsics.a(this.message, inappnotification.message)) {
+        if (!Intrinsics.areEqual(this.message, inappnotification.message)) {
             return false;
         }
-        if (!Intrinsics.a(this.action, inappnotification.action)) {
+        if (!Intrinsics.areEqual(this.action, inappnotification.action)) {
             return false;
         }
-        if (!Intrinsics.a(this.broadcastRange, inappnotification.broadcastRange)) {
+        if (!Intrinsics.areEqual(this.broadcastRange, inappnotification.broadcastRange)) {
             return false;
         }
         return true;
@@ -56,7 +56,7 @@ public final class InAppNotification {
      */
     @Override
     public int hashCode() {
-        int messageHash = Outlines.addHash(this.message, this.level.hashCode() * 31, 31);
+        int messageHash = AppDataUtils.hashCombine(this.message, this.level.hashCode() * 31, 31);
         InAppNotificationAction inappnotificationaction = this.action;
         // The result is range hash + (messageHash + actionHash) * 31. A null action contributes 0.
         return this.broadcastRange.hashCode() + ((messageHash + (inappnotificationaction == null ? 0 : inappnotificationaction.hashCode())) * 31);
@@ -64,7 +64,7 @@ public final class InAppNotification {
 
     @Override
     public String toString() {
-        StringBuilder builder = Outlines.newBuilder("InAppNotification(level=");
+        StringBuilder builder = AppDataUtils.newBuilder("InAppNotification(level=");
         builder.append(this.level);
         builder.append(", message=");
         builder.append(this.message);

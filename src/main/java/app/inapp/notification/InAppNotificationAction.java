@@ -1,9 +1,9 @@
 package app.inapp.notification;
 
-import app.support.Outlines;
-import k.Unit;
-import k.l.b.Function0;
-import k.l.c.Intrinsics;
+import app.common.AppDataUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Label, colour and callback for the button beside a notification. Equality and hashing include
@@ -19,8 +19,8 @@ public final class InAppNotificationAction {
     public final Function0<Unit> run;
 
     public InAppNotificationAction(String title, long titleColorValue, Function0<Unit> run) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(run, "run");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(run, "run");
         this.title = title;
         this.titleColorValue = titleColorValue;
         this.run = run;
@@ -35,13 +35,13 @@ public final class InAppNotificationAction {
             return false;
         }
         InAppNotificationAction inappnotificationaction = (InAppNotificationAction) obj;
-        if (!Intrinsics.a(this.title, inappnotificationaction.title)) {
+        if (!Intrinsics.areEqual(this.title, inappnotificationaction.title)) {
             return false;
         }
         if (this.titleColorValue != inappnotificationaction.titleColorValue) {
             return false;
         }
-        if (!Intrinsics.a(this.run, inappnotificationaction.run)) {
+        if (!Intrinsics.areEqual(this.run, inappnotificationaction.run)) {
             return false;
         }
         return true;
@@ -57,7 +57,7 @@ public final class InAppNotificationAction {
 
     @Override
     public String toString() {
-        StringBuilder builder = Outlines.newBuilder("InAppNotificationAction(title=");
+        StringBuilder builder = AppDataUtils.newBuilder("InAppNotificationAction(title=");
         builder.append(this.title);
         builder.append(", titleColorValue=");
         builder.append(this.titleColorValue);

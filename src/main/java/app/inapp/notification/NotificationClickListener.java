@@ -2,7 +2,7 @@ package app.inapp.notification;
 
 import android.view.View;
 
-import k.l.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the notification's action when its view is clicked. The notification must carry a non-null
@@ -17,7 +17,7 @@ public final class NotificationClickListener implements View.OnClickListener {
 
     @Override  // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intrinsics.e(NotificationClickListener.this.notification, "$notification");
+        Intrinsics.checkNotNullParameter(NotificationClickListener.this.notification, "$notification");
         NotificationClickListener.this.notification.action.run.invoke();
     }
 }

@@ -1,6 +1,6 @@
 package app.inapp.notification;
 
-import k.l.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Only ERROR gets distinct durations, selected through NotificationLevelMapping by ordinal.

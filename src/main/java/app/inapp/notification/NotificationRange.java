@@ -4,9 +4,9 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.support.Outlines;
-import k.l.c.DefaultConstructorMarker;
-import k.l.c.Intrinsics;
+import app.common.AppDataUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decides where a notification appears: Global shows a Toast, Constrained shows a Snackbar.
@@ -35,7 +35,7 @@ public abstract class NotificationRange {
                 return false;
             }
             Objects.requireNonNull((Global) obj);
-            if (!Intrinsics.a(null, null)) {
+            if (!Intrinsics.areEqual((Object) null, (Object) null)) {
                 return false;
             }
             return true;
@@ -66,7 +66,7 @@ public abstract class NotificationRange {
 
         public Constrained(View container) {
             super(null);
-            Intrinsics.e(container, "container");
+            Intrinsics.checkNotNullParameter(container, "container");
             this.container = container;
         }
 
@@ -79,7 +79,7 @@ public abstract class NotificationRange {
                 return false;
             }
             Constrained other = (Constrained) obj;
-            if (!Intrinsics.a(this.container, other.container)) {
+            if (!Intrinsics.areEqual(this.container, other.container)) {
                 return false;
             }
             return true;
@@ -95,7 +95,7 @@ public abstract class NotificationRange {
 
         @Override
         public String toString() {
-            StringBuilder builder = Outlines.newBuilder("Constrained(container=");
+            StringBuilder builder = AppDataUtils.newBuilder("Constrained(container=");
             builder.append(this.container);
             builder.append(')');
             return builder.toString();

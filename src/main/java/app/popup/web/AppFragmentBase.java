@@ -62,7 +62,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
         @Override
         public void handleOnBackPressed() {
             String message = "handleOnbackPressed(): intercepted. " + AppFragmentBase.this;
-            AppLog.log(tag, message, (Throwable) null, false, 12);
+            AppLog.log(tag, message, null, false, 12);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
     }
 
     public void onBecomeInactive() {
-        backPressCallback.setEnabled(true);
+        backPressCallback.setEnabled(false);
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
         }
         if (registered != null) {
             AppLog.log("ResourceManager", "registerResettableResourceObserver: already registered: " + this,
-                    (Throwable) null, false, 12);
+                    null, false, 12);
         } else {
             // Held weakly, so the registry alone does not keep this fragment alive.
             ResourceManager.observers.add(new WeakReference<>(this));
@@ -178,7 +178,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
             requireActivity().getOnBackPressedDispatcher().addCallback(requireActivity(), backPressCallback);
             String detail = "non-closeable modal. fg=" + this + " install backPressInterceptor to " + requireActivity() + ".";
             String message = "onViewCreated(): " + detail;
-            AppLog.log(tag, message, (Throwable) null, false, 12);
+            AppLog.log(tag, message, null, false, 12);
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
         backPressCallback.setEnabled(false);
         backPressCallback.remove();
         String message = "onDestroyView(): remove backPressInterceptor. " + this;
-        AppLog.log(tag, message, (Throwable) null, false, 12);
+        AppLog.log(tag, message, null, false, 12);
     }
 
     /**
@@ -223,7 +223,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
      * here.
      */
     public void showAccessoryViews(@NotNull List<AccessoryActionConfig> configs) {
-        AppLog.log(tag, "showAccessoryViews(): " + this + ", configs.count=" + configs.size(), (Throwable) null, false, 12);
+        AppLog.log(tag, "showAccessoryViews(): " + this + ", configs.count=" + configs.size(), null, false, 12);
         accessoryConfigs = configs;
         mainHandler.post(new InvalidateOptionsMenuTask(this));
     }
@@ -242,7 +242,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
     public void onCreateOptionsMenu(@NotNull Menu menu, @NotNull MenuInflater inflater) {
         // Cleared so each rebuild shows only the current configs.
         menu.clear();
-        AppLog.log(tag, "showAccessoryItemsToMenu(): " + this + ", configs.count=" + accessoryConfigs.size(), (Throwable) null, false, 12);
+        AppLog.log(tag, "showAccessoryItemsToMenu(): " + this + ", configs.count=" + accessoryConfigs.size(), null, false, 12);
 
         for (AccessoryActionConfig config : accessoryConfigs) {
             // the item id is derived from the config's name and title
@@ -250,7 +250,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
 
             Drawable icon;
             switch (config.assetsType) {
-                case Asset: {
+                case IMAGE: {
                     Resources resources = this.getResources();
                     Activity activity = this.requireActivity();
                     String defType = "drawable";
@@ -260,7 +260,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
                     icon = resources.getDrawable(resources.getIdentifier(config.name, defType, defPackage), activity.getTheme());
                     break;
                 }
-                case FontIcon: {
+                case FONTICON: {
                     Object nameValue = config.extra.get("font-icon-name");
                     // A missing or non-String extra falls back to the bundled ionicons path.
                     String filename = nameValue instanceof String ? (String) nameValue : null;
@@ -305,11 +305,11 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
                     }
                     break;
                 }
-                case Text: {
+                case TEXT: {
                     SpannableString text = new SpannableString(config.title);
                     // The span covers the whole title so every character takes the theme text
                     // color.
-                    int textColor = (int) ThemeColors.colorPalette.widget.text;
+                    int textColor = (int) ThemeColors.current.widgetThemeColor.content;
                     text.setSpan(new ForegroundColorSpan(textColor), 0, text.length(), 0);
                     item.setTitle((CharSequence) text);
                     // 6 is SHOW_AS_ACTION_ALWAYS (2) plus SHOW_AS_ACTION_WITH_TEXT (4). The

@@ -55,7 +55,7 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
     @Override
     @NotNull
     public NavigationTransitionStyle getPageState() {
-        NavigationTransitionStyle transitionStyle = this.getPageModel().parameter.transitionStyle;
+        NavigationTransitionStyle transitionStyle = this.getPageModel().parameter.transition;
         return transitionStyle;
     }
 
@@ -64,7 +64,7 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
         EventSink eventProducer = this.getEventProducer();
         if (eventProducer == null) {
             String message = " handleMenuItemAction(): No event producer. Ignore action=" + action;
-            AppLog.log("AppWebViewFragmentBase", message, (Throwable) null, false, 12);
+            AppLog.log("AppWebViewFragmentBase", message, null, false, 12);
             return false;
         }
 
@@ -125,7 +125,7 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
      */
     public final NavigationIcon getNavigationIcon() {
         if (isNavigable) {
-            NavigationTransitionStyle transitionStyle = this.getPageModel().parameter.transitionStyle;
+            NavigationTransitionStyle transitionStyle = this.getPageModel().parameter.transition;
             if (!(transitionStyle instanceof NavigationTransitionStyle.Modal)) {
                 return new NavigationIcon.Shown(null);
             }
@@ -144,10 +144,10 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
             @NotNull Map<String, ? extends Object> parameters) {
         if (getWebContainer() == null) {
             String message = new StringBuilder().append("producePageEvent(): inner WebView is null. Ignore. url=").append(getUrl()).append(", event=").append(eventName).append(", params=").append(parameters).toString();
-            AppLog.log(logTag, message, (Throwable) null, false, 12);
+            AppLog.log(logTag, message, null, false, 12);
         } else {
             EleWebViewContainer container = getWebContainer();
-            container.getWebView().b(eventName, parameters);
+            container.getWebView().dispatchEvent(eventName, parameters);
             return true;
         }
         return false;
@@ -158,7 +158,7 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
         super.onBecomeActive();
 
         String message = new StringBuilder().append("onBecomeActive: is app-resume called? ").append(resumeEventSent).append(". url=").append(getUrl()).append(" web_container=").append(getWebContainer()).toString();
-        AppLog.log(logTag, message, (Throwable) null, false, 12);
+        AppLog.log(logTag, message, null, false, 12);
         // If the container is not ready yet, this returns false and onResume retries.
         if (!resumeEventSent) {
             resumeEventSent = producePageEvent("app-resume", MapsKt.emptyMap());
@@ -180,7 +180,7 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
         super.onBecomeInactive();
 
         String message = "onBecomeInactive(). " + getUrl();
-        AppLog.log(logTag, message, (Throwable) null, false, 12);
+        AppLog.log(logTag, message, null, false, 12);
         // Cleared so the next activation sends "app-resume" again.
         resumeEventSent = false;
         isActive = false;

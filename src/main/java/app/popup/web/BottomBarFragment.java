@@ -14,11 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import e.l.b.BackStackRecord;
-import e.l.b.FragmentActivity;
-import e.l.b.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import app.AppUtils;
 import app.cache.CategoryProvider;
 import app.cache.PreferencesHolder;
 import app.cache.RouteConfigManager;
@@ -60,13 +58,15 @@ import java.util.Map;
 
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
-import k.NoWhenBranchMatchedException;
-import k.Pair;
-import k.Unit;
-import k.i.EmptyList;
-import k.l.b.Function0;
-import k.l.b.Function2;
-import k.l.c.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
      * RouteConfigManager.config, and rebuildTabFragments and createTabs walk it in the same order,
      * so an index here is also the index into tabFragments and into the bar items.
      */
-    public final List<UICategory> tabData = k.i.c.u(RouteConfigManager.config.categories);
+    public final List<UICategory> tabData = CollectionsKt.toMutableList(RouteConfigManager.config.categories);
     public final List<AppFragmentBase> tabFragments = new ArrayList<>();
     /**
      * Starts at FIRST_TAB_INDEX (0). onViewCreated shows this tab with forcibly=true, so it is
@@ -117,7 +117,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     public ViewGroup getContainerView() {
         ViewGroup it = containerView;
         if (it == null) {
-            Intrinsics.j("containerView");
+            Intrinsics.throwUninitializedPropertyAccessException("containerView");
             throw null;
         }
         return it;
@@ -142,8 +142,8 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
      * @return タブを切り替えない場合はtrue、切り替える場合はfalse(デフォルト)
      */
     public boolean canSelectTab(BottomTabBarItem tabItemView, UICategory data) {
-        Intrinsics.e(tabItemView, "tabItemView");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(tabItemView, "tabItemView");
+        Intrinsics.checkNotNullParameter(data, "data");
         return false;
     }
 
@@ -154,7 +154,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
     @Override
     public void onLanguageChanged(Language newLanguageKey) {
-        Intrinsics.e(newLanguageKey, "newLanguageKey");
+        Intrinsics.checkNotNullParameter(newLanguageKey, "newLanguageKey");
         // Posted to mainHandler rather than applied inline, so the change happens later on that
         // handler's thread, not on the caller's.
         mainHandler.post(new ApplyLanguageTask(this, newLanguageKey));
@@ -162,7 +162,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
     @Override
     public void applyThemeColor(ThemeColor newThemeColor) {
-        Intrinsics.e(newThemeColor, "newThemeColor");
+        Intrinsics.checkNotNullParameter(newThemeColor, "newThemeColor");
         mainHandler.post(new ApplyStyleTask(this, newThemeColor));
     }
 
@@ -176,10 +176,11 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         rebuildTabFragments();
 
         // Suffix that makes the receiver tags differ between fragment instances: identity hash in
-        // hex, '#', then A in hex. For example, hash 0x1a2b3c and A = 3 give "1a2b3c#3".
+        // hex, '#', then the fragment id in hex. For example, hash 0x1a2b3c and id 3 give
+        // "1a2b3c#3".
         String stringBuilder = Integer.toHexString(System.identityHashCode(this)) +
                 "#" +
-                Integer.toHexString(A);
+                Integer.toHexString(getId());
 
         String bridgeEventTag = "BottomBarFragment_event_receiver_";
         String uiEventTag = "BottomBarFragment_ui_event_receiver";
@@ -187,7 +188,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         bridgeEventTag += stringBuilder;
         uiEventTag += stringBuilder;
 
-        FragmentActivity activity = this.o();
+        FragmentActivity activity = this.getActivity();
 
         ActivityHolderImpl holder = null;
         if (activity instanceof AppActivityBase) {
@@ -198,12 +199,12 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         // receiver is bound.
         if (holder == null) {
             throw new IllegalStateException(
-                    k.r.f_2.w(WebFragment.class.getSimpleName() + " \n                " +
-                            "should be embedded inside " + AppActivityBase.class.getSimpleName(), null, 1)
+                    StringsKt.trimMargin(WebFragment.class.getSimpleName() + " \n                " +
+                            "should be embedded inside " + AppActivityBase.class.getSimpleName(), "|")
             );
         }
 
-        List<DialogHandler> handlers = k.i.c.h(new DialogHandler[]{new BridgeEventHandler(bridgeEventTag, holder),
+        List<DialogHandler> handlers = CollectionsKt.listOf(new DialogHandler[]{new BridgeEventHandler(bridgeEventTag, holder),
                 new InstructionEventHandler(holder, uiEventTag)});
 
         this.eventReceivers.addAll(handlers);
@@ -218,7 +219,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         }
 
         if (navEventReceivers == null) {
-            navEventReceivers = EmptyList.e;
+            navEventReceivers = CollectionsKt.emptyList();
         }
 
         this.eventReceivers.addAll(navEventReceivers);
@@ -229,7 +230,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
             // eventSender. onDestroy unbinds the same list with the same sender, so both must stay
             // the same object.
             handler.onCancel();
-            UrlRouter.INSTANCE.bindEventReceiver2(handler, this.eventSender);
+            UrlRouter.instance.bindEventReceiver2(handler, this.eventSender);
         }
 
         // config が更新されたら通知が来る
@@ -239,7 +240,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View ret = inflater.inflate(
                 io.weltavik.android.app.sytadex.R.layout.esp_base_bottom_bar_fragment,
@@ -250,7 +251,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
                 io.weltavik.android.app.sytadex.R.id.containerFragmentMainContainer
         );
 
-        Intrinsics.d(containerFragmentContainer, "ret.findViewById(R.id.containerFragmentMainContainer)");
+        Intrinsics.checkNotNullExpressionValue(containerFragmentContainer, "ret.findViewById(R.id.containerFragmentMainContainer)");
         this.containerView = (ViewGroup) containerFragmentContainer;
 
         // The bar goes into its own container. Tab content uses containerFragmentMainContainer,
@@ -263,7 +264,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
         Context context2 = requireContext();
 
-        Intrinsics.d(context2, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
 
         // A 60dp bar height converted to pixels and truncated by the cast; at density 2.0 this is
         // 120 px.
@@ -298,7 +299,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     public void onDestroy() {
         super.onDestroy();
         for (DialogHandler handler : eventReceivers) {
-            UrlRouter.INSTANCE.unbindEventReceiver2(handler, this.eventSender);
+            UrlRouter.instance.unbindEventReceiver2(handler, this.eventSender);
         }
 
         // Undoes the addListener from onCreate, so config updates stop calling refresh() after
@@ -336,11 +337,11 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         UICategory target = tabData.get(index);
 
         // login の要否を判定して必要な場合はログイン
-        if (target.targetParameter.requiresLogin) {
+        if (target.targetParameter.loginRequired) {
             // A missing preferences holder, a missing key and a null value all become an empty
             // token. Only an empty token counts as guest; any non-empty token is taken as logged
             // in.
-            SharedPreferences preferences = PreferencesHolder.preferences;
+            SharedPreferences preferences = PreferencesHolder.prefs;
             String token;
             if (preferences != null) {
                 token = preferences.getString("AUTH_TOKEN", "");
@@ -354,11 +355,11 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
             AppLog.log("LoginChecker", "guest state: " + isGuest, null, false, 12);
 
             if (isGuest) {
-                String loginUrl = RouteConfigManager.config.login.url;
+                String loginUrl = RouteConfigManager.config.defaultSettings.loginUrl;
                 // The login route is the JSON text {"url": loginUrl}, URL-encoded and appended to
                 // "login/". With an empty login URL nothing is routed, but the tab still does not
                 // switch.
-                if (!Intrinsics.a(loginUrl, "")) {
+                if (!Intrinsics.areEqual(loginUrl, "")) {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("url", loginUrl);
@@ -367,7 +368,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
                         throw rethrow(e);
                     }
                     String encoded = AppLog.urlEncode(object.toString());
-                    UrlRouter.route2$default(UrlRouter.INSTANCE, "login/" + encoded, this.eventSender, null, 4);
+                    UrlRouter.instance.route("login/" + encoded, this.eventSender, null);
                 }
 
                 return;
@@ -378,13 +379,13 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         int previousIndex = this.selectedIndex;
         // The previous tab is told it is inactive before the next one becomes active.
         if (previousIndex >= 0 && previousIndex <= size) {
-            tabFragments.get(previousIndex).onBecomeInactive2();
+            tabFragments.get(previousIndex).onBecomeInactive();
         }
 
         AppFragmentBase nextFragment = tabFragments.get(index);
 
         // 表示前のタブのFragmentにはナビゲーションをさせない
-        AppWebViewFragmentBase webViewFragment = nextFragment instanceof ContainerFragmentBase
+        ContainerFragmentBase webViewFragment = nextFragment instanceof ContainerFragmentBase
                 ? (ContainerFragmentBase) nextFragment
                 : null;
         if (webViewFragment != null) {
@@ -394,29 +395,23 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         // The same tag names the fragment and the back-stack entry; index 2 gives "root_tab_2".
         String tabTag = "root_tab_" + index;
 
-        FragmentManager fragmentManager = q();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.h(io.weltavik.android.app.sytadex.R.id.containerFragmentMainContainer, nextFragment, tabTag);
-        // If the transaction disallows the back stack, this throw ends the switch before
-        // selectedIndex or the highlight change.
-        if (!transaction.mAllowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.mAddToBackStack = true;
-        transaction.mName = tabTag;
-        transaction.e();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        fragmentManager.beginTransaction()
+                .replace(io.weltavik.android.app.sytadex.R.id.containerFragmentMainContainer, nextFragment, tabTag)
+                .addToBackStack(tabTag)
+                .commit();
 
         AppLog.log(logTag, "switchTab(): index=" + index + ", forcibly=" + forcibly + ", call onBeomeActive", null, false, 12);
         // Activation and the selectedIndex update come only after the transaction, so a failure
         // above leaves the old selection recorded.
-        nextFragment.onBecomeActive2();
+        nextFragment.onBecomeActive();
         selectedIndex = index;
 
         // hightlight tab
         BottomTabBar tabBar = getBottomBar();
-        if (index >= 0 && index <= tabBar.items.size()) {
+        if (index >= 0 && index <= tabBar.tabs.size()) {
             int i = 0;
-            for (BottomTabBarItem tab : tabBar.items) {
+            for (BottomTabBarItem tab : tabBar.tabs) {
                 // Exactly one item, the one at index, ends up selected; all others are cleared.
                 tab.setSelection(i == index);
                 i++;
@@ -431,10 +426,10 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
      */
     public final List<BottomTabBarItemConfiguration> createTabs(WidgetThemeColor colors) {
 
-        Language language = ResourceManager.INSTANCE.currentLanguage2();
+        Language language = ResourceManager.INSTANCE.currentLanguage();
 
         Iterable<UICategory> categories = this.tabData;
-        ArrayList<BottomTabBarItemConfiguration> destination = new ArrayList<>(AppUtils.sizeOrDefault(categories, 10));
+        ArrayList<BottomTabBarItemConfiguration> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
 
         for (UICategory category : categories) {
 
@@ -447,9 +442,9 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
             // Falls back to defaultTitle when the current language has no localized title; the
             // selected state repeats the same lookup.
-            String title = category.targetParameter.localizedTitles.get(language);
+            String title = category.targetParameter.titleI18n.get(language);
             if (title == null) {
-                title = category.targetParameter.defaultTitle;
+                title = category.targetParameter.title;
             }
 
             BottomTabBarItemStateConfig normal = new BottomTabBarItemStateConfig(
@@ -465,9 +460,9 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
                     (int) colors.tint
             );
 
-            String title2 = category.targetParameter.localizedTitles.get(language);
+            String title2 = category.targetParameter.titleI18n.get(language);
             if (title2 == null) {
-                title2 = category.targetParameter.defaultTitle;
+                title2 = category.targetParameter.title;
             }
 
             BottomTabBarItemStateConfig selected = new BottomTabBarItemStateConfig(title2,
@@ -486,7 +481,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
                 int offset;
                 LayoutPosition layoutPosition;
 
-                Intrinsics.d(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 
 
                 // Mapped by ordinal, so reordering the DecorationPosition constants changes the
@@ -495,7 +490,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
                 switch (decorationPosition.ordinal()) {
                     case 0:
                         Context context2 = context;
-                        Intrinsics.e(context2, "context");
+                        Intrinsics.checkNotNullParameter(context2, "context");
 
                         offset = (int) TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
@@ -507,7 +502,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
                         break;
                     case 1:
                         Context context3 = context;
-                        Intrinsics.e(context3, "context");
+                        Intrinsics.checkNotNullParameter(context3, "context");
 
                         int inset = (int) TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
@@ -534,12 +529,12 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
                 // The badge is an oval in highlightBg with a 6dp minimum size. It starts
                 // INVISIBLE, so something else must show it.
-                View view = new View(this.r());
+                View view = new View(this.getContext());
                 Context context4 = view.getContext();
 
-                Intrinsics.d(context4, "context");
+                Intrinsics.checkNotNullExpressionValue(context4, "context");
 
-                Intrinsics.e(context4, "context");
+                Intrinsics.checkNotNullParameter(context4, "context");
 
                 int minimumWidth = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
@@ -551,9 +546,9 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
                 Context context5 = view.getContext();
 
-                Intrinsics.d(context5, "context");
+                Intrinsics.checkNotNullExpressionValue(context5, "context");
 
-                Intrinsics.e(context5, "context");
+                Intrinsics.checkNotNullParameter(context5, "context");
 
                 int minimumHeight = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
@@ -569,9 +564,9 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
 
                 Context context6 = this.requireContext();
-                Intrinsics.d(context6, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context6, "requireContext()");
 
-                Intrinsics.e(context6, "context");
+                Intrinsics.checkNotNullParameter(context6, "context");
 
                 // The badge is laid out at 8x8dp; at density 3.0 that is 24x24 px.
                 int width = (int) TypedValue.applyDimension(
@@ -579,9 +574,9 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
                                 8.0F, context6.getResources().getDisplayMetrics()
                 );
                 Context context7 = this.requireContext();
-                Intrinsics.d(context7, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context7, "requireContext()");
 
-                Intrinsics.e(context7, "context");
+                Intrinsics.checkNotNullParameter(context7, "context");
 
                 int height = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
@@ -599,7 +594,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
             Pair selectedEntry = new Pair<>(ItemState.SELECTED, selected);
 
             // Maps each item state to its configuration; only NORMAL and SELECTED are supplied.
-            Map map = k.i.c.i(new Pair[]{normalEntry, selectedEntry});
+            Map map = MapsKt.mapOf(new Pair[]{normalEntry, selectedEntry});
 
             destination.add(new BottomTabBarItemConfiguration(
                     map,
@@ -622,14 +617,14 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
         for (UICategory category : tabData) {
             // Uses the old categories' URLs, so it must run before tabData is replaced below.
-            WebViewCache.views.remove(category.url);
+            WebViewCache.cache.remove(category.url);
         }
 
         this.tabData.clear();
         this.tabData.addAll(RouteConfigManager.config.categories);
 
-        FragmentManager groupId = this.q();
-        groupId.Z(null, -1, 1);
+        FragmentManager groupId = this.getChildFragmentManager();
+        groupId.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         // Fragments are rebuilt as new instances after tabData is replaced, so tabFragments
         // matches the new config.
@@ -643,15 +638,15 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
     @Override
     public void refresh() {
-        AppLog.log(logTag, "onUIConfigChang(): isResumed=" + (f >= 7), null, false, 12);
+        AppLog.log(logTag, "onUIConfigChang(): isResumed=" + isResumed(), null, false, 12);
 
-        // When the check on f fails, the refresh is not dropped: it is queued and run by onResume.
-        if (f >= 7) {
+        // When the fragment is not resumed, the refresh is not dropped: it is queued and run by onResume.
+        if (isResumed()) {
             refreshTabs();
         } else {
             pendingActions.add(() -> {
                 refreshTabs();
-                return Unit.a;
+                return Unit.INSTANCE;
             });
         }
     }
@@ -664,11 +659,11 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     public final List<DialogHandler> eventReceivers = new ArrayList<>();
 
     public final URLEventSender eventSender = new URLEventSender() {
-        // Identity hash of a fresh Object, '#', then A in hex, to tell this sender apart from
-        // others.
+        // Identity hash of a fresh Object, '#', then the fragment id in hex, to tell this sender
+        // apart from others.
         public final String senderId = new StringBuilder("espwebappbase.bottomBarVC.internalSender")
                 .append(Integer.toHexString(System.identityHashCode(new Object()))).append('#')
-                .append(Integer.toHexString(BottomBarFragment.this.A)).toString();
+                .append(Integer.toHexString(BottomBarFragment.this.getId())).toString();
 
         @Override
         public Object getSenderId() {
@@ -689,7 +684,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         // Actions must not add to pendingActions while this loop runs, because changing an
         // ArrayList during for-each iteration throws ConcurrentModificationException.
         for (Function0<Unit> action : pendingActions) {
-            action.a();
+            action.invoke();
         }
 
         pendingActions.clear();
@@ -698,7 +693,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     public final BottomTabBar getBottomBar() {
         BottomTabBar it = bottomBar;
         if (it == null) {
-            Intrinsics.j("bottomBar");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomBar");
             throw null;
         }
         return it;
@@ -716,32 +711,32 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     }
 
     @Override
-    public void onBecomeActive2() {
-        super.onBecomeActive2();
+    public void onBecomeActive() {
+        super.onBecomeActive();
         int size = tabFragments.size();
         int childIndex = selectedIndex;
         // The bounds check makes this a no-op when there are no tabs.
         if (childIndex >= 0 && childIndex < size) {
             AppLog.log(logTag, "onBecomeActive(): pass to child " + selectedIndex, null, false, 12);
-            tabFragments.get(selectedIndex).onBecomeActive2();
+            tabFragments.get(selectedIndex).onBecomeActive();
         }
     }
 
     @Override
-    public void onBecomeInactive2() {
-        super.onBecomeInactive2();
+    public void onBecomeInactive() {
+        super.onBecomeInactive();
 
         int size = tabFragments.size();
         int selectedIndex = this.selectedIndex;
 
         if (0 <= selectedIndex && size > selectedIndex) {
-            tabFragments.get(selectedIndex).onBecomeInactive2();
+            tabFragments.get(selectedIndex).onBecomeInactive();
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Forced so the initial tab is shown and activated even though selectedIndex already
         // points at it.
@@ -749,20 +744,20 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     }
 
     @Override
-    public URLEventSender getEventSender2() {
-        return this.getCurrentFragment().getEventSender2();
+    public URLEventSender getEventSender() {
+        return this.getCurrentFragment().getEventSender();
     }
 
     @Override
-    public void showAccessoryViews2(List<AccessoryActionConfig> configs) {
-        Intrinsics.e(configs, "configs");
-        this.getCurrentFragment().showAccessoryViews2(configs);
+    public void showAccessoryViews(List<AccessoryActionConfig> configs) {
+        Intrinsics.checkNotNullParameter(configs, "configs");
+        this.getCurrentFragment().showAccessoryViews(configs);
     }
 
     @Override
-    public void setTitle2(String value) {
-        Intrinsics.e(value, "title");
-        this.getCurrentFragment().setTitle2(value);
+    public void setTitle(String value) {
+        Intrinsics.checkNotNullParameter(value, "title");
+        this.getCurrentFragment().setTitle(value);
     }
 
     /**
@@ -782,14 +777,14 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
             // index can only go negative through int overflow, after Integer.MAX_VALUE entries.
             if (index < 0) {
-                k.i.c.o();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
             UICategory cat = (UICategory) item;
 
             ContainerFragmentBase next;
-            if (cat.targetParameter.stack.isEmpty()) {
+            if (cat.targetParameter.innerTabs.isEmpty()) {
 
                 AppLog.log(logTag, "generateFgFromCat(): create topbarfg for: " + cat.url, null, false, 12);
 

@@ -44,7 +44,7 @@ public abstract class ContainerFragmentBase extends AppFragmentBase {
         View content = this.createContent(inflater, this.getContentContainer());
         this.getContentContainer().addView(content);
         // The background uses the palette as it is when the view is built.
-        ret.setBackground(new ColorDrawable((int) ThemeColors.colorPalette.widget.background));
+        ret.setBackground(new ColorDrawable((int) ThemeColors.current.widgetThemeColor.background));
         // Set before onViewCreated so getTopBarView already works there.
         viewCreated = true;
         return ret;

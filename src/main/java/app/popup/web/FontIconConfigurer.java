@@ -31,7 +31,7 @@ public final class FontIconConfigurer extends Lambda<Unit> implements Function1<
         Context context = this.fragment.requireActivity();
         // The dp value is converted to pixels and truncated, e.g. density 2.75 gives 66 px.
         builder.fontSize = (int) (24 * context.getResources().getDisplayMetrics().density);
-        builder.textColor = (int) ThemeColors.colorPalette.widget.text;
+        builder.textColor = (int) ThemeColors.current.widgetThemeColor.content;
         Context iconContext = this.fragment.requireActivity();
         // The path is prefixed with "/" and checked on the filesystem, whatever the source kind.
         // Any path that is not found falls back to the bundled ionicons asset.

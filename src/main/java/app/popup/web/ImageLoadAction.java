@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.webkit.URLUtil;
 
-import app.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 
 import app.cache.LoadDownloadableImageCoroutine;
 import app.cache.ResourceManager;
@@ -15,10 +15,14 @@ import app.log.AppLog;
 import java.io.File;
 import java.util.Map;
 
-import k.Unit;
-import k.l.b.Function1;
-import k.l.c.Intrinsics;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Loads one tab icon. The argument is the Function1 that receives the resulting Drawable.
@@ -35,12 +39,12 @@ public final class ImageLoadAction extends Lambda implements Function1 {
 
 
     @Override
-    public Object f(Object o) {
+    public Object invoke(Object o) {
 
         Function1 resultNotifier = (Function1) o;
 
-        Context context = this.fragment.r();
-        // When r() returns null nothing is loaded, and the callback is never called.
+        Context context = this.fragment.getContext();
+        // When getContext() returns null nothing is loaded, and the callback is never called.
         if (context != null) {
             // Valid URLs go through the bitmap cache or a download; any other value is passed to
             // AppUtils.loadDrawable as is.
@@ -51,9 +55,9 @@ public final class ImageLoadAction extends Lambda implements Function1 {
 
                 String s = this.url;
                 ImageResultCallback resultHandler = new ImageResultCallback(resultNotifier, this.fragment, this.url, context);
-                Intrinsics.e(s, "url");
-                Intrinsics.e(context, "context");
-                Intrinsics.e(resultHandler, "resultHandler");
+                Intrinsics.checkNotNullParameter(s, "url");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(resultHandler, "resultHandler");
 
 
                 Map cache1 = ResourceManager.bitmapCache;
@@ -63,15 +67,15 @@ public final class ImageLoadAction extends Lambda implements Function1 {
                 // "DownloadableImages" directory.
                 if (cache1.get(AppLog.urlEncode(s)) != null) {
                     Bitmap res_ = (Bitmap) cache1.get(AppLog.urlEncode(s));
-                    resultHandler.f(res_);
+                    resultHandler.invoke(res_);
 
                 } else {
-                    k.l.c.s holder = new k.l.c.s();
+                    Ref.ObjectRef<Bitmap> holder = new Ref.ObjectRef<>();
                     File cacheDir = context.getDir("DownloadableImages", Context.MODE_PRIVATE);
 
 
-                    AppUtils.launchCoroutine(ResourceManager.scope, null, null,
-                            new LoadDownloadableImageCoroutine(holder, cacheDir, resultHandler, s, context, null), 3, null
+                    BuildersKt.launch(ResourceManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new LoadDownloadableImageCoroutine(holder, cacheDir, resultHandler, s, context, null)
                     );
 
 
@@ -81,14 +85,14 @@ public final class ImageLoadAction extends Lambda implements Function1 {
             } else {
 
                 Resources resources = this.fragment.getResources();
-                Intrinsics.d(resources, "resources");
+                Intrinsics.checkNotNullExpressionValue(resources, "resources");
                 Drawable draw = AppUtils.loadDrawable(resources, this.url, context);
-                resultNotifier.f(draw);
+                resultNotifier.invoke(draw);
             }
         }
 
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
 

@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 
-import k.Unit;
-import k.l.b.Function1;
-import k.l.c.Intrinsics;
-import k.l.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hands a tab image to resultCallback. A downloaded bitmap is wrapped in a BitmapDrawable using
@@ -33,23 +33,23 @@ public final class ImageResultCallback extends Lambda implements Function1 {
         this.context = context;
     }
 
-    public final void f(Bitmap bitmap) {
+    public final void invoke(Bitmap bitmap) {
         if (bitmap != null) {
-            this.resultCallback.f(new BitmapDrawable(this.fragment.getResources(), bitmap));
+            this.resultCallback.invoke(new BitmapDrawable(this.fragment.getResources(), bitmap));
         } else {
             Resources resources = this.fragment.getResources();
-            Intrinsics.d(resources, "resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "resources");
             Drawable d = AppUtils.loadDrawable(resources, this.imageUrl, this.context);
-            this.resultCallback.f(d);
+            this.resultCallback.invoke(d);
         }
 
     }
 
     @Override
-    public Object f(Object p1) {
+    public Object invoke(Object p1) {
         // The argument must be a Bitmap or null; anything else throws ClassCastException.
-        f((Bitmap)p1);
-        return Unit.a;
+        invoke((Bitmap)p1);
+        return Unit.INSTANCE;
     }
 
 }

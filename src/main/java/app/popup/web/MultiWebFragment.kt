@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
-import app.AppUtils
+import webapp.base.sdk.app.AppUtils
 import app.cache.ResourceManager
 import app.config2.AppSettings
 import app.navigation.InnerTabConfig
@@ -16,6 +16,7 @@ import app.navigation.ToolbarLocation
 import app.navigation.ToolbarVisibility
 import app.ui.actions.Language
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import io.weltavik.android.app.sytadex.R
 import jp.alverex.android.espwebui.EleWebViewContainer
 
@@ -23,12 +24,13 @@ class MultiWebFragment : AppWebViewFragmentBase() {
     companion object {
         const val INITIAL_TAB = 0
 
+        @JvmStatic
         fun newInstance(uiInstruction: NavigationInstruction): MultiWebFragment {
             val fragment = MultiWebFragment()
             val bundle = Bundle()
             bundle.putParcelable("instruction", uiInstruction)
             fragment.arguments = bundle
-            val tabConfigs = uiInstruction.parameter.tabs
+            val tabConfigs = uiInstruction.parameter.innerTabs
             fragment.tabs = tabConfigs
             return fragment
         }
@@ -50,31 +52,28 @@ class MultiWebFragment : AppWebViewFragmentBase() {
 
     private var currentPage = INITIAL_TAB
 
-    override val pageModel: NavigationInstruction
-        get() {
-            return instruction
-        }
+    override fun getPageModel(): NavigationInstruction {
+        return instruction
+    }
 
-    override val url: String
-        get() {
-            // Empty string when there is no pager yet or the selected tab has no url.
-            return pager?.run {
-                tabs[currentItem].url ?: ""
-            } ?: ""
-        }
+    override fun getUrl(): String {
+        // Empty string when there is no pager yet or the selected tab has no url.
+        return pager?.run {
+            tabs[currentItem].url
+        } ?: ""
+    }
 
-    override val webContainer: EleWebViewContainer?
-        get() {
-            // Page fragments are held by reference per position. A reference whose fragment has
-            // been collected is dropped here, and the result is null.
-            val adapter = pager?.adapter as MultiWebFragmentsPagerAdapter
-            val fragmentRef = adapter.fragmentRefs[currentPage]
-            val fragment = fragmentRef?.get()
-            if (fragment == null) {
-                adapter.fragmentRefs.remove(currentPage)
-            }
-            return fragment?.webContainer
+    override fun getWebContainer(): EleWebViewContainer? {
+        // Page fragments are held by reference per position. A reference whose fragment has
+        // been collected is dropped here, and the result is null.
+        val adapter = pager?.adapter as? WebPagerAdapter ?: return null
+        val fragmentRef = adapter.fragmentRefs[currentPage]
+        val fragment = fragmentRef?.get()
+        if (fragment == null) {
+            adapter.fragmentRefs.remove(currentPage)
         }
+        return fragment?.webContainer
+    }
 
     override fun onLanguageChanged(newLanguageKey: Language) {
         // Posted so the pager refresh runs on the main thread.
@@ -104,7 +103,7 @@ class MultiWebFragment : AppWebViewFragmentBase() {
 
         // 設定ViewPager2
         // 設定ViewPager2的頁面管理者(PagerAdapter)
-        pager!!.adapter = MultiWebFragmentsPagerAdapter(pageModel, this)
+        pager!!.adapter = WebPagerAdapter(pageModel, this)
         // 設定ViewPager2的頁面變化監聽器
         pager!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Keeps currentPage in step with the pager; webContainer depends on it.
@@ -112,10 +111,11 @@ class MultiWebFragment : AppWebViewFragmentBase() {
                 currentPage = position
             }
         })
-        ResourceManager.currentLanguage()
-        // Both views must have been found in the layout.
-        tabLayout!!
-        pager!!
+        // Both views must have been found in the layout. Tab titles follow the current language;
+        // the mediator relabels the tabs whenever the adapter reports a change.
+        TabLayoutMediator(tabLayout!!, pager!!) { tab, position ->
+            tab.text = tabs[position].titleI18n[ResourceManager.INSTANCE.currentLanguage()] ?: tabs[position].title
+        }.attach()
 
         return view
     }
@@ -127,9 +127,9 @@ class MultiWebFragment : AppWebViewFragmentBase() {
         var toolbar: Toolbar? = null
         // A top bar exists only when the page asks for it to be always shown; otherwise there is
         // no toolbar.
-        if (pageModel.parameter.toolbarVisibility[toolbarLocation] == ToolbarVisibility.ALWAYS_SHOW) {
+        if (pageModel.parameter.barReactions[toolbarLocation] == ToolbarVisibility.ALWAYS_SHOW) {
             // A custom toolbar layout replaces the default one when set.
-            val toolbarLayoutId = AppSettings.version
+            val toolbarLayoutId = AppSettings.toolbarLayoutId
             toolbar = inflater.inflate(
                 if (toolbarLayoutId == 0) R.layout.esp_base_toolbar else toolbarLayoutId,
                 container, false) as Toolbar

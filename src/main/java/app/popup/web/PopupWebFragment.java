@@ -16,20 +16,22 @@ import android.view.WindowMetrics;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import e.l.b.b0;
-import e.l.b.j0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.log.AppLog;
 import app.network.DisplayUtils;
-import app.sdk.core.event.url.portal.UrlTargetEventPortal;
 import app.config2.AppSettings;
-import app.sdk.core.web.factory.PopupFragmentFactory;
+import app.cache.LanguageNameProvider;
 import app.navigation.NavigationInstruction;
 import app.navigation.NavigationTargetParameter;
 import app.navigation.NavigationTransitionStyle;
 import app.navigation.PopupTransitionConfig;
+import app.url.event.URLEventSender;
 import io.weltavik.android.app.sytadex.R;
-import k.l.c.j_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupWebFragment extends AppFragmentBase {
 
@@ -47,17 +49,17 @@ public final class PopupWebFragment extends AppFragmentBase {
         public final String tag;
 
         public InnerPage(AppFragmentBase fragment, String tag) {
-            j_2.e(fragment, "fragment");
-            j_2.e(tag, "tag");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             this.fragment = fragment;
             this.tag = tag;
         }
     }
 
     @Override
-    public UrlTargetEventPortal provideTargetEventPortal() {
+    public URLEventSender getEventSender() {
         // Null until an inner page is built, and null again once it is cleared.
-        return innerPage == null ? null : innerPage.fragment.provideTargetEventPortal();
+        return innerPage == null ? null : innerPage.fragment.getEventSender();
     }
 
     @Override
@@ -68,23 +70,23 @@ public final class PopupWebFragment extends AppFragmentBase {
     }
 
     @Override
-    public void onBecomeActive2() {
-        super.onBecomeActive2();
+    public void onBecomeActive() {
+        super.onBecomeActive();
         if (innerPage != null) {
-            innerPage.fragment.onBecomeActive2();
+            innerPage.fragment.onBecomeActive();
         }
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         NavigationInstruction instruction = getInstruction();
         // With no instruction, innerPage stays null, and the view-created step then logs and adds
         // no inner fragment.
         if (instruction != null) {
             // a registered factory may supply the inner fragment and its tag.
-            PopupFragmentFactory factory = AppSettings.popupFragmentFactory;
-            k.c<?, ?> webFragmentAndTag;
+            LanguageNameProvider factory = AppSettings.popupFragmentFactory;
+            Pair<?, ?> webFragmentAndTag;
             if (factory == null) {
                 webFragmentAndTag = null;
             } else {
@@ -102,22 +104,22 @@ public final class PopupWebFragment extends AppFragmentBase {
                 String url = instruction.jsonParams.optString("url", "");
                 // The tag comes from the URL, so popups for the same URL share a tag.
                 String webFragmentTag = "popup_web_fragment_" + url;
-                webFragmentAndTag = new k.c<>(webFragment, webFragmentTag);
+                webFragmentAndTag = new Pair<>(webFragment, webFragmentTag);
             }
 
             // A factory result holding anything other than an AppWebViewFragmentBase and a String
             // fails these casts.
-            AppWebViewFragmentBase webFragment = (AppWebViewFragmentBase) webFragmentAndTag.e;
-            String webFragmentTag = (String) webFragmentAndTag.f;
+            AppWebViewFragmentBase webFragment = (AppWebViewFragmentBase) webFragmentAndTag.getFirst();
+            String webFragmentTag = (String) webFragmentAndTag.getSecond();
             innerPage = new InnerPage(webFragment, webFragmentTag);
         }
     }
 
     @Override
-    public void onBecomeInactive2() {
-        super.onBecomeInactive2();
+    public void onBecomeInactive() {
+        super.onBecomeInactive();
         if (innerPage != null) {
-            innerPage.fragment.onBecomeInactive2();
+            innerPage.fragment.onBecomeInactive();
         }
     }
 
@@ -127,7 +129,7 @@ public final class PopupWebFragment extends AppFragmentBase {
         Animation animation;
         if (popup == null) {
             String LOG_TAG = logTag;
-            j_2.d(LOG_TAG, "logTag");
+            Intrinsics.checkNotNullExpressionValue(LOG_TAG, "logTag");
             animation = null;
             AppLog.log(LOG_TAG, "loadDismissingAnim(): no popup config found.", null, false, 12);
         } else {
@@ -154,9 +156,9 @@ public final class PopupWebFragment extends AppFragmentBase {
                     animId = R.anim.esp_base_anim_translate_out_to_bottom;
                     break;
                 default:
-                    throw new k.b();
+                    throw new NoWhenBranchMatchedException();
             }
-            animation = AnimationUtils.loadAnimation(A0(), animId);
+            animation = AnimationUtils.loadAnimation(requireContext(), animId);
         }
         // The container is null after the view is destroyed, so no animation runs then.
         if (animation != null && popupContainer != null) {
@@ -165,15 +167,15 @@ public final class PopupWebFragment extends AppFragmentBase {
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View fragmentRootView = inflater.inflate(R.layout.esp_base_popup_container_fragment, container, /* attachToRoot */ false);
         popupContainer = (ViewGroup) fragmentRootView.findViewById(R.id.popup_web_fragment_container_view);
 
         PopupTransitionConfig popup = this.getPopupConfig();
         if (popup != null) {
-            j_2.c(container);
+            Intrinsics.checkNotNull(container);
             Size defaultSize = null;
             // Custom sizing happens only when at least one requested edge is non-zero. Otherwise
             // the layout keeps its own size.
@@ -184,12 +186,12 @@ public final class PopupWebFragment extends AppFragmentBase {
                 // On API 30 and above, status and navigation bar insets are subtracted from the
                 // window bounds. Older versions use the display size as is.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    windowMetrics = A0().getSystemService(WindowManager.class).getCurrentWindowMetrics();
-                    j_2.d(windowMetrics, "windowMgr.currentWindowMetrics");
+                    windowMetrics = requireContext().getSystemService(WindowManager.class).getCurrentWindowMetrics();
+                    Intrinsics.checkNotNullExpressionValue(windowMetrics, "windowMgr.currentWindowMetrics");
                     Insets windowInsets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(
                             WindowInsets.Type.navigationBars() | WindowInsets.Type.statusBars()
                     );
-                    j_2.d(windowInsets, "windowMetrics.windowInsets.getInsetsIgnoringVisibility(\n                WindowInsets.Type.navigationBars() or WindowInsets.Type.statusBars()\n            )");
+                    Intrinsics.checkNotNullExpressionValue(windowInsets, "windowMetrics.windowInsets.getInsetsIgnoringVisibility(\n                WindowInsets.Type.navigationBars() or WindowInsets.Type.statusBars()\n            )");
                     screenContentWidthPx = windowMetrics.getBounds().width() - windowInsets.left - windowInsets.right;
                     screenContentHeightPx = windowMetrics.getBounds().height() - windowInsets.top - windowInsets.bottom;
                 } else {
@@ -198,8 +200,8 @@ public final class PopupWebFragment extends AppFragmentBase {
                     screenContentWidthPx = size.x;
                     screenContentHeightPx = size.y;
                 }
-                Context context = A0();
-                j_2.d(context, "requireContext()");
+                Context context = requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 
                 float smallerMarginWidth = DisplayUtils.dpToPx(60.0f, context);
                 float smallerMarginHeight = DisplayUtils.dpToPx(140.0f, context);
@@ -230,7 +232,7 @@ public final class PopupWebFragment extends AppFragmentBase {
 
             if (defaultSize != null) {
                 // apply the computed popup size to the container.
-                j_2.c(popupContainer);
+                Intrinsics.checkNotNull(popupContainer);
                 // This relies on the inflated container already having layout params.
                 ViewGroup.LayoutParams lp = popupContainer.getLayoutParams();
                 lp.width = defaultSize.getWidth();
@@ -250,7 +252,7 @@ public final class PopupWebFragment extends AppFragmentBase {
                 Animation animation;
                 if (popup == null) {
                     String LOG_TAG = logTag;
-                    j_2.d(LOG_TAG, "logTag");
+                    Intrinsics.checkNotNullExpressionValue(LOG_TAG, "logTag");
                     animation = null;
                     AppLog.log(LOG_TAG, "loadShowingAnim(): no popup config found.", null, false, 12);
                 } else {
@@ -277,9 +279,9 @@ public final class PopupWebFragment extends AppFragmentBase {
                             animId = R.anim.esp_base_anim_translate_in_from_bottom;
                             break;
                         default:
-                            throw new k.b();
+                            throw new NoWhenBranchMatchedException();
                     }
-                    animation = AnimationUtils.loadAnimation(PopupWebFragment.this.A0(), animId);
+                    animation = AnimationUtils.loadAnimation(PopupWebFragment.this.requireContext(), animId);
                 }
                 if (animation != null && PopupWebFragment.this.popupContainer != null) {
                     PopupWebFragment.this.popupContainer.startAnimation(animation);
@@ -297,7 +299,7 @@ public final class PopupWebFragment extends AppFragmentBase {
                 return false;
             }
         };
-        j_2.c(popupContainer);
+        Intrinsics.checkNotNull(popupContainer);
         // This is registered even without a popup config. In that case it only logs and removes
         // itself.
         popupContainer.getViewTreeObserver().addOnPreDrawListener(startShowingAnimWhenLayoutInflated);
@@ -328,29 +330,29 @@ public final class PopupWebFragment extends AppFragmentBase {
     }
 
     public final NavigationInstruction getInstruction() {
-        Bundle arguments = k_3;
+        Bundle arguments = getArguments();
         // Null when there is no arguments bundle or it holds no "instruction" entry.
         return arguments == null ? null : (NavigationInstruction) arguments.getParcelable("instruction");
     }
 
     @Override
-    public void s0(View view, Bundle savedInstanceState) {
-        j_2.e(view, "view");
-        super.s0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         // Without an inner page the popup container stays empty.
         if (this.innerPage == null) {
             String LOG_TAG = logTag;
-            j_2.d(LOG_TAG, "logTag");
+            Intrinsics.checkNotNullExpressionValue(LOG_TAG, "logTag");
             AppLog.log(LOG_TAG, "onViewCreated(): No inner fg existed, return.", null, false, 12);
             return;
         }
-        b0 fragmentManager = q();
-        j0 transaction = new e.l.b.a(fragmentManager);
-        j_2.c(this.innerPage);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Intrinsics.checkNotNull(this.innerPage);
         // This has to wait until now because the target container belongs to this fragment's own
         // view.
-        transaction.h(R.id.popup_web_fragment_container_view, this.innerPage.fragment, this.innerPage.tag);
-        transaction.e();
+        transaction.replace(R.id.popup_web_fragment_container_view, this.innerPage.fragment, this.innerPage.tag);
+        transaction.commit();
     }
 
     @Override
@@ -359,21 +361,21 @@ public final class PopupWebFragment extends AppFragmentBase {
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         // The title is checked but not shown.
-        j_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
         // 不再使用的話，需清除.
         innerPage = null;
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so the animation paths, which null-check the container, do nothing after the
         // view is torn down.
         popupContainer = null;

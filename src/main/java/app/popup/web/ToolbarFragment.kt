@@ -11,14 +11,14 @@ import app.navigation.NavigationInstruction
 import app.navigation.ToolbarLocation
 import app.navigation.ToolbarVisibility
 import app.theme.ThemeColor
-import app.util.AppUtils
+import webapp.base.sdk.app.AppUtils
 import io.weltavik.android.app.sytadex.R
 
 open class ToolbarFragment : WebFragment() {
 
 	override fun applyThemeColor(newThemeColor: ThemeColor) {
 		super.applyThemeColor(newThemeColor)
-		uiHandler.post(ApplyToolbarThemeTask(this, newThemeColor))
+		mainHandler.post(ApplyToolbarThemeTask(this, newThemeColor))
 	}
 
 	override fun onTopBarAttached(topBar: View) {
@@ -35,7 +35,7 @@ open class ToolbarFragment : WebFragment() {
 	): View? {
 		// A missing TOP_BAR entry reads as null, which is not ALWAYS_HIDE, so the bar is still
 		// created.
-		if (pageModel.targetParameter.barReactions[ToolbarLocation.TOP_BAR] != ToolbarVisibility.ALWAYS_HIDE) {
+		if (pageModel.parameter.barReactions[ToolbarLocation.TOP_BAR] != ToolbarVisibility.ALWAYS_HIDE) {
 			val customLayoutId = AppSettings.toolbarLayoutId
 			// A configured id of 0 selects the built-in toolbar layout; any other value is
 			// inflated as a layout resource id.
@@ -53,6 +53,7 @@ open class ToolbarFragment : WebFragment() {
 		// No custom toolbar layout configured
 		const val DEFAULT_STYLE = 0
 
+		@JvmStatic
 		fun newInstance(uiInstruction: NavigationInstruction): ToolbarFragment {
 			val fragment = ToolbarFragment()
 			/* Supply parameters as an argument. */

@@ -15,14 +15,14 @@ import app.bridge.event.BridgeEventHandler
 import app.bridge.event.InstructionEventHandler
 import app.cache.WebViewCache
 import app.config2.AppSettings
-import app.log.log
+import app.log.AppLog
 import app.navigation.NavigationInstruction
-import app.navigation.PageStatusBarStyle
+import app.navigation.StatusBarStyle
 import app.navigation.ScrollingConfig
 import app.router.dispatch.UrlRouter
 import app.theme.ThemeColor
 import app.theme.ThemeColors
-import app.ui.actions.EventReceiver2
+import app.ui.actions.DialogHandler
 import app.ui.actions.Language
 import app.ui.host.ActivityHolderImpl
 import app.webview.settings.WebViewSettings
@@ -43,7 +43,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
 
     private val lock = Any()
 
-    private val eventReceivers = mutableListOf<EventReceiver2>()
+    private val eventReceivers = mutableListOf<DialogHandler>()
 
     /**
      * The producer dereferences AppSettings.webViewBridge with !!, so it is created only when that
@@ -56,26 +56,28 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
             null
         }
 
-    override val url: String by lazy {
+    private val pageUrl: String by lazy {
         pageModel.jsonParams.optString("url", "")
     }
+
+    override fun getUrl(): String = pageUrl
 
     private val instruction: NavigationInstruction by lazy {
         requireArguments().getParcelable<NavigationInstruction>("instruction")!!
     }
 
-    override val pageModel: NavigationInstruction
-        get() {
-            return instruction
-        }
+    override fun getPageModel(): NavigationInstruction {
+        return instruction
+    }
 
-    override var webContainer: EleWebViewContainer? = null
-        private set
+    private var currentContainer: EleWebViewContainer? = null
+
+    override fun getWebContainer(): EleWebViewContainer? = currentContainer
 
     override fun onLanguageChanged(newLanguageKey: Language) {
-        val userAgentReloadedTask = {
+        val userAgentReloadedTask: () -> Unit = {
             webContainer?.let { it.webView.settings.userAgentString = WebViewSettings.pendingJs }
-            webContainer?.reload2()
+            webContainer?.reload()
         }
 
         val tv = view
@@ -98,13 +100,13 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
 
     private inner class ApplyThemeTask(private val newThemeColor: ThemeColor) : Runnable {
         override fun run() {
-            webContainer?.applyStyle(WebViewStyle(newThemeColor.widgetThemeColor.color.toInt()))
+            webContainer?.applyStyle(WebViewStyle(newThemeColor.widgetThemeColor.tint.toInt()))
         }
     }
 
-    override fun onBecomeActive2() {
-        super.onBecomeActive2()
-        if (isViewCreated) {
+    override fun onBecomeActive() {
+        super.onBecomeActive()
+        if (viewCreated) {
             // Re-Add the web container to the content container.
             webContainer?.let {
                 // Cached containers are shared per url, so another fragment may have taken this
@@ -146,7 +148,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
     }
 
     override fun createContent(inflater: LayoutInflater, container: FrameLayout): View {
-        val disableCache = pageModel.parameter.disableCache
+        val disableCache = pageModel.parameter.disposable
         val mWebContainer: EleWebViewContainer
         if (disableCache) {
             val view = inflater.inflate(R.layout.web_view_container_layout,
@@ -160,7 +162,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
                 // and re-put under the new key, so the size stays 8. It still shows its old page
                 // until LoadPathTask loads the new url.
                 if (WebViewCache.cache.size() >= 8) {
-                    log("WebViewContainerPool",
+                    AppLog.log("WebViewContainerPool",
                         "retrieveWebContainer: no cached item for $key." +
                         " Over capacity. returns the eldest one.")
                     val eldestKey = WebViewCache.cache.snapshot().keys.first()
@@ -169,7 +171,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
                     WebViewCache.cache.trimToSize(8)
                     eldestContainer
                 } else {
-                    log("WebViewContainerPool",
+                    AppLog.log("WebViewContainerPool",
                         "retrieveWebContainer: no cached item for $key." +
                         " Create a new one.")
                     val newContainer = inflater.inflate(R.layout.web_view_container_layout,
@@ -179,7 +181,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
                 }
             }
         }
-        webContainer = mWebContainer
+        currentContainer = mWebContainer
 
         // A cached container can still be attached to another fragment's view, and a view with a
         // parent cannot be added again.
@@ -187,17 +189,17 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
             (mWebContainer.parent as ViewGroup).removeView(webContainer)
         }
 
-        mWebContainer.refreshable = pageModel.parameter.refreshable
+        mWebContainer.setRefreshable(pageModel.parameter.refreshable)
         val scrollingConfig = pageModel.parameter.scrollingConfig
         // Any other config leaves the flags a reused container already had.
         when (scrollingConfig) {
             is ScrollingConfig.Custom -> {
-                mWebContainer.scrollable = true
+                mWebContainer.setScrollable(true)
                 mWebContainer.showsVerticalScrollBar = scrollingConfig.enabled
             }
 
             is ScrollingConfig.Default -> {
-                mWebContainer.scrollable = false
+                mWebContainer.setScrollable(false)
                 mWebContainer.showsVerticalScrollBar = false
             }
 
@@ -219,9 +221,9 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
             ?: throw IllegalStateException(("${WebFragment::class.java.simpleName} \n" +
                 "                should be embedded inside ${AppActivityBase::class.java.simpleName}")
                 .trimMargin())
-        val activityHolder = ActivityHolderImpl(baseActivity, eventProducer2)
+        val activityHolder = ActivityHolderImpl(baseActivity, eventProducer)
         val e1 =
-            if (AppSettings.bridgeEnabled) {
+            if (AppSettings.enabled) {
                 listOf(
                     BridgeEventHandler(eventSenderKey, activityHolder),
                     InstructionEventHandler(activityHolder, uiEventReceiverKey))
@@ -286,7 +288,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
         setHasOptionsMenu(true)
         // Applied here as well as in applyThemeColor, so a reused container gets the current
         // theme.
-        mWebContainer.applyStyle(WebViewStyle(ThemeColors.current.widgetThemeColor.color.toInt()))
+        mWebContainer.applyStyle(WebViewStyle(ThemeColors.current.widgetThemeColor.tint.toInt()))
         return mWebContainer
     }
 
@@ -304,7 +306,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
 
     private inner class ResumeRefreshTask : Runnable {
         override fun run() {
-            webContainer?.reload2()
+            webContainer?.reload()
         }
     }
 
@@ -316,7 +318,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
 
         val window = activity?.window ?: return
         when (pageModel.parameter.statusBarStyle) {
-            PageStatusBarStyle.DEFAULT -> {
+            StatusBarStyle.DEFAULT -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val insetsController = window.insetsController ?: return
                     // The second argument is the mask; only the light-status-bar bit changes, and
@@ -331,7 +333,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 }
             }
-            PageStatusBarStyle.LIGHT_CONTENT -> {
+            StatusBarStyle.LIGHT_CONTENT -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val insetsController = window.insetsController ?: return
                     // Sets the light-status-bar bit, which gives dark status bar icons.

@@ -3,6 +3,7 @@ package app.popup.web;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 
 import app.navigation.InnerTabConfig;
 import app.navigation.NavigationInstruction;
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one web page per inner tab of the host instruction. The page count follows that tab list.
@@ -31,10 +32,10 @@ public final class WebPagerAdapter extends FragmentStateAdapter {
      */
     public final SparseArray<WeakReference<AppWebViewFragmentBase>> fragmentRefs;
 
-    public WebPagerAdapter(NavigationInstruction uiInstruction, e.l.b.m hostFragment) {
-        super(hostFragment.q(), hostFragment.T);
-        j_2.e(uiInstruction, "uiInstruction");
-        j_2.e(hostFragment, "hostFragment");
+    public WebPagerAdapter(NavigationInstruction uiInstruction, Fragment hostFragment) {
+        super(hostFragment.getChildFragmentManager(), hostFragment.getLifecycle());
+        Intrinsics.checkNotNullParameter(uiInstruction, "uiInstruction");
+        Intrinsics.checkNotNullParameter(hostFragment, "hostFragment");
         instruction = uiInstruction;
         items = uiInstruction.parameter.innerTabs;
         // Sized to the tab count. Entries are weak, so a lookup may find a cleared reference.
@@ -42,7 +43,7 @@ public final class WebPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public e.l.b.m n(int position) {
+    public Fragment createFragment(int position) {
         InnerTabConfig config = items.get(position);
         String uniqueId = config.url;
 
@@ -57,12 +58,12 @@ public final class WebPagerAdapter extends FragmentStateAdapter {
         // Each page gets url-only params but shares the host's parameter object. Tabs with equal
         // URLs get equal ids.
         NavigationInstruction instruction = new NavigationInstruction(uniqueId, "ui", jsonParams, this.instruction.parameter);
-        j_2.e(instruction, "uiInstruction");
-        e.l.b.m appWebviewFragment = new WebFragment();
+        Intrinsics.checkNotNullParameter(instruction, "uiInstruction");
+        Fragment appWebviewFragment = new WebFragment();
         Bundle fragmentArgs = new Bundle();
         // 傳 UI Params.
         fragmentArgs.putParcelable("instruction", instruction);
-        appWebviewFragment.F0(fragmentArgs);
+        appWebviewFragment.setArguments(fragmentArgs);
 
         // Creating a page again replaces the entry at its position. The cast requires WebFragment
         // to be an AppWebViewFragmentBase.
@@ -72,7 +73,7 @@ public final class WebPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 

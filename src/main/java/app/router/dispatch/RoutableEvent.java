@@ -20,8 +20,8 @@ class RoutableEvent
 	{
 		super();
 		
-		Intrinsics.e(event, "event");
-		Intrinsics.e(scope, "scope");
+		Intrinsics.checkNotNullParameter(event, "event");
+		Intrinsics.checkNotNullParameter(scope, "scope");
 		
 		this.event = event;
 		this.scope = scope;

@@ -5,13 +5,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.router.scope.RoutingScope;
-import app.util.AppUtils;
+import webapp.base.sdk.app.AppUtils;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +38,7 @@ class UrlArgsMapper
 	public Pair<Map<String, Object>, RoutingScope>
 	invoke(UrlEventMeta meta)
 	{
-		Intrinsics.e(meta, "meta");
+		Intrinsics.checkNotNullParameter(meta, "meta");
 		
 		final List<UrlElement> elements = meta.elements;
 		final List<String> segments = this.segments;
@@ -57,7 +56,7 @@ class UrlArgsMapper
 			{
 				final String decoded = AppUtils.urlDecode(segments.get(i));
 				
-				if(StringsKt.a(element.value, RouterConfig.format, false, 2))
+				if(Intrinsics.areEqual(element.value, RouterConfig.format))
 				{
 					JSONObject json = null;
 					try

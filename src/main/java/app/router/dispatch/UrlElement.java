@@ -14,7 +14,7 @@ class UrlElement
 	{
 		super();
 		
-		Intrinsics.e(value, "value");
+		Intrinsics.checkNotNullParameter(value, "value");
 		
 		this.value = value;
 		this.isParameter = isParameter;

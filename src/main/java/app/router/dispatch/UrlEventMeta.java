@@ -29,9 +29,9 @@ class UrlEventMeta
 	{
 		super();
 		
-		Intrinsics.e(urlPattern, "urlPattern");
-		Intrinsics.e(elements, "elements");
-		Intrinsics.e(dispatchingScope, "dispatchingScope");
+		Intrinsics.checkNotNullParameter(urlPattern, "urlPattern");
+		Intrinsics.checkNotNullParameter(elements, "elements");
+		Intrinsics.checkNotNullParameter(dispatchingScope, "dispatchingScope");
 		
 		this.urlPattern = urlPattern;
 		this.elements = elements;

@@ -12,7 +12,9 @@ import app.event.callback.URLEventDispatcher;
 import app.router.scope.RoutingScope;
 import app.router.scope.RoutingScope.BroadcastScope;
 import app.router.scope.RoutingScope.ReceiverScope;
-import app.util.AppUtils;
+import webapp.base.sdk.app.AppUtils;
+
+import androidx.collection.LruCache;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -36,7 +38,7 @@ class UrlRouter
 	/**
 	 * composed events, keyed by the trimmed url
 	 */
-	public static final e.e.f_2<String, RoutableEvent>
+	public static final LruCache<String, RoutableEvent>
 	eventCache;
 	
 	public static
@@ -49,7 +51,7 @@ class UrlRouter
 		
 		registry = new URLEventDispatcher();
 		
-		eventCache = new e.e.f_2<String, RoutableEvent>(100);
+		eventCache = new LruCache<String, RoutableEvent>(100);
 		
 		routeMetas = new ArrayList<UrlEventMeta>();
 	}
@@ -57,18 +59,18 @@ class UrlRouter
 	public final void
 	addRule(final URLEventRule rule)
 	{
-		Intrinsics.e(rule, "rule");
+		Intrinsics.checkNotNullParameter(rule, "rule");
 		
 		final List<UrlEventMeta> metas = routeMetas;
 		final String urlPattern = rule.urlPattern;
 		
 		/* 	decompositing url into elements, a leading ':' marks a parameter */
-		final List<String> parts = StringsKt.p(urlPattern, new char[] { }, false, 0, 6);
-		final ArrayList<UrlElement> elements = new ArrayList<UrlElement>(AppUtils.collectionSizeOrDefault(parts, 10));
+		final List<String> parts = StringsKt.split(urlPattern, new char[] { '/' }, false, 0);
+		final ArrayList<UrlElement> elements = new ArrayList<UrlElement>(parts.size());
 		for(String s : parts)
 		{
 			boolean isParameter;
-			if(s.length() > 0 && AppUtils.charEquals(s.charAt(0), ':', false))
+			if(s.length() > 0 && s.charAt(0) == ':')
 			{
 				s = s.substring(1);
 				isParameter = true;
@@ -84,10 +86,10 @@ class UrlRouter
 	}
 	
 	public final void
-	bindEventReceiver(final URLEventReceiver receiver, final URLEventSender toSender)
+	bindEventReceiver2(final URLEventReceiver receiver, final URLEventSender toSender)
 	{
-		Intrinsics.e(receiver, "receiver");
-		Intrinsics.e(toSender, "toSender");
+		Intrinsics.checkNotNullParameter(receiver, "receiver");
+		Intrinsics.checkNotNullParameter(toSender, "toSender");
 		
 		final URLEventDispatcher dispatcher = registry;
 		
@@ -126,8 +128,8 @@ class UrlRouter
 	public final boolean
 	route(final String url, final URLEventSender sender, RoutingScope scope)
 	{
-		Intrinsics.e(url, "url");
-		Intrinsics.e(sender, "sender");
+		Intrinsics.checkNotNullParameter(url, "url");
+		Intrinsics.checkNotNullParameter(sender, "sender");
 		
 		// @hint remove every occurrence of the configured prefix
 		final String prefix = RouterConfig.prefix;
@@ -159,7 +161,7 @@ class UrlRouter
 			trimmed = url;
 		
 		// @hint the last path segment may be a JSON object whose `extra_info.target` names a bound receiver or "broadcast"
-		final String lastSegment = (String) CollectionsKt.g(StringsKt.q(trimmed, new String[] { "/" }, false, 0, 6));
+		final String lastSegment = CollectionsKt.lastOrNull(StringsKt.split(trimmed, new String[] { "/" }, false, 0));
 		RoutingScope registryScope = null;
 		if(lastSegment != null)
 		{
@@ -202,7 +204,7 @@ class UrlRouter
 		// @hint a segment naming the scope is not part of the route itself
 		if(registryScope != null)
 		{
-			final int lastSlash = StringsKt.k(trimmed, "/", 0, false, 6);
+			final int lastSlash = trimmed.lastIndexOf('/');
 			if(lastSlash != -1)
 				trimmed = trimmed.substring(0, lastSlash);
 		}
@@ -239,7 +241,7 @@ class UrlRouter
 			return(dispatched);
 		
 		// @hint not cached yet: compose the event from the first rule matching the url segments
-		final List<String> segments = StringsKt.p(trimmed, new char[] { }, false, 0, 6);
+		final List<String> segments = StringsKt.split(trimmed, new char[] { '/' }, false, 0);
 		final UrlArgsMapper mapper = new UrlArgsMapper(segments);
 		Pair<Map<String, Object>, RoutingScope> match = null;
 		for(final UrlEventMeta meta : routeMetas)
@@ -252,11 +254,11 @@ class UrlRouter
 		Boolean composedDispatched = null;
 		if(match != null)
 		{
-			final String eventId = (String) CollectionsKt.c(segments);
+			final String eventId = CollectionsKt.firstOrNull(segments);
 			final RoutableEvent composed = new RoutableEvent
 			(
-				new URLEvent(trimmed, eventId == null ? trimmed : eventId, match.first),
-				match.second
+				new URLEvent(trimmed, eventId == null ? trimmed : eventId, match.getFirst()),
+				match.getSecond()
 			);
 			
 			AppUtils.log
@@ -290,10 +292,10 @@ class UrlRouter
 	}
 	
 	public final void
-	unbindEventReceiver(final URLEventReceiver receiver, final URLEventSender fromSender)
+	unbindEventReceiver2(final URLEventReceiver receiver, final URLEventSender fromSender)
 	{
-		Intrinsics.e(receiver, "receiver");
-		Intrinsics.e(fromSender, "fromSender");
+		Intrinsics.checkNotNullParameter(receiver, "receiver");
+		Intrinsics.checkNotNullParameter(fromSender, "fromSender");
 		
 		final URLEventDispatcher dispatcher = registry;
 		
@@ -334,7 +336,7 @@ class UrlRouter
 	 * Routes with a {@code null} scope; the given scope is not used.
 	 */
 	public static boolean
-	routeWithDefaults(final UrlRouter router, final String url, final URLEventSender sender, final RoutingScope scope, final int mask)
+	route$default(final UrlRouter router, final String url, final URLEventSender sender, final RoutingScope scope, final int mask)
 	{
 		final int scopeDefaultFlag = mask & 4;
 		

@@ -15,7 +15,7 @@ public abstract class RoutingScope
 		{
 			super();
 			
-			Intrinsics.e(receiver, "receiver");
+			Intrinsics.checkNotNullParameter(receiver, "receiver");
 			
 			this.receiver = receiver;
 		}

@@ -1,6 +1,5 @@
 package app.sytadex.core;
 
-import app.AppUtils;
 import app.cache.CategoryProvider;
 import pos.app.web.shell.main.event.AppEventReceiver;
 import app.ui.actions.DialogHandler;
@@ -9,8 +8,10 @@ import app.ui.host.ActivityHolder;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
+
 /**
- * Supplies one AppEventReceiver bound to the given coordinator, passed through AppUtils.instances,
+ * Supplies one AppEventReceiver bound to the given coordinator, in a one-element list,
  * each time categories are requested.
  */
 public final class EventReceiverProvider implements CategoryProvider {
@@ -18,6 +19,6 @@ public final class EventReceiverProvider implements CategoryProvider {
     public List<DialogHandler> provideCategories(ActivityHolder coordinator) {
         // Unique per provider instance and per call
         String uniqueId = Integer.toHexString(System.identityHashCode(this)) + "#" + UUID.randomUUID();
-        return AppUtils.instances(new AppEventReceiver(coordinator, "app_event_receiver_" + uniqueId));
+        return CollectionsKt.<DialogHandler>listOf(new AppEventReceiver(coordinator, "app_event_receiver_" + uniqueId));
     }
 }

@@ -16,6 +16,11 @@ public final class ListenerRegistry {
     public ScanEvent() {}
 
     public static final class ScannedEvent extends ScanEvent {
+      /**
+       * The scanned content; nothing creates this event, so it stays null.
+       */
+      public final String content;
+
       @Override
       public boolean equals(Object o) {
         if (this == o) {
@@ -39,6 +44,7 @@ public final class ListenerRegistry {
 
       protected ScannedEvent() {
         super();
+        this.content = null;
       }
     }
 

@@ -31,7 +31,7 @@ public final class ShopConfigManager {
     // An empty token sends an empty Authorization value rather than a bare "Bearer " prefix.
     headers.put("Authorization", config.userToken.length() == 0 ? "" : "Bearer " + config.userToken);
     headers.put("elepay-account", config.accountId);
-    HttpClient.instance.addSharedHeaders(headers);
+    HttpClient.INSTANCE.addSharedHeaders(headers);
   }
 
   public final void saveShopConfig(ShopConfig shopConfig, Context context) {

@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import java.util.Map;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs display settings with one AccessoryActionEvent for each GestureType key.
@@ -21,11 +21,11 @@ public final class AccessoryActionConfig {
     public final Map<String, Object> extra;
 
     public AccessoryActionConfig(String name, String title, AssetsType assetsType, Map<GestureType, AccessoryActionEvent> actions, Map<String, ? extends Object> extra) {
-        j_2.e(name, "name");
-        j_2.e(title, "title");
-        j_2.e(assetsType, "assetsType");
-        j_2.e(actions, "actions");
-        j_2.e(extra, "extra");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(assetsType, "assetsType");
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        Intrinsics.checkNotNullParameter(extra, "extra");
         this.name = name;
         this.title = title;
         this.assetsType = assetsType;
@@ -44,20 +44,20 @@ public final class AccessoryActionConfig {
             return false;
         }
         AccessoryActionConfig accessoryActionConfig = (AccessoryActionConfig) other;
-        if (!j_2.a(this.name, accessoryActionConfig.name)) {
+        if (!Intrinsics.areEqual(this.name, accessoryActionConfig.name)) {
             return false;
         }
-        if (!j_2.a(this.title, accessoryActionConfig.title)) {
+        if (!Intrinsics.areEqual(this.title, accessoryActionConfig.title)) {
             return false;
         }
         // Enum constants are singletons, so comparing by identity is enough here.
         if (this.assetsType != accessoryActionConfig.assetsType) {
             return false;
         }
-        if (!j_2.a(this.actions, accessoryActionConfig.actions)) {
+        if (!Intrinsics.areEqual(this.actions, accessoryActionConfig.actions)) {
             return false;
         }
-        return j_2.a(this.extra, accessoryActionConfig.extra);
+        return Intrinsics.areEqual(this.extra, accessoryActionConfig.extra);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import java.util.Map;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action bound to a gesture: a route URL plus a JS event name and its parameters.
@@ -19,9 +19,9 @@ public final class AccessoryActionEvent {
     public final Map<String, Object> triggerableJSEventParams;
 
     public AccessoryActionEvent(String routableUrl, String triggerableJSEventName, Map<String, ? extends Object> triggerableJSEventParams) {
-        j_2.e(routableUrl, "routableUrl");
-        j_2.e(triggerableJSEventName, "triggerableJSEventName");
-        j_2.e(triggerableJSEventParams, "triggerableJSEventParams");
+        Intrinsics.checkNotNullParameter(routableUrl, "routableUrl");
+        Intrinsics.checkNotNullParameter(triggerableJSEventName, "triggerableJSEventName");
+        Intrinsics.checkNotNullParameter(triggerableJSEventParams, "triggerableJSEventParams");
         this.routableUrl = routableUrl;
         this.triggerableJSEventName = triggerableJSEventName;
         // The params map is kept by reference; changing it afterwards changes equals and hashCode.
@@ -38,13 +38,13 @@ public final class AccessoryActionEvent {
         }
         AccessoryActionEvent accessoryActionEvent = (AccessoryActionEvent) other;
         // Checks fields in declaration order, matching the fields hashCode uses.
-        if (!j_2.a(this.routableUrl, accessoryActionEvent.routableUrl)) {
+        if (!Intrinsics.areEqual(this.routableUrl, accessoryActionEvent.routableUrl)) {
             return false;
         }
-        if (!j_2.a(this.triggerableJSEventName, accessoryActionEvent.triggerableJSEventName)) {
+        if (!Intrinsics.areEqual(this.triggerableJSEventName, accessoryActionEvent.triggerableJSEventName)) {
             return false;
         }
-        return j_2.a(this.triggerableJSEventParams, accessoryActionEvent.triggerableJSEventParams);
+        return Intrinsics.areEqual(this.triggerableJSEventParams, accessoryActionEvent.triggerableJSEventParams);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import k.l.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum AssetsType {
     IMAGE,
@@ -15,7 +15,7 @@ public enum AssetsType {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import k.l.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Declaration order sets ordinals: NORMAL 0, HIGHLIGHT 1, CANCEL 2.
@@ -13,7 +13,7 @@ public enum ButtonStyle {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.actions;
 import java.util.List;
 
 import app.url.event.URLEventRule;
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a callback trigger and JSON parameter key to an ordered list of URL event rules.
@@ -17,9 +17,9 @@ public final class EventConfig {
     public final List<URLEventRule> rules;
 
     public EventConfig(String callbackTrigger, String jsonParameterKey, List<URLEventRule> rules) {
-        j_2.e(callbackTrigger, "callbackTrigger");
-        j_2.e(jsonParameterKey, "jsonParameterKey");
-        j_2.e(rules, "rules");
+        Intrinsics.checkNotNullParameter(callbackTrigger, "callbackTrigger");
+        Intrinsics.checkNotNullParameter(jsonParameterKey, "jsonParameterKey");
+        Intrinsics.checkNotNullParameter(rules, "rules");
         this.callbackTrigger = callbackTrigger;
         this.jsonParameterKey = jsonParameterKey;
         // The rules list is kept by reference, not copied.
@@ -35,14 +35,14 @@ public final class EventConfig {
             return false;
         }
         EventConfig eventConfig = (EventConfig) other;
-        if (!j_2.a(this.callbackTrigger, eventConfig.callbackTrigger)) {
+        if (!Intrinsics.areEqual(this.callbackTrigger, eventConfig.callbackTrigger)) {
             return false;
         }
-        if (!j_2.a(this.jsonParameterKey, eventConfig.jsonParameterKey)) {
+        if (!Intrinsics.areEqual(this.jsonParameterKey, eventConfig.jsonParameterKey)) {
             return false;
         }
         // List equality is order-sensitive: the same rules in another order make configs unequal.
-        return j_2.a(this.rules, eventConfig.rules);
+        return Intrinsics.areEqual(this.rules, eventConfig.rules);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import k.l.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Declaration order fixes ordinals; reordering changes ordinal() and compareTo results.
@@ -12,7 +12,7 @@ public enum GestureType {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import java.util.Map;
 
-import k.h_2;
-import k.l.b.l_2;
-import k.l.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageUploadingInfo {
 
@@ -21,17 +21,17 @@ public final class ImageUploadingInfo {
     public Uri tempFileUri;
 
     // Notifies the corresponding callback
-    public final l_2<Map<String, ?>, h_2> notifier;
+    public final Function1<Map<String, ?>, Unit> notifier;
 
-    public ImageUploadingInfo(String url, int maxDimen, Uri uri, l_2<? super Map<String, ? extends Object>, h_2> notifier) {
-        j_2.e(url, "url");
-        j_2.e(notifier, "notifier");
+    public ImageUploadingInfo(String url, int maxDimen, Uri uri, Function1<? super Map<String, ? extends Object>, Unit> notifier) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(notifier, "notifier");
         this.url = url;
         this.maxDimen = maxDimen;
         // The temporary file is always set later
         this.tempFileUri = null;
         // The double cast only drops the wildcard; generic casts do no runtime check.
-        this.notifier = (l_2<Map<String, ?>, h_2>) (l_2) notifier;
+        this.notifier = (Function1<Map<String, ?>, Unit>) (Function1) notifier;
     }
 
     @Override
@@ -43,16 +43,16 @@ public final class ImageUploadingInfo {
             return false;
         }
         ImageUploadingInfo imageUploadingInfo = (ImageUploadingInfo) other;
-        if (!j_2.a(this.url, imageUploadingInfo.url)) {
+        if (!Intrinsics.areEqual(this.url, imageUploadingInfo.url)) {
             return false;
         }
         if (this.maxDimen != imageUploadingInfo.maxDimen) {
             return false;
         }
-        if (!j_2.a(this.tempFileUri, imageUploadingInfo.tempFileUri)) {
+        if (!Intrinsics.areEqual(this.tempFileUri, imageUploadingInfo.tempFileUri)) {
             return false;
         }
-        return j_2.a(this.notifier, imageUploadingInfo.notifier);
+        return Intrinsics.areEqual(this.notifier, imageUploadingInfo.notifier);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import java.util.Map;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as AccessoryActionEvent: a route URL plus a JS event name and parameters.
@@ -13,9 +13,9 @@ public final class MessageDialogAction {
     public final Map<String, Object> triggerableJSEventParams;
 
     public MessageDialogAction(String routableUrl, String triggerableJSEventName, Map<String, ? extends Object> triggerableJSEventParams) {
-        j_2.e(routableUrl, "routableUrl");
-        j_2.e(triggerableJSEventName, "triggerableJSEventName");
-        j_2.e(triggerableJSEventParams, "triggerableJSEventParams");
+        Intrinsics.checkNotNullParameter(routableUrl, "routableUrl");
+        Intrinsics.checkNotNullParameter(triggerableJSEventName, "triggerableJSEventName");
+        Intrinsics.checkNotNullParameter(triggerableJSEventParams, "triggerableJSEventParams");
         this.routableUrl = routableUrl;
         this.triggerableJSEventName = triggerableJSEventName;
         // Stored by reference; later edits to the caller's map change equals and hashCode.
@@ -32,13 +32,13 @@ public final class MessageDialogAction {
         }
         MessageDialogAction messageDialogAction = (MessageDialogAction) other;
         // Compares the same three fields hashCode combines, in declaration order.
-        if (!j_2.a(this.routableUrl, messageDialogAction.routableUrl)) {
+        if (!Intrinsics.areEqual(this.routableUrl, messageDialogAction.routableUrl)) {
             return false;
         }
-        if (!j_2.a(this.triggerableJSEventName, messageDialogAction.triggerableJSEventName)) {
+        if (!Intrinsics.areEqual(this.triggerableJSEventName, messageDialogAction.triggerableJSEventName)) {
             return false;
         }
-        return j_2.a(this.triggerableJSEventParams, messageDialogAction.triggerableJSEventParams);
+        return Intrinsics.areEqual(this.triggerableJSEventParams, messageDialogAction.triggerableJSEventParams);
     }
 
     @Override

@@ -1,24 +1,24 @@
 package app.ui.actions;
 
-import k.h_2;
-import k.l.b.a;
-import k.l.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One dialog button: its title, its style and the action to run.
  */
 public final class MessageDialogActionItem {
-    public final a<h_2> run;
+    public final Function0<Unit> run;
     public final ButtonStyle style;
     public final String title;
 
     /**
      * Argument order is title, style, run, unlike the field declaration order.
      */
-    public MessageDialogActionItem(String title, ButtonStyle style, a<h_2> run) {
-        j_2.e(title, "title");
-        j_2.e(style, "style");
-        j_2.e(run, "run");
+    public MessageDialogActionItem(String title, ButtonStyle style, Function0<Unit> run) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(style, "style");
+        Intrinsics.checkNotNullParameter(run, "run");
         this.title = title;
         this.style = style;
         this.run = run;
@@ -33,14 +33,14 @@ public final class MessageDialogActionItem {
             return false;
         }
         MessageDialogActionItem messageDialogActionItem = (MessageDialogActionItem) other;
-        if (!j_2.a(this.title, messageDialogActionItem.title)) {
+        if (!Intrinsics.areEqual(this.title, messageDialogActionItem.title)) {
             return false;
         }
         if (this.style != messageDialogActionItem.style) {
             return false;
         }
         // run takes part in equality, so title and style alone do not identify an item.
-        return j_2.a(this.run, messageDialogActionItem.run);
+        return Intrinsics.areEqual(this.run, messageDialogActionItem.run);
     }
 
     @Override

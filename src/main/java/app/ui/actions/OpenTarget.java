@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import k.l.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Two targets only; ordinals are SETTINGS 0 and BROWSER 1 by declaration.
@@ -14,7 +14,7 @@ public enum OpenTarget {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

@@ -7,7 +7,7 @@ import app.router.scope.Receiver;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public interface URLEventReceiver extends Receiver<String, String, Map<String, ? extends Object>, URLEvent> {
+public interface URLEventReceiver extends Receiver<Object, String, Map<String, ? extends Object>, URLEvent> {
     /**
      * The callback receives the result map. canHandle is used instead of process when the sender
      * has no feedback.

@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 import app.log.AppLog;
 import app.router.dispatch.UrlRouter;
 import app.url.event.URLEventSender;
-import app.util.AppUtils;
 import app.webview.settings.WebViewSettings;
 
 import java.io.BufferedReader;
@@ -25,8 +24,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import k.l.c.j_2;
-import k.r.f_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Sends page events and load errors from a WebView to a listener. The client holds the listener
@@ -41,7 +41,7 @@ public final class AppWebViewClient extends WebViewClient {
 
     public AppWebViewClient(String logTag) {
         super();
-        j_2.e(logTag, "logTag");
+        Intrinsics.checkNotNullParameter(logTag, "logTag");
         this.logTag = logTag;
     }
 
@@ -62,8 +62,8 @@ public final class AppWebViewClient extends WebViewClient {
 
     public void onPageFinished(WebView webView, String url) {
         WebViewClientListener listener = null;
-        j_2.e(webView, "view");
-        j_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         WeakReference<WebViewClientListener> weakReference = eventListener;
         if (weakReference != null) {
             listener = weakReference.get();
@@ -80,19 +80,19 @@ public final class AppWebViewClient extends WebViewClient {
             return false;
         }
         Locale locale = Locale.getDefault();
-        j_2.d(locale, "getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         String lowerCase = url.toLowerCase(locale);
-        j_2.d(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
 
         boolean handled = false;
         // URLs matching "http" are left to the WebView and reported through onUrlRequested.
-        if (f_2.r(lowerCase, "http", false, 2)) {
+        if (lowerCase.startsWith("http")) {
             AppLog.log(logTag, "shouldOverrideUrlLoading(): ignore direct link.", null, false, 12);
         } else {
             Intent intent;
             Context context;
             // Marked handled even when there is no view or context to start the dial intent.
-            if (f_2.r(lowerCase, "tel", false, 2)) {
+            if (lowerCase.startsWith("tel")) {
                 intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
                 if (!(webView == null || (context = webView.getContext()) == null)) {
                     context.startActivity(intent);
@@ -100,7 +100,7 @@ public final class AppWebViewClient extends WebViewClient {
                 handled = true;
             } else {
                 // Like tel, this counts as handled even if the intent could not be started.
-                if (f_2.r(lowerCase, "mailto", false, 2)) {
+                if (lowerCase.startsWith("mailto")) {
                     intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
                     if (!(webView == null || (context = webView.getContext()) == null)) {
@@ -110,12 +110,12 @@ public final class AppWebViewClient extends WebViewClient {
                 } else {
                     Objects.requireNonNull(WebViewSettings.INSTANCE);
                     // urlPrefix is tested against the original url, not the lowercased copy.
-                    boolean hasUrlPrefix = f_2.r(url, WebViewSettings.urlPrefix, false, 2);
+                    boolean hasUrlPrefix = url.startsWith(WebViewSettings.urlPrefix);
                     String currentUrl = webView == null ? null : webView.getUrl();
                     // A navigation away from the current page goes to the router. It is handled
                     // only if the listener supplies an event sender and the router accepts the
                     // URL.
-                    if (currentUrl != null && !j_2.a(currentUrl, url)) {
+                    if (currentUrl != null && !Intrinsics.areEqual(currentUrl, url)) {
                         WeakReference<WebViewClientListener> weakReference = eventListener;
                         WebViewClientListener listener;
                         if (!(weakReference == null || (listener = weakReference.get()) == null)) {
@@ -149,15 +149,15 @@ public final class AppWebViewClient extends WebViewClient {
      * overload.
      */
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        j_2.e(webView, "view");
-        j_2.e(description, "description");
-        j_2.e(failingUrl, "failingUrl");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
         LoadingError loadingError = new LoadingError(failingUrl, errorCode, description);
         notifyError("onReceivedError: code=" + errorCode + " desc=" + description, loadingError);
     }
 
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        j_2.e(webView, "view");
+        Intrinsics.checkNotNullParameter(webView, "view");
 
         // A missing request or URL gives an empty url. A missing error gives code -1 and
         // "Unknown".
@@ -194,7 +194,7 @@ public final class AppWebViewClient extends WebViewClient {
         String data;
 
         InputStream inputStream;
-        j_2.e(webView, "view");
+        Intrinsics.checkNotNullParameter(webView, "view");
         if (webResourceResponse == null) {
             headers = null;
         } else {
@@ -215,7 +215,7 @@ public final class AppWebViewClient extends WebViewClient {
                     sb.append(entry.getValue());
                     headerText = sb.toString();
                 }
-                headers = j_2.i(headerText, "]");
+                headers = Intrinsics.stringPlus(headerText, "]");
             }
         }
 
@@ -227,7 +227,7 @@ public final class AppWebViewClient extends WebViewClient {
         if (inputStream == null) {
             data = "";
         } else {
-            Charset charset = k.r.a.a;
+            Charset charset = Charsets.UTF_8;
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
             BufferedReader reader;
             if ((Object) inputStreamReader instanceof BufferedReader) {
@@ -237,18 +237,18 @@ public final class AppWebViewClient extends WebViewClient {
             }
             try {
                 // Only the first line of the body is kept.
-                data = j_2.i("", reader.readLine());
+                data = Intrinsics.stringPlus("", reader.readLine());
             } catch (Throwable th) {
                 // On failure the reader is closed before the throwable is rethrown.
                 try {
                     throw sneakyThrow(th);
                 } finally {
-                    AppUtils.closeFinally(reader, th);
+                    CloseableKt.closeFinally(reader, th);
                 }
             }
             // On success the reader is closed as well, so the response stream is released on both
             // paths.
-            AppUtils.closeFinally(reader, null);
+            CloseableKt.closeFinally(reader, null);
         }
 
         Uri url = webResourceRequest == null ? null : webResourceRequest.getUrl();

@@ -1,18 +1,18 @@
 package app.webview.client;
 
-import k.h_2;
-import k.l.b.l_2;
-import k.l.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a script with a callback. Equality and hashing cover both fields.
  */
 public final class DelayableJsEvent {
-    public final l_2<String, h_2> callback;
+    public final Function1<String, Unit> callback;
     public final String js;
 
-    public DelayableJsEvent(String js, l_2<? super String, h_2> callback) {
-        j_2.e(js, "js");
+    public DelayableJsEvent(String js, Function1<? super String, Unit> callback) {
+        Intrinsics.checkNotNullParameter(js, "js");
         this.js = js;
         this.callback = null;
     }
@@ -24,10 +24,10 @@ public final class DelayableJsEvent {
         if (!(obj instanceof DelayableJsEvent)) {
             return false;
         }
-        if (!j_2.a(js, ((DelayableJsEvent) obj).js)) {
+        if (!Intrinsics.areEqual(js, ((DelayableJsEvent) obj).js)) {
             return false;
         }
-        if (!j_2.a(callback, ((DelayableJsEvent) obj).callback)) {
+        if (!Intrinsics.areEqual(callback, ((DelayableJsEvent) obj).callback)) {
             return false;
         }
         return true;
@@ -36,7 +36,7 @@ public final class DelayableJsEvent {
     public int hashCode() {
         // A null callback adds 0. For example a js hash of 10 and no callback gives 310.
         int hashCode = js.hashCode() * 31;
-        l_2<String, h_2> callback = this.callback;
+        Function1<String, Unit> callback = this.callback;
         return hashCode + (callback == null ? 0 : callback.hashCode());
     }
 

@@ -1,6 +1,6 @@
 package app.webview.client;
 
-import k.l.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes a failed load. errorCode is a WebView error code, an HTTP status, or -1 when unknown.
@@ -11,8 +11,8 @@ public final class LoadingError {
     public final String url;
 
     public LoadingError(String url, int errorCode, String description) {
-        j_2.e(url, "url");
-        j_2.e(description, "description");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.url = url;
         this.errorCode = errorCode;
         this.description = description;
@@ -25,13 +25,13 @@ public final class LoadingError {
         if (!(obj instanceof LoadingError)) {
             return false;
         }
-        if (!j_2.a(url, ((LoadingError) obj).url)) {
+        if (!Intrinsics.areEqual(url, ((LoadingError) obj).url)) {
             return false;
         }
         if (errorCode != ((LoadingError) obj).errorCode) {
             return false;
         }
-        if (!j_2.a(description, ((LoadingError) obj).description)) {
+        if (!Intrinsics.areEqual(description, ((LoadingError) obj).description)) {
             return false;
         }
         return true;

@@ -4,17 +4,17 @@ import android.webkit.WebView;
 
 import app.router.dispatch.RouterConfig;
 
-import java.util.Objects;
-
-import k.l.c.j_2;
-import k.l.c.m;
-import k.l.c.t;
-import k.p.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ObservableProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 public final class WebViewSettings {
     public static final WebViewSettings INSTANCE;
-    public static final k.m.b debugLogDelegate;
-    public static final g_2<Object>[] propertyDelegates;
+    public static final ReadWriteProperty<Object, Boolean> debugLogDelegate;
+    public static final KProperty<?>[] propertyDelegates;
     /**
      * Mutable statics, shared by every user of WebViewSettings in the process.
      */
@@ -26,10 +26,9 @@ public final class WebViewSettings {
     public static String triggerKey;
 
     static {
-        g_2[] properties = new g_2[1];
-        m reference = new m(t.a(WebViewSettings.class), "enableDebuggingLog", "getEnableDebuggingLog()Z");
-        Objects.requireNonNull(t.a);
-        properties[0] = reference;
+        KProperty<?>[] properties = new KProperty<?>[1];
+        MutablePropertyReference1Impl reference = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(WebViewSettings.class), "enableDebuggingLog", "getEnableDebuggingLog()Z");
+        properties[0] = Reflection.mutableProperty1(reference);
         propertyDelegates = properties;
         WebViewSettings webViewSettings = new WebViewSettings();
         INSTANCE = webViewSettings;
@@ -37,12 +36,12 @@ public final class WebViewSettings {
 
         // Setting the debug-log flag switches both RouterConfig.enabled and WebView contents
         // debugging. Both start off.
-        debugLogDelegate = new k.m.a(valueOf) {
+        debugLogDelegate = new ObservableProperty<Boolean>(valueOf) {
             @Override
-            public void c(g_2 property, Object oldValue, Object newValue) {
-                j_2.e(property, "property");
-                boolean booleanValue = ((Boolean) newValue).booleanValue();
-                ((Boolean) oldValue).booleanValue();
+            protected void afterChange(KProperty<?> property, Boolean oldValue, Boolean newValue) {
+                Intrinsics.checkNotNullParameter(property, "property");
+                boolean booleanValue = newValue.booleanValue();
+                oldValue.booleanValue();
                 RouterConfig.enabled = booleanValue;
                 WebView.setWebContentsDebuggingEnabled(booleanValue);
             }

@@ -71,7 +71,7 @@ public abstract class RequestBody {
 			if (!(other instanceof RequestBody.JsonBody)) {
 				return false;
 			}
-			if (!Intrinsics.areEqual(null, null)) {
+			if (!Intrinsics.areEqual((Object) null, (Object) null)) {
 				return false;
 			}
 			return true;
@@ -101,7 +101,7 @@ public abstract class RequestBody {
 			if (!(other instanceof RequestBody.FormUrlEncoded)) {
 				return false;
 			}
-			if (!Intrinsics.areEqual(null, null)) {
+			if (!Intrinsics.areEqual((Object) null, (Object) null)) {
 				return false;
 			}
 			return true;

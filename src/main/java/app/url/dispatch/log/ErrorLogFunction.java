@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Function reference to Log.e(String, String, Throwable).
-public final class ErrorLogFunction extends FunctionReferenceImpl implements Function3<String, String, Throwable, Object> {
+public final class ErrorLogFunction extends FunctionReferenceImpl implements Function3 {
     /**
      * Shared instance that forwards tag, message and throwable to Log.e and returns its int
      * result.
@@ -18,7 +18,7 @@ public final class ErrorLogFunction extends FunctionReferenceImpl implements Fun
     }
 
     @Override
-    public Object invoke(String tag, String msg, Throwable tr) {
-        return Log.e(tag, msg, tr);
+    public Object invoke(Object tag, Object msg, Object tr) {
+        return Log.e((String) tag, (String) msg, (Throwable) tr);
     }
 }

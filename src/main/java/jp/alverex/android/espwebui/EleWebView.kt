@@ -22,7 +22,7 @@ import app.webview.EventSink
 import app.webview.JsEvaluator
 import app.webview.WebViewShower
 import app.webview.client.DelayableJsEvent
-import app.webview.client.EleWebViewClient
+import app.webview.client.AppWebViewClient
 import app.webview.client.LoadingError
 import app.webview.client.WebViewClientListener
 import app.webview.settings.WebViewSettings
@@ -50,7 +50,7 @@ class EleWebView(context: Context, attrs: AttributeSet)
         private val view: EleWebView
     ) : ObservableProperty<Boolean>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-            AppLog.log(view.TAG, "change loading-finished state from: $oldValue to $newValue")
+            AppLog.log(view.TAG, "change loading-finished state from: $oldValue to $newValue", null, false, 12)
             view.url?.let { u ->
                 if (!oldValue && newValue) {
                     view.pageListeners.forEach {
@@ -61,8 +61,8 @@ class EleWebView(context: Context, attrs: AttributeSet)
         }
     }
 
-    private val TAG = "EleWebView"
-    private val pageListeners = LinkedList<PageLoadListener>()
+    val TAG = "EleWebView"
+    val pageListeners = LinkedList<PageLoadListener>()
 
     inner class ChromeClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -91,7 +91,7 @@ class EleWebView(context: Context, attrs: AttributeSet)
                     this@EleWebView.isLoadingFinished = true
                 }
 
-                AppLog.log(TAG, "onProgressChanged(): $url, pendingJS.count=${pendingEvents.size}")
+                AppLog.log(TAG, "onProgressChanged(): $url, pendingJS.count=${pendingEvents.size}", null, false, 12)
                 // run and clear pending js
                 if (pendingEvents.isNotEmpty()) {
                     // Events are posted to the main looper in queue order. The list is cleared
@@ -134,15 +134,14 @@ class EleWebView(context: Context, attrs: AttributeSet)
     internal var currentCookieString: String = ""
         private set
 
-    override var eventSender: URLEventSender = this
+    override fun getEventSender(): URLEventSender = this
 
-    override val senderId
-        get() = selfUniqueTag
+    override fun getSenderId(): Any = selfUniqueTag
 
-    override var pageEventProducer: EventSink = this
+    var pageEventProducer: EventSink = this
 
-    override val feedback: (String, Map<String, Any?>) -> Unit
-        get() = { eventName, parameters -> producePageEvent(eventName, parameters, true) }
+    override fun getFeedback(): (String, Map<String, Any?>) -> Unit =
+        { eventName, parameters -> producePageEvent(eventName, parameters, true) }
 
     init {
         settings.run {
@@ -185,7 +184,7 @@ class EleWebView(context: Context, attrs: AttributeSet)
             textZoom = 100
 
         }
-        webViewClient = EleWebViewClient(TAG).apply {
+        webViewClient = AppWebViewClient(TAG).apply {
             eventListener = WeakReference(this@EleWebView)
         }
         webChromeClient = ChromeClient()
@@ -245,11 +244,11 @@ class EleWebView(context: Context, attrs: AttributeSet)
         // Force mode skips the queue and runs at once even mid-load. feedback always uses it.
         if (!forceMode) {
             if (!isLoadingFinished) {
-                AppLog.log(TAG, "producePageEvent(): $tmpJs loading is NOT finished. delay running.")
+                AppLog.log(TAG, "producePageEvent(): $tmpJs loading is NOT finished. delay running.", null, false, 12)
                 pendingEvents.add(DelayableJsEvent(tmpJs, null))
                 return
             }
-            AppLog.log(TAG, "producePageEvent(): $tmpJs loading is finished. run immediately.")
+            AppLog.log(TAG, "producePageEvent(): $tmpJs loading is finished. run immediately.", null, false, 12)
         }
         runJs(tmpJs, null)
     }
@@ -263,7 +262,7 @@ class EleWebView(context: Context, attrs: AttributeSet)
         if (isLoadingFinished) {
             isLoadingFinished = false
         }
-        AppLog.log(TAG, "onEleWebViewClientStartLoading(): $url")
+        AppLog.log(TAG, "onEleWebViewClientStartLoading(): $url", null, false, 12)
     }
 
     override fun dispatchEvent(eventName: String, parameters: Map<String, Any?>) {
@@ -271,7 +270,7 @@ class EleWebView(context: Context, attrs: AttributeSet)
     }
 
     override fun onLoadingError(error: LoadingError) {
-        AppLog.log(TAG, "onEleWebViewClientReceivedError(): $error")
+        AppLog.log(TAG, "onEleWebViewClientReceivedError(): $error", null, false, 12)
         pageListeners.forEach { it.onError(error) }
     }
 
@@ -283,7 +282,7 @@ class EleWebView(context: Context, attrs: AttributeSet)
             isLoadingFinished = true
         }
         currentCookieString = CookieManager.getInstance().getCookie(url) ?: ""
-        AppLog.log(TAG, "onEleWebViewClientFinishLoading(): $url")
+        AppLog.log(TAG, "onEleWebViewClientFinishLoading(): $url", null, false, 12)
     }
 
     /**

@@ -39,7 +39,7 @@ class EleWebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     private val logTag: String = EleWebViewContainer::class.java.simpleName
 
-    private val listeners: LinkedList<ContentCallback> = LinkedList()
+    val listeners: LinkedList<ContentCallback> = LinkedList()
 
     private val refreshViewLazy = lazy { findViewById<SwipeRefreshLayout>(R.id.refreshView) }
     private val refreshView: SwipeRefreshLayout get() = refreshViewLazy.value
@@ -62,11 +62,11 @@ class EleWebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(
      * Bound to the main looper, so every view change below runs on the UI thread whichever thread
      * sends the message.
      */
-    private val myHandler = Handler(Looper.getMainLooper()) { msg -> handleMessage(msg) }
+    val myHandler = Handler(Looper.getMainLooper()) { msg -> handleMessage(msg) }
 
     // Message ids: 0 starts refreshing, 1 finishes loading, 2 handles a load without connection,
     // 3 polls the connection state.
-    private fun handleMessage(msg: Message): Boolean {
+    fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             0 -> {
                 refreshView.isRefreshing = true
@@ -119,7 +119,7 @@ class EleWebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(
             }
 
             3 -> {
-                AppLog.log(logTag, "checking connection status.")
+                AppLog.log(logTag, "checking connection status.", null, false, 12)
 
                 if (isActiveNetworkConnected(context)) {
                     overlayView?.let {
@@ -193,10 +193,10 @@ class EleWebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(
         val msg = myHandler.obtainMessage(3)
         myHandler.sendMessageDelayed(msg, 1500L)
 
-        AppLog.log(logTag, "pollConnectionMonitoring() message sent.")
+        AppLog.log(logTag, "pollConnectionMonitoring() message sent.", null, false, 12)
     }
 
-    private fun refreshContent() {
+    fun refreshContent() {
         // The spinner is shown before the reload starts; listeners are notified after it is
         // requested.
         refreshView.isRefreshing = true
@@ -208,15 +208,24 @@ class EleWebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(
         }
     }
 
-    private fun reload() {
+    fun reload() {
         // With no path loaded yet there is nothing to reload, so a pull-to-refresh only notifies
         // listeners.
         if (currentPath == "" || "about:blank;" == currentPath) {
-            AppLog.log(logTag, "reload(): ignore, no path was loaded before.")
+            AppLog.log(logTag, "reload(): ignore, no path was loaded before.", null, false, 12)
             return
         }
 
         webView.load(currentPath)
+    }
+
+    // Remembers the path for reload(); without forceReload the path already loaded is kept as is.
+    fun loadUrl(path: String, forceReload: Boolean) {
+        if (!forceReload && path == currentPath) {
+            return
+        }
+        currentPath = path
+        webView.load(path)
     }
 
 

@@ -18,7 +18,6 @@ import app.sytadex.core.PreferenceReader;
 
 import io.weltavik.android.app.sytadex.activity.MainActivity;
 
-import espweb.android.lib.common.ColorUtils;
 import app.config2.AppSettings;
 import app.config2.ESPWebAppConfiguration;
 import app.config2.RouteConfigFileConfiguration;
@@ -34,25 +33,17 @@ import app.cache.ResourceManager;
 import app.cache.RouteConfigManager;
 import app.cache.RouteConfigLoader;
 import app.cache.UserAgentProvider;
+import app.log.AppLog;
 import app.webview.settings.WebViewSettings;
 import app.router.dispatch.RouterConfig;
 
 import java.util.Locale;
-import java.util.concurrent.locks.LockSupport;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.a0;
-import l.a.d1;
-import l.a.l0;
-import l.a.p1;
-import l.a.r;
-import l.a.r0;
-import l.a.t0;
-import l.a.v;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Builds the shop config, auth headers, web app settings, locale resources, route config and theme
@@ -134,13 +125,13 @@ public final class SytaDexApplication extends Application {
             new ComponentName(packageName, mainActivityName);
             AppSettings.navigator = eventReceiverProvider;
             AppSettings.webViewBridge = noNetworkViewFactory;
-            AppSettings.buttonsConfig = null;
-            AppSettings.version = R.layout.app_toolbar;
+            AppSettings.clientConfig = null;
+            AppSettings.toolbarLayoutId = R.layout.app_toolbar;
             CookieManager.getInstance().setAcceptCookie(true);
             // This replaces the process-wide default cookie handler used by java.net connections.
             java.net.CookieManager.setDefault(new CookieManagerDelegate());
             PreferencesHolder.prefs = context.getSharedPreferences("esp_web_app_prefs", 0);
-            Language currentLanguage = ResourceManager.INSTANCE.getCurrentLanguage();
+            Language currentLanguage = ResourceManager.INSTANCE.currentLanguage();
             Configuration baseConfiguration = context.getResources().getConfiguration();
             Configuration localizedConfiguration = new Configuration(baseConfiguration);
             Locale locale;
@@ -180,87 +171,33 @@ public final class SytaDexApplication extends Application {
             if (eventConfigUrl != null) {
                 remoteEventConfigUrl = eventConfigUrl;
             }
-            CoroutineContext scopeContext = RouteConfigManager.scope.h();
-            RouteConfigLoader routeConfigLoader = new RouteConfigLoader(context, remoteUiConfigUrl, remoteEventConfigUrl, null);
-            // Runs the route config loader and blocks the current thread until it completes.
-            Thread thread = Thread.currentThread();
-            ContinuationInterceptor interceptor = scopeContext.get(ContinuationInterceptor.Key);
-            l0 eventLoop;
-            r0 globalScope;
-            // Without an interceptor in the scope context, a new loop is created and added to the
-            // context. With one, the loop from p1.b is reused and the context is left unchanged.
-            if (interceptor == null) {
-                eventLoop = p1.a();
-                globalScope = r0.e;
-                scopeContext = scopeContext.plus(eventLoop);
-            } else {
-                eventLoop = p1.b.get();
-                globalScope = r0.e;
-            }
-            CoroutineContext combinedContext = v.a(globalScope, scopeContext);
-            l.a.e<Object> blockingCoroutine = new l.a.e<>(combinedContext, thread, eventLoop);
-            blockingCoroutine.U(a0.DEFAULT, blockingCoroutine, routeConfigLoader);
-            l0 loop = blockingCoroutine.h;
-            if (loop != null) {
-                loop.t(false);
-            }
-            try {
-                while (true) {
-                    // Interruption is checked before every park. The coroutine is cancelled with
-                    // the same InterruptedException that is then thrown, so startup aborts instead
-                    // of waiting forever.
-                    if (Thread.interrupted()) {
-                        InterruptedException interruptedException = new InterruptedException();
-                        blockingCoroutine.r(interruptedException);
-                        throw interruptedException;
-                    }
-                    l0 currentLoop = blockingCoroutine.h;
-                    // With no loop, the park has no upper bound (Long.MAX_VALUE ns) and only an
-                    // unpark ends it. Otherwise the loop's value limits each wait.
-                    long timeout = currentLoop == null ? Long.MAX_VALUE : currentLoop.v();
-                    // The loop ends only once the state is no longer a t0.
-                    if (!(blockingCoroutine.C() instanceof t0)) {
-                        break;
-                    }
-                    LockSupport.parkNanos(blockingCoroutine, timeout);
-                }
-            } finally {
-                // This runs on both normal exit and interruption, so q(false) always follows the
-                // t(false) call made on the same loop.
-                l0 currentLoop = blockingCoroutine.h;
-                if (currentLoop != null) {
-                    currentLoop.q(false);
-                }
-            }
-            Object state = d1.a(blockingCoroutine.C());
-            r failure = null;
-            if (state instanceof r) {
-                failure = (r) state;
-            }
-            // A failed route config load is thrown here. The package name and theme colours are
+            CoroutineContext scopeContext = RouteConfigManager.scope.getCoroutineContext();
+            final String uiConfigUrl = remoteUiConfigUrl;
+            final String eventConfigUrl2 = remoteEventConfigUrl;
+            // Runs the route config loader and blocks the current thread until it completes. A
+            // failed route config load is thrown here. The package name and theme colours are
             // then never set.
-            if (failure != null) {
-                throw failure.b;
-            }
+            BuildersKt.runBlocking(scopeContext, (scope, continuation) ->
+                    RouteConfigLoader.INSTANCE.loadRouteConfigs(context, uiConfigUrl, eventConfigUrl2, continuation));
             // getPackageInfo throws a checked exception, which reaches the caller through
             // sneakyThrow.
             String installedPackageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
             AppSettings.packageName = installedPackageName;
-            long mainBackground = ColorUtils.getColor(context, R.color.mainBackground);
-            long mainText = ColorUtils.getColor(context, R.color.mainText);
-            long highlightBg = ColorUtils.getColor(context, R.color.highlightBg);
-            long highlightContent = ColorUtils.getColor(context, R.color.highlightContent);
-            long disabledBg = ColorUtils.getColor(context, R.color.disabledBg);
-            long disabledContent = ColorUtils.getColor(context, R.color.disabledContent);
-            long tint = ColorUtils.getColor(context, R.color.tint);
+            long mainBackground = AppLog.getColorCompat(context, R.color.mainBackground);
+            long mainText = AppLog.getColorCompat(context, R.color.mainText);
+            long highlightBg = AppLog.getColorCompat(context, R.color.highlightBg);
+            long highlightContent = AppLog.getColorCompat(context, R.color.highlightContent);
+            long disabledBg = AppLog.getColorCompat(context, R.color.disabledBg);
+            long disabledContent = AppLog.getColorCompat(context, R.color.disabledContent);
+            long tint = AppLog.getColorCompat(context, R.color.tint);
             WidgetThemeColor widgetThemeColor = new WidgetThemeColor(mainBackground, mainText, highlightBg, highlightContent, disabledBg, disabledContent, tint);
-            long unread = ColorUtils.getColor(context, R.color.unread);
-            long divider = ColorUtils.getColor(context, R.color.divider);
-            long positive = ColorUtils.getColor(context, R.color.positive);
-            long warning = ColorUtils.getColor(context, R.color.warning);
-            long error = ColorUtils.getColor(context, R.color.error);
+            long unread = AppLog.getColorCompat(context, R.color.unread);
+            long divider = AppLog.getColorCompat(context, R.color.divider);
+            long positive = AppLog.getColorCompat(context, R.color.positive);
+            long warning = AppLog.getColorCompat(context, R.color.warning);
+            long error = AppLog.getColorCompat(context, R.color.error);
             GenericThemeColor genericThemeColor = new GenericThemeColor(unread, divider, positive, warning, error);
-            ThemeColors.themeColor = new ThemeColor(widgetThemeColor, genericThemeColor);
+            ThemeColors.current = new ThemeColor(widgetThemeColor, genericThemeColor);
             Log.i("SytaDex", Intrinsics.stringPlus("build configuration: ", "release"));
         } catch (Throwable throwable) {
             // Checked and unchecked throwables both propagate unchanged, so startup never

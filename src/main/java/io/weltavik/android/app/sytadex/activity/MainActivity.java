@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import io.weltavik.android.app.sytadex.R;
@@ -63,9 +61,9 @@ public final class MainActivity extends AppActivityBase {
 
         this.closeAllPages(null);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.h(this.getContainerViewId(), fragment, tag);
-        transaction.f();
+        fragmentManager.beginTransaction()
+                .replace(this.getContainerViewId(), fragment, tag)
+                .commitAllowingStateLoss();
 
 
         this.handleFragmentChange(fragment);
@@ -84,11 +82,11 @@ public final class MainActivity extends AppActivityBase {
             listeners.add(listener);
         }
 
-        String primaryHandlerId = ShopConfigManager.instance.getConfig().scannerServiceId;
+        String primaryHandlerId = ShopConfigManager.INSTANCE.getConfig().scannerServiceId;
         if (primaryHandlerId == null) {
             return;
         }
-        ServiceHandler handler = ServiceHandlerRegistry.instance.getHandler(primaryHandlerId);
+        ServiceHandler handler = ServiceHandlerRegistry.INSTANCE.getHandler(primaryHandlerId);
         if (handler != null) {
             handler.onStop(this);
         }
@@ -98,17 +96,17 @@ public final class MainActivity extends AppActivityBase {
     @Override
     public void onPause() {
         super.onPause();
-        AppConfig config = ShopConfigManager.instance.getConfig();
+        AppConfig config = ShopConfigManager.INSTANCE.getConfig();
         String primaryServiceId = config.printerServiceId;
         if (primaryServiceId != null) {
-            ServiceLifecycle primaryService = ServiceRegistry.instance.getService(primaryServiceId);
+            ServiceLifecycle primaryService = ServiceRegistry.INSTANCE.getService(primaryServiceId);
             if (primaryService != null) {
                 primaryService.init(this);
             }
         }
         String primaryHandlerId = config.scannerServiceId;
         if (primaryHandlerId != null) {
-            ServiceHandler handler = ServiceHandlerRegistry.instance.getHandler(primaryHandlerId);
+            ServiceHandler handler = ServiceHandlerRegistry.INSTANCE.getHandler(primaryHandlerId);
             if (handler != null) {
                 handler.onResume(this);
             }
@@ -118,10 +116,10 @@ public final class MainActivity extends AppActivityBase {
     @Override
     public void onResume() {
         super.onResume();
-        AppConfig config = ShopConfigManager.instance.getConfig();
+        AppConfig config = ShopConfigManager.INSTANCE.getConfig();
         String primaryServiceId = config.printerServiceId;
         if (primaryServiceId != null) {
-            ServiceLifecycle primaryService = ServiceRegistry.instance.getService(primaryServiceId);
+            ServiceLifecycle primaryService = ServiceRegistry.INSTANCE.getService(primaryServiceId);
             if (primaryService != null) {
                 primaryService.release(this);
             }
@@ -130,7 +128,7 @@ public final class MainActivity extends AppActivityBase {
 
         String primaryHandlerId = config.scannerServiceId;
         if (primaryHandlerId != null) {
-            ServiceHandler handler = ServiceHandlerRegistry.instance.getHandler(primaryHandlerId);
+            ServiceHandler handler = ServiceHandlerRegistry.INSTANCE.getHandler(primaryHandlerId);
             if (handler != null) {
                 handler.onStart(this);
             }
@@ -172,9 +170,9 @@ public final class MainActivity extends AppActivityBase {
         public void onEvent(ListenerRegistry.ScanEvent event) {
             if (event instanceof ListenerRegistry.ScanEvent.ScannedEvent) {
                 String content = ((ListenerRegistry.ScanEvent.ScannedEvent) event).content;
-                String printerServiceId = ShopConfigManager.instance.getConfig().printerServiceId;
+                String printerServiceId = ShopConfigManager.INSTANCE.getConfig().printerServiceId;
                 if (printerServiceId != null) {
-                    ServiceLifecycle primaryService = ServiceRegistry.instance.getService(printerServiceId);
+                    ServiceLifecycle primaryService = ServiceRegistry.INSTANCE.getService(printerServiceId);
                     if (primaryService != null) {
                         primaryService.remove(content);
                     }
@@ -188,9 +186,7 @@ public final class MainActivity extends AppActivityBase {
                     dialog.dismiss();
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                AlertController.AlertParams params = builder.a;
-                params.f = null;
-                params.i = false;
+                builder.setMessage(null).setCancelable(false);
                 AlertDialog newDialog = builder.create();
                 MainActivity.this.scanDialog = newDialog;
                 newDialog.show();

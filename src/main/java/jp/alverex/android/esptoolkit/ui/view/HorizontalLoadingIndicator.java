@@ -18,6 +18,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class HorizontalLoadingIndicator extends LinearLayout {
 
+    /**
+     * The view tag of the indicator that show-loading adds, by which hide-loading finds it.
+     */
+    public static final String TAG = "esptoolkit_loading_indicator";
+
     public ProgressBar progressBar;
     public TextView messageView;
 

@@ -17,26 +17,27 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.log.AppLog;
 import app.url.event.URLEventSender;
-import app.lib.common.webbase.AppUtils;
 import app.navigation.NavigationTransitionStyle;
 import app.web.callback.ActivityResultListener;
 import app.web.callback.BackStackChangeListener;
 import app.web.callback.BooleanResultListener;
-import app.lib.common.webbase.web.callback.IntentResultContract;
+import app.web.callback.IntentResultContract;
 import app.web.callback.LoadUrlTask;
 import app.web.callback.ResultContract;
-import app.lib.common.webbase.web.callback.TakePictureContract;
+import app.web.callback.TakePictureContract;
 import app.popup.web.AppFragmentBase;
 
 import io.weltavik.android.app.sytadex.R;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -161,7 +162,7 @@ public class AppActivityBase extends AppCompatActivity {
      */
     public final void closePages(int count, String redirectUrl) {
         if (count <= 0) {
-            AppLog.log$default(this.logTag, "closePages(): ignore for invalid cout:" + count + ", url=" + redirectUrl, (Throwable) null, false, 12);
+            AppLog.log(this.logTag, "closePages(): ignore for invalid cout:" + count + ", url=" + redirectUrl, null, false, 12);
             return;
         }
 
@@ -203,7 +204,7 @@ public class AppActivityBase extends AppCompatActivity {
             }
 
             // Search the back stack from the top for the entry that opened the current stack
-            Iterator<Integer> indexes = AppUtils.downTo(entryCount - 1, 0).iterator();
+            Iterator<Integer> indexes = RangesKt.downTo(entryCount - 1, 0).iterator();
             Integer rootStackIndex = null;
             while (indexes.hasNext()) {
                 Integer index = indexes.next();
@@ -226,14 +227,14 @@ public class AppActivityBase extends AppCompatActivity {
             // allowed.
             if (!(1 <= count && count < currentRootCount)) {
                 String message = "target count: " + count + " is larger than current stack count: " + currentRootCount + ".";
-                AppLog.log$default(this.logTag, "closePages(): " + message, (Throwable) null, false, 12);
+                AppLog.log(this.logTag, "closePages(): " + message, null, false, 12);
                 return false;
             }
 
             this.closePages(count, redirectUrl);
             return true;
         } else {
-            AppLog.log$default(this.logTag, "closePages(): invalid count or no fg in back stack.", (Throwable) null, false, 12);
+            AppLog.log(this.logTag, "closePages(): invalid count or no fg in back stack.", null, false, 12);
             return false;
         }
     }
@@ -241,7 +242,7 @@ public class AppActivityBase extends AppCompatActivity {
     public final void closeAllPages(@Nullable String redirectUrl) {
         String message = "closeAllPages(): current fragment count: " + this.getSupportFragmentManager().getBackStackEntryCount()
                 + ". stackRootTags is cleared. redirectUlr=" + redirectUrl;
-        AppLog.log$default(this.logTag, message, (Throwable) null, false, 12);
+        AppLog.log(this.logTag, message, null, false, 12);
         // Every entry is popped, so no nested stack remains. With an empty back stack closePages
         // gets 0 and returns without loading the redirect.
         this.stackRootTags.clear();
@@ -332,12 +333,12 @@ public class AppActivityBase extends AppCompatActivity {
         // closeRelativePages.
         String tag = tagPrefix + uuid;
         if (!(transition instanceof NavigationTransitionStyle.Modal) && !(transition instanceof NavigationTransitionStyle.Popup)) {
-            AppLog.log$default(this.logTag, "navigate(): Nothing special to do for other transitions", (Throwable) null, false, 12);
+            AppLog.log(this.logTag, "navigate(): Nothing special to do for other transitions", null, false, 12);
         } else {
             // A Modal or Popup starts a nested stack, and its tag marks the root.
             this.stackRootTags.add(tag);
             String message = "updated stackRootTags for " + transition + ": " + this.stackRootTags.size();
-            AppLog.log$default(this.logTag, "navigate(): " + message, (Throwable) null, false, 12);
+            AppLog.log(this.logTag, "navigate(): " + message, null, false, 12);
         }
 
         FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -383,7 +384,7 @@ public class AppActivityBase extends AppCompatActivity {
         // on.
         if (Intrinsics.areEqual(modal == null ? null : Boolean.valueOf(modal.closeable), Boolean.FALSE)) {
             String message = "ignore for non-closable fg: " + this.currentFragment;
-            AppLog.log$default(this.logTag, "updateStackRootTagsOnClosingCurrentFragment(): " + message, (Throwable) null, false, 12);
+            AppLog.log(this.logTag, "updateStackRootTagsOnClosingCurrentFragment(): " + message, null, false, 12);
             return;
         }
 
@@ -396,7 +397,7 @@ public class AppActivityBase extends AppCompatActivity {
             if (Intrinsics.areEqual(topEntryName, rootTag)) {
                 CollectionsKt.removeLast(this.stackRootTags);
                 String message = "The target is the root of the current stack. After updating, stackRootTags.count=" + this.stackRootTags.size();
-                AppLog.log$default(this.logTag, "updateStackRootTagsOnClosingCurrentFragment(): " + message, (Throwable) null, false, 12);
+                AppLog.log(this.logTag, "updateStackRootTagsOnClosingCurrentFragment(): " + message, null, false, 12);
             }
         }
     }
@@ -406,7 +407,7 @@ public class AppActivityBase extends AppCompatActivity {
      * it.
      */
     public final void handleFragmentChange(AppFragmentBase fragment) {
-        AppLog.log$default(this.logTag, "handleFragmetChange(): before change. current=" + this.currentFragment, (Throwable) null, false, 12);
+        AppLog.log(this.logTag, "handleFragmetChange(): before change. current=" + this.currentFragment, null, false, 12);
         AppFragmentBase previousFragment = this.currentFragment;
         if (previousFragment != null) {
             previousFragment.onBecomeInactive();
@@ -417,8 +418,8 @@ public class AppActivityBase extends AppCompatActivity {
             fragment.onBecomeActive();
         }
 
-        AppLog.log$default(this.logTag, "handleFragmetChange(): current fragment=" + fragment, (Throwable) null, false, 12);
-        AppLog.log$default(this.logTag, "handleFragmetChange(): stackRootTags.count=" + this.stackRootTags.size(), (Throwable) null, false, 12);
+        AppLog.log(this.logTag, "handleFragmetChange(): current fragment=" + fragment, null, false, 12);
+        AppLog.log(this.logTag, "handleFragmetChange(): stackRootTags.count=" + this.stackRootTags.size(), null, false, 12);
     }
 
     @Nullable
@@ -428,7 +429,7 @@ public class AppActivityBase extends AppCompatActivity {
     }
 
     public AppActivityBase() {
-        this.containerView$delegate = AppUtils.lazy(new Function0<ViewGroup>() {
+        this.containerView$delegate = LazyKt.lazy(new Function0<ViewGroup>() {
             @Override
             public ViewGroup invoke() {
                 return (ViewGroup) AppActivityBase.this.findViewById(AppActivityBase.this.getContainerViewId());

@@ -1,11 +1,11 @@
 package pos.app.web.shell.main.event;
 
-import android.app.AppOpsManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import app.sytadex.core.FactoryRegistry;
 import app.sytadex.core.ShopConfigManager;
@@ -18,13 +18,12 @@ import app.inapp.notification.InAppNotificationRegistry;
 import app.inapp.notification.NotificationListener;
 import app.ui.host.ActivityHolder;
 import app.ui.actions.DialogHandler;
-import webapp.base.sdk.app.receiver.navigation.NavigationStyle;
+import app.navigation.NavigationTransitionStyle;
 import app.log.AppLog;
 import app.url.event.ReceiverResult;
 import app.url.event.URLEvent;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -35,8 +34,11 @@ import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +57,7 @@ public final class AppEventReceiver implements DialogHandler {
     }
 
     @Override
-    public Object getReceiverId() {
+    public String getReceiverId() {
         return this.receiverId;
     }
 
@@ -86,7 +88,7 @@ public final class AppEventReceiver implements DialogHandler {
         try {
             // If no action name can be taken from the URL, the event is declined with both flags
             // false.
-            str = (String) k.i.c.b(k.r.f_2.q(uRLEvent.rawUrl, new String[]{"/"}, false, 0, 6));
+            str = CollectionsKt.first(StringsKt.split(uRLEvent.rawUrl, new String[]{"/"}, false, 0));
         } catch (NoSuchElementException e2) {
             return new ReceiverResult(false, false);
         }
@@ -157,7 +159,7 @@ public final class AppEventReceiver implements DialogHandler {
                             z3 = true;
                         }
                         // status is 0 when every permission is already granted, 1 otherwise
-                        function1.invoke(AppUtils.mapOf(new Pair<>("status", Integer.valueOf(z3 ? 0 : 1))));
+                        function1.invoke(MapsKt.mapOf(new Pair<>("status", Integer.valueOf(z3 ? 0 : 1))));
                         z = true;
                         break;
                     } else {
@@ -193,7 +195,7 @@ public final class AppEventReceiver implements DialogHandler {
                         // result. A second scan started before the first completes uses the same
                         // key.
                         ScanEventProcessor scanEventProcessor = new ScanEventProcessor("scan_event_processor", function1, new ReceiptRefreshCallback(this));
-                        FactoryRegistry factoryRegistry = FactoryRegistry.instance;
+                        FactoryRegistry factoryRegistry = FactoryRegistry.INSTANCE;
                         // Registry writes synchronize on the shared instance, matching the removal
                         // in ScanEventProcessor.
                         synchronized (factoryRegistry) {
@@ -203,8 +205,8 @@ public final class AppEventReceiver implements DialogHandler {
                         Bundle bundle = new Bundle();
                         bundle.putString("MESSAGE", str7);
                         bundle.putString("PROCESSOR_KEY", "scan_event_processor");
-                        scannerFragment.F0(bundle);
-                        this.coordinator.getActivity().showFragment(scannerFragment, "scanner_from_event_", new NavigationStyle.Modal(true));
+                        scannerFragment.setArguments(bundle);
+                        this.coordinator.getActivity().navigate(scannerFragment, "scanner_from_event_", new NavigationTransitionStyle.Modal(true));
                         // Accepted once the scanner is shown. The scan result arrives later
                         // through the processor, not through this return value.
                         pair = new Pair<>(Boolean.TRUE, Boolean.valueOf(booleanValue));
@@ -225,7 +227,7 @@ public final class AppEventReceiver implements DialogHandler {
                         // Both appId and shopId must be strings. If either is missing, the shop
                         // config is left unchanged and the event is declined.
                         if (!(str9 == null)) {
-                            ShopConfigManager.instance.saveShopConfig(new ShopConfig(str8, str9), this.coordinator.getActivity());
+                            ShopConfigManager.INSTANCE.saveShopConfig(new ShopConfig(str8, str9), this.coordinator.getActivity());
                             break;
                         }
                     }
@@ -243,7 +245,7 @@ public final class AppEventReceiver implements DialogHandler {
                         JSONObject jSONObject9 = uRLEvent.jsonParameter;
                         String str11 = (String) (jSONObject9 != null ? jSONObject9.opt("elepayAccount") instanceof String ? jSONObject9.opt("elepayAccount") : null : uRLEvent.parameter.get("elepayAccount") instanceof String ? ((String) uRLEvent.parameter.get("elepayAccount")) : null);
                         if (!(str11 == null)) {
-                            ShopConfigManager shopConfigManager = ShopConfigManager.instance;
+                            ShopConfigManager shopConfigManager = ShopConfigManager.INSTANCE;
                             AuthInfo authInfo = new AuthInfo(str10, str11);
                             Context b3 = this.coordinator.getActivity();
                             ShopConfigManager.emptyAuthConfig = authInfo;
@@ -262,12 +264,12 @@ public final class AppEventReceiver implements DialogHandler {
                                 AppActivityBase base = this.coordinator.getActivity();
                                 // Notify every registered listener and drop the ones that were garbage collected.
                                 ArrayList<Integer> staleIndexes = new ArrayList<>();
-                                Iterator iterator = ((k.i.d) k.i.c.a(InAppNotificationRegistry.processors)).iterator();
+                                Iterator iterator = InAppNotificationRegistry.listeners.iterator();
                                 int i2 = 0;
                                 while (iterator.hasNext()) {
                                     int i3 = i2 + 1;
                                     NotificationListener notificationListener = (NotificationListener) ((WeakReference) iterator.next()).get();
-                                    String logTag = InAppNotificationRegistry.logTag;
+                                    String logTag = InAppNotificationRegistry.TAG;
                                     AppLog.log(logTag, "dispatch(): processor=" + notificationListener + ", index=" + i2, null, false, 12);
                                     // A cleared weak reference marks a collected listener. Its
                                     // index is recorded, not removed here, so the running iterator
@@ -275,15 +277,15 @@ public final class AppEventReceiver implements DialogHandler {
                                     if (notificationListener == null) {
                                         staleIndexes.add(Integer.valueOf(i2));
                                     } else {
-                                        notificationListener.onDispatch(base);
+                                        notificationListener.attachTo(base);
                                     }
                                     i2 = i3;
                                 }
                                 // The recorded indexes are positions in the list as it stood
-                                // during dispatch.
-                                for (Iterator iterator1 = k.i.c.m(staleIndexes).iterator(); iterator1.hasNext();) {
+                                // during dispatch; removing the last first keeps the others valid.
+                                for (Iterator iterator1 = CollectionsKt.reversed(staleIndexes).iterator(); iterator1.hasNext();) {
                                     int intValue = ((Number) iterator1.next()).intValue();
-                                    InAppNotificationRegistry.processors.remove(intValue);
+                                    InAppNotificationRegistry.listeners.remove(intValue);
                                 }
                             }
                         }
@@ -314,7 +316,7 @@ public final class AppEventReceiver implements DialogHandler {
                             } while (i4 < length2);
                         }
                         AppActivityBase b4 = this.coordinator.getActivity();
-                        for (Iterator iterator2 = ((k.i.d) k.i.c.a(linkedHashMap.keySet())).iterator(); iterator2.hasNext();) {
+                        for (Iterator iterator2 = linkedHashMap.keySet().iterator(); iterator2.hasNext();) {
                             String str14 = (String) iterator2.next();
                             boolean z4;
                             switch (str14.hashCode()) {
@@ -331,30 +333,10 @@ public final class AppEventReceiver implements DialogHandler {
                                     break;
                                 case 1364558010:
                                     if (str14.equals("systemNotification")) {
-                                        e.h.b.i_2 notificationManagerCompat = new e.h.b.i_2(b4);
-                                        // API 24 and later read the notification setting directly.
-                                        // Older versions query the notification app-op through
-                                        // reflection.
-                                        if (Build.VERSION.SDK_INT >= 24) {
-                                            z4 = notificationManagerCompat.b.areNotificationsEnabled();
-                                            break;
-                                        } else {
-                                            AppOpsManager appOpsManager = (AppOpsManager) b4.getSystemService("appops");
-                                            ApplicationInfo applicationInfo = b4.getApplicationInfo();
-                                            String packageName = b4.getApplicationContext().getPackageName();
-                                            int i5 = applicationInfo.uid;
-                                            try {
-                                                Class<?> cls = Class.forName(AppOpsManager.class.getName());
-                                                // Mode 0 is AppOpsManager.MODE_ALLOWED; any other
-                                                // mode reports notifications as disabled.
-                                                z4 = ((Integer) cls.getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{(Integer) cls.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class), Integer.valueOf(i5), packageName})).intValue() == 0;
-                                            } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException unused) {
-                                                // If the reflective lookup fails in any way,
-                                                // notifications are reported as enabled.
-                                                z4 = true;
-                                            }
-                                            break;
-                                        }
+                                        // NotificationManagerCompat reads the notification
+                                        // setting, through the notification app-op below API 24.
+                                        z4 = NotificationManagerCompat.from(b4).areNotificationsEnabled();
+                                        break;
                                     } else {
                                         AppLog.log("AppEventReceiver", Intrinsics.stringPlus("checkAvailability(): unsupported checking target: ", str14), null, false, 12);
                                         z4 = false;
@@ -365,7 +347,7 @@ public final class AppEventReceiver implements DialogHandler {
                                         // Decided from Build.BOARD alone, without probing for a
                                         // scanner device.
                                         String str15 = Build.BOARD;
-                                        z4 = k.r.f_2.a(str15, "K2_MINI", false, 2);
+                                        z4 = StringsKt.contains(str15, "K2_MINI", false);
                                         break;
                                     }
                                     AppLog.log("AppEventReceiver", Intrinsics.stringPlus("checkAvailability(): unsupported checking target: ", str14), null, false, 12);

@@ -15,7 +15,7 @@ public final class ReceiptRefreshCallback extends Lambda<Unit> implements Functi
 
     @Override
     public final Unit invoke() {
-        AppActivityBase.resetBackStack$default(this.receiver.coordinator.getActivity(), null, 1, null);
+        AppActivityBase.closePages$default(this.receiver.coordinator.getActivity(), null, 1, null);
         return Unit.INSTANCE;
     }
 

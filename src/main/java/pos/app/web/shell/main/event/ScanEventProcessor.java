@@ -13,6 +13,7 @@ import java.util.Map;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -41,13 +42,13 @@ public final class ScanEventProcessor implements ServiceFactory {
             pairArr[0] = new Pair("status", Integer.valueOf(1));
             pairArr[1] = new Pair("code", ((ParseResult.Value) parseResult).content);
             pairArr[2] = new Pair("device", "camera");
-            map = k.i.c.i(pairArr);
+            map = MapsKt.mapOf(pairArr);
         } else if (parseResult instanceof ParseResult.Empty) {
             Pair[] pairArr2 = new Pair[3];
             pairArr2[0] = new Pair("status", Integer.valueOf(0));
             pairArr2[1] = new Pair("code", "");
             pairArr2[2] = new Pair("device", "camera");
-            map = k.i.c.i(pairArr2);
+            map = MapsKt.mapOf(pairArr2);
         } else {
             // Any other ParseResult subtype throws before the reply, leaving the registry entry in
             // place.
@@ -55,12 +56,12 @@ public final class ScanEventProcessor implements ServiceFactory {
         }
         // If feedback throws, the registry entry stays and onComplete does not run.
         this.feedback.invoke(map);
-        FactoryRegistry factoryRegistry = FactoryRegistry.instance;
+        FactoryRegistry factoryRegistry = FactoryRegistry.INSTANCE;
         String str = this.processorKey;
         synchronized (factoryRegistry) {
             FactoryRegistry.entries.remove(str);
         }
         this.onComplete.invoke();
-        return ServiceState.Idle.instance;
+        return ServiceState.Idle.INSTANCE;
     }
 }

@@ -12,8 +12,7 @@ public final class XmlEventTask implements Runnable {
     @Override
     public final void run() {
         String str = this.xmlContent;
-        ListenerRegistry listenerRegistry = ListenerRegistry.NONE;
-        ListenerRegistry.Event.PrintXmlEvent printXmlEvent2 = new ListenerRegistry.Event.PrintXmlEvent(str);
+        ListenerRegistry.ScanEvent.PrintXmlEvent printXmlEvent2 = new ListenerRegistry.ScanEvent.PrintXmlEvent(str);
         for (ListenerRegistry.Listener onEvent : ListenerRegistry.listeners) {
             onEvent.onEvent(printXmlEvent2);
         }
