@@ -48,7 +48,7 @@ public class ScannerFragmentTest {
     }
 
     /** Lets the app's background callback threads finish, then returns the page's last JavaScript. */
-    static String awaitJs(WebView view, String expected) throws InterruptedException {
+    public static String awaitJs(WebView view, String expected) throws InterruptedException {
         for (int i = 0; i < 100 && !expected.equals(shadowOf(view).getLastEvaluatedJavascript()); i++) {
             Thread.sleep(20);
             AppHarness.idle();

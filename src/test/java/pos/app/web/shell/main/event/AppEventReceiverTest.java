@@ -3,9 +3,9 @@ package pos.app.web.shell.main.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static scanner.ScannerFragmentTest.awaitJs;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,14 +41,6 @@ import scanner.ScannerFragment;
 /** J10 (AppEventReceiver's side), J24-J27 and the branches that decline an event. */
 @RunWith(RobolectricTestRunner.class)
 public class AppEventReceiverTest {
-
-    private static String awaitJs(WebView view, String expected) throws InterruptedException {
-        for (int i = 0; i < 100 && !expected.equals(shadowOf(view).getLastEvaluatedJavascript()); i++) {
-            Thread.sleep(20);
-            AppHarness.idle();
-        }
-        return shadowOf(view).getLastEvaluatedJavascript();
-    }
 
     private static boolean send(AppHarness app, String event, String json) throws Exception {
         return app.sendEvent(event, new JSONObject(json));
