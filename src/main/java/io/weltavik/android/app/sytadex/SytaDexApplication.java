@@ -211,10 +211,10 @@ public final class SytaDexApplication extends Application {
         // Android does not call onTerminate on production devices, so this cleanup cannot be
         // relied on there.
         super.onTerminate();
+        // The handler thread is process-wide and started only once (HandlerFactory), so it is not
+        // quit here: an application created again in the same process still needs it. Pending
+        // callbacks are dropped, so they no longer run against these resources.
         ((Handler) ResourceManager.handler.getValue()).removeCallbacksAndMessages(null);
-        ResourceManager.handlerThread.quitSafely();
-        // Cleared after the handler thread is told to quit, so pending callbacks no longer run
-        // against these resources.
         ResourceHolder.resources = null;
     }
 

@@ -4,16 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.cache.ResourceManager;
+import app.event.callback.URLEventCallbackCenter;
 import app.popup.web.AppFragmentBase;
 import app.popup.web.AppWebViewFragmentBase;
 import app.popup.web.BottomBarFragment;
+import app.router.dispatch.UrlRouter;
 import io.weltavik.android.app.sytadex.activity.MainActivity;
 import io.weltavik.android.app.sytadex.activity.SplashActivity;
 import jp.alverex.android.espwebui.EleWebView;
@@ -45,6 +52,31 @@ public final class AppHarness {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Lets the background threads of the callback center, the event dispatcher (next URLs) and
+     * the resource manager run what is posted to them, then runs the main looper: page replies,
+     * follow-up URLs and language notices land.
+     */
+    public static void settle() {
+        for (int round = 0; round < 3; round++) {
+            idle();
+            drain(URLEventCallbackCenter.INSTANCE.getHandler());
+            drain(UrlRouter.registry.handler());
+            drain((Handler) ResourceManager.handler.getValue());
+        }
+        idle();
+    }
+
+    private static void drain(Handler handler) {
+        CountDownLatch done = new CountDownLatch(1);
+        handler.post(done::countDown);
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
