@@ -49,9 +49,8 @@ public class ScannerFragmentTest {
 
     /** Lets the app's background callback threads finish, then returns the page's last JavaScript. */
     public static String awaitJs(WebView view, String expected) throws InterruptedException {
-        for (int i = 0; i < 100 && !expected.equals(shadowOf(view).getLastEvaluatedJavascript()); i++) {
-            Thread.sleep(20);
-            AppHarness.idle();
+        for (int i = 0; i < 20 && !expected.equals(shadowOf(view).getLastEvaluatedJavascript()); i++) {
+            AppHarness.settle();
         }
         return shadowOf(view).getLastEvaluatedJavascript();
     }
