@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +37,6 @@ import ui.bottomtabbar.BottomTabBarItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomBarFragmentTest {
-
-    @Before
-    public void clearSharedContainers() {
-        // The container pool is static and outlives the activities of earlier tests.
-        WebViewCache.cache.evictAll();
-    }
 
     private static void tap(AppHarness app, int index) {
         app.root().getBottomBar().tabs.get(index).performClick();

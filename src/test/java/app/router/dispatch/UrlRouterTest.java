@@ -186,16 +186,16 @@ public class UrlRouterTest {
         String next = AppHarness.SCHEME + "rt-next/{}";
 
         // Without waitUntilDone the next URL goes at once, before the held reply.
-        assertTrue(route(page, "rt-first", "{\"hash\":\"n1\",\"next\":{\"url\":\"" + next + "\"}}"));
+        assertTrue(route(page, "rt-first", "{\"hash\":\"next-1\",\"next\":{\"url\":\"" + next + "\"}}"));
         assertEquals(List.of("rx got rt-first", "rx got rt-next"), log);
         rx.held = null;
 
         // With waitUntilDone it waits for the reply and follows it.
         log.clear();
-        assertTrue(route(page, "rt-first", "{\"hash\":\"n2\",\"next\":{\"url\":\"" + next + "\",\"waitUntilDone\":true}}"));
+        assertTrue(route(page, "rt-first", "{\"hash\":\"next-2\",\"next\":{\"url\":\"" + next + "\",\"waitUntilDone\":true}}"));
         assertEquals(List.of("rx got rt-first"), log);
         rx.held.invoke(Collections.singletonMap("done", 1));
         AppHarness.settle();
-        assertEquals(List.of("rx got rt-first", "p1 reply rt-first {done=1, hash=n2}", "rx got rt-next"), log);
+        assertEquals(List.of("rx got rt-first", "p1 reply rt-first {done=1, hash=next-2}", "rx got rt-next"), log);
     }
 }

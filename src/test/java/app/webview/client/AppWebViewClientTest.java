@@ -11,22 +11,14 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.cache.WebViewCache;
 import io.weltavik.android.app.sytadex.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppWebViewClientTest {
-
-    @Before
-    public void clearSharedContainers() {
-        // The container pool is static and outlives the activities of earlier tests.
-        WebViewCache.cache.evictAll();
-    }
 
     @Test
     public void telAndMailtoOpenTheirAppsAndHttpLinksStayInTheWebView() {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +22,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 
 import app.cache.ResourceHolder;
-import app.cache.WebViewCache;
 import io.weltavik.android.app.sytadex.AppHarness;
 import io.weltavik.android.app.sytadex.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EleWebViewContainerTest {
-
-    @Before
-    public void clearSharedContainers() {
-        // The container pool is static and outlives the activities of earlier tests.
-        WebViewCache.cache.evictAll();
-    }
 
     @Test
     public void offlineViewShowsAndThePageReloadsWhenTheNetworkIsBack() {

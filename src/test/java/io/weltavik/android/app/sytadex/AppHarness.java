@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.cache.ResourceManager;
 import app.event.callback.URLEventCallbackCenter;
+import app.cache.WebViewCache;
 import app.popup.web.AppFragmentBase;
 import app.popup.web.AppWebViewFragmentBase;
 import app.popup.web.BottomBarFragment;
@@ -37,6 +38,8 @@ public final class AppHarness {
 
     /** Launches SplashActivity (with an optional "url" extra) and the MainActivity it starts. */
     public static AppHarness start(String url) {
+        // A new process starts with no pooled web views; the pool is static and outlives a test.
+        WebViewCache.cache.evictAll();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (url != null) {
             launch.putExtra("url", url);
