@@ -54,8 +54,13 @@ public final class CloseAction extends Lambda<Unit> implements Function0<Unit> {
                 }
                 break;
             default:
-                // As the back key does: the root tag goes when the top page opened its stack.
-                activity.updateStackRootTagsOnClosingCurrentFragment();
+                // The root tag goes when the top page opened its stack. Unlike the back key, this
+                // also closes a non-closeable modal, so its tag must go too.
+                int top = activity.getSupportFragmentManager().getBackStackEntryCount() - 1;
+                if (top >= 0 && !activity.stackRootTags.isEmpty() && activity.stackRootTags.get(activity.stackRootTags.size() - 1)
+                        .equals(activity.getSupportFragmentManager().getBackStackEntryAt(top).getName())) {
+                    activity.stackRootTags.remove(activity.stackRootTags.size() - 1);
+                }
                 activity.closePages(1, this.url);
                 break;
         }
