@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import app.cache.WebViewCache;
 import app.navigation.NavigationTransitionStyle;
 import app.popup.web.*;
 import io.weltavik.android.app.sytadex.AppHarness;
@@ -32,11 +31,6 @@ import io.weltavik.android.app.sytadex.R;
 public class NavigationEventsTest {
 
     /** The cache is static: without this a test would reuse pages of an earlier test's app. */
-    @Before
-    public void clearWebViewCache() {
-        WebViewCache.cache.evictAll();
-    }
-
     private static void push(AppHarness app, String... urls) throws Exception {
         for (String url : urls) {
             assertTrue(app.sendEvent("ui", new JSONObject().put("url", url)));

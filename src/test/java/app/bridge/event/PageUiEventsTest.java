@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.cache.WebViewCache;
 import app.popup.web.ContainerFragmentBase;
 import app.theme.ThemeColors;
 import io.weltavik.android.app.sytadex.AppHarness;
@@ -34,11 +33,6 @@ import ui.textdrawable.LetterTileDrawable;
 /** Issue 7: accessory-actions, show-local-notification and message-dialog page events. */
 @RunWith(RobolectricTestRunner.class)
 public class PageUiEventsTest {
-
-    @Before
-    public void clearWebViewCache() {
-        WebViewCache.cache.evictAll();
-    }
 
     /** A routable URL that opens the page {@code path}. */
     private static String uiUrl(String path) throws Exception {

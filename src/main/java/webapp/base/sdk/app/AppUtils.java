@@ -1,5 +1,61 @@
 package webapp.base.sdk.app;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import app.bridge.event.BridgeEventHandler;
+import app.bridge.event.CropResultHandler;
+import app.bridge.event.PermissionResultHandler;
+import app.bridge.event.PickedUriHandler;
+import app.bridge.event.UploadClickListener;
+import app.bridge.event.UploadDialogShowAction;
+import app.bridge.event.UploadDismissListener;
+import app.bridge.event.UploadResultHandler;
+import app.cache.toolbar.NavigationIcon;
+import app.events.EventCallback;
+import app.events.EventRegistry;
+import app.guide.fragment.UploadDialog;
+import app.log.AppLog;
+import app.network.JsonKt;
+import app.network.LogLevel;
+import app.ui.actions.ImageUploadingInfo;
+import app.ui.host.SelectionListener;
+import app.url.event.EmptyMapHandler;
+import app.url.event.URLEvent;
+import app.url.event.URLEventReceiver;
+import app.web.callback.IntentResultContract;
+import app.web.callback.TakePictureContract;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.utils.GetUriForFileKt;
+import io.weltavik.android.app.sytadex.R;
+import jp.alverex.android.esptoolkit.ui.view.HorizontalLoadingIndicator;
+import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import org.json.JSONObject;
+
 /**
  * The app's shared glue: the helpers that the pages, routing, upload and UI code call.
  */
@@ -12,8 +68,8 @@ public final class AppUtils {
     /**
      * The JSON object as a map, its nested objects and arrays as maps and lists (see JsonKt).
      */
-    public static java.util.Map<String, Object> toMap(org.json.JSONObject json) {
-        return app.network.JsonKt.toMap(json);
+    public static Map<String, Object> toMap(JSONObject json) {
+        return JsonKt.toMap(json);
     }
 
     /**
@@ -21,28 +77,28 @@ public final class AppUtils {
      * segments; params only come with JSON) to every EventCallback in EventRegistry, the place an
      * app attaches its own tracking. Handled only when a non-empty name is given.
      */
-    public static boolean trackEvent(app.bridge.event.BridgeEventHandler handler, app.url.event.URLEvent event) {
-        org.json.JSONObject json = event.jsonParameter;
+    public static boolean trackEvent(BridgeEventHandler handler, URLEvent event) {
+        JSONObject json = event.jsonParameter;
         Object name = json != null ? json.opt("name") : event.parameter.get("name");
         if (!(name instanceof String) || ((String) name).isEmpty()) {
             return false;
         }
-        org.json.JSONObject params = json != null ? json.optJSONObject("params") : null;
-        java.util.Map<String, Object> map = params != null ? app.network.JsonKt.toMap(params) : new java.util.LinkedHashMap<>();
-        app.log.AppLog.log("BridgeEventHandler", "trackEvent(): name=" + name + ", params=" + map, null, false, 12);
-        app.events.EventRegistry.lock.lock();
+        JSONObject params = json != null ? json.optJSONObject("params") : null;
+        Map<String, Object> map = params != null ? JsonKt.toMap(params) : new LinkedHashMap<>();
+        AppLog.log("BridgeEventHandler", "trackEvent(): name=" + name + ", params=" + map, null, false, 12);
+        EventRegistry.lock.lock();
         try {
-            for (app.events.EventCallback listener : app.events.EventRegistry.listeners) {
+            for (EventCallback listener : EventRegistry.listeners) {
                 listener.dispatch((String) name, map);
             }
-            for (java.lang.ref.WeakReference<app.events.EventCallback> reference : app.events.EventRegistry.weakListeners) {
-                app.events.EventCallback listener = reference.get();
+            for (WeakReference<EventCallback> reference : EventRegistry.weakListeners) {
+                EventCallback listener = reference.get();
                 if (listener != null) {
                     listener.dispatch((String) name, map);
                 }
             }
         } finally {
-            app.events.EventRegistry.lock.unlock();
+            EventRegistry.lock.unlock();
         }
         return true;
     }
@@ -50,8 +106,8 @@ public final class AppUtils {
     /**
      * Logs through AppLog.log; defaultMask marks the arguments that take their default value.
      */
-    public static void log(String tag, String message, app.network.LogLevel logLevel, boolean showStack, int defaultMask) {
-        app.log.AppLog.log(tag, message, logLevel, showStack, defaultMask);
+    public static void log(String tag, String message, LogLevel logLevel, boolean showStack, int defaultMask) {
+        AppLog.log(tag, message, logLevel, showStack, defaultMask);
     }
 
     /**
@@ -60,8 +116,8 @@ public final class AppUtils {
      */
     public static String urlDecode(String str) {
         try {
-            return java.net.URLDecoder.decode(str, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+            return URLDecoder.decode(str, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return str;
         }
     }
@@ -72,10 +128,9 @@ public final class AppUtils {
      * A tab image that is not a URL names a drawable resource of the app; returns that drawable,
      * or null when the app has no drawable of that name.
      */
-    public static android.graphics.drawable.Drawable loadDrawable(android.content.res.Resources resources, String name,
-            android.content.Context context) {
+    public static Drawable loadDrawable(Resources resources, String name, Context context) {
         int id = resources.getIdentifier(name, "drawable", context.getPackageName());
-        return id == 0 ? null : androidx.core.content.res.ResourcesCompat.getDrawable(resources, id, context.getTheme());
+        return id == 0 ? null : ResourcesCompat.getDrawable(resources, id, context.getTheme());
     }
 
     /**
@@ -83,17 +138,16 @@ public final class AppUtils {
      * drawable uses that icon, Shown(null) the default up arrow, Hidden none. The up button goes
      * to the activity's onSupportNavigateUp.
      */
-    public static void setupToolbar(androidx.appcompat.app.AppCompatActivity activity,
-            androidx.appcompat.widget.Toolbar toolbar, app.cache.toolbar.NavigationIcon navigationIcon) {
+    public static void setupToolbar(AppCompatActivity activity, Toolbar toolbar, NavigationIcon navigationIcon) {
         activity.setSupportActionBar(toolbar);
-        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        boolean shown = navigationIcon instanceof app.cache.toolbar.NavigationIcon.Shown;
+        boolean shown = navigationIcon instanceof NavigationIcon.Shown;
         actionBar.setDisplayHomeAsUpEnabled(shown);
-        if (shown && ((app.cache.toolbar.NavigationIcon.Shown) navigationIcon).drawable != null) {
-            actionBar.setHomeAsUpIndicator(((app.cache.toolbar.NavigationIcon.Shown) navigationIcon).drawable);
+        if (shown && ((NavigationIcon.Shown) navigationIcon).drawable != null) {
+            actionBar.setHomeAsUpIndicator(((NavigationIcon.Shown) navigationIcon).drawable);
         }
     }
 
@@ -102,19 +156,19 @@ public final class AppUtils {
      * the event's optional "message" (JSON parameter, else the plain segments); when it is already
      * shown only the message changes. HideLoadingAction removes it.
      */
-    public static void showLoading(app.bridge.event.BridgeEventHandler handler, app.url.event.URLEvent event) {
+    public static void showLoading(BridgeEventHandler handler, URLEvent event) {
         Object message = event.jsonParameter != null ? event.jsonParameter.opt("message") : event.parameter.get("message");
-        jp.alverex.android.espwebappbase.ui.activity.AppActivityBase activity = handler.getActivity();
+        AppActivityBase activity = handler.getActivity();
         activity.runOnUiThread(() -> {
-            android.view.ViewGroup content = activity.findViewById(android.R.id.content);
-            android.view.View indicator = content.findViewWithTag(jp.alverex.android.esptoolkit.ui.view.HorizontalLoadingIndicator.TAG);
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            View indicator = content.findViewWithTag(HorizontalLoadingIndicator.TAG);
             if (indicator == null) {
-                indicator = android.view.LayoutInflater.from(activity).inflate(
-                        io.weltavik.android.app.sytadex.R.layout.esptoolkit_horizontal_loading_indicator, content, false);
-                indicator.setTag(jp.alverex.android.esptoolkit.ui.view.HorizontalLoadingIndicator.TAG);
+                indicator = LayoutInflater.from(activity).inflate(
+                        R.layout.esptoolkit_horizontal_loading_indicator, content, false);
+                indicator.setTag(HorizontalLoadingIndicator.TAG);
                 content.addView(indicator);
             }
-            ((jp.alverex.android.esptoolkit.ui.view.HorizontalLoadingIndicator) indicator)
+            ((HorizontalLoadingIndicator) indicator)
                     .setMessage(message instanceof String ? (String) message : null);
         });
     }
@@ -123,13 +177,12 @@ public final class AppUtils {
      * go: the first fragment, searched depth first through the child fragment managers, that can
      * switch tabs (the bottom bar), or null.
      */
-    public static app.ui.host.SelectionListener findSwitchable(app.bridge.event.BridgeEventHandler handler,
-            androidx.fragment.app.FragmentManager fragmentManager) {
-        for (androidx.fragment.app.Fragment fragment : fragmentManager.getFragments()) {
-            if (fragment instanceof app.ui.host.SelectionListener) {
-                return (app.ui.host.SelectionListener) fragment;
+    public static SelectionListener findSwitchable(BridgeEventHandler handler, FragmentManager fragmentManager) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof SelectionListener) {
+                return (SelectionListener) fragment;
             }
-            app.ui.host.SelectionListener child = findSwitchable(handler, fragment.getChildFragmentManager());
+            SelectionListener child = findSwitchable(handler, fragment.getChildFragmentManager());
             if (child != null) {
                 return child;
             }
@@ -144,20 +197,20 @@ public final class AppUtils {
      * absent: no scaling) from the JSON parameters when present, otherwise from the plain ones,
      * and shows the UploadDialog. Without a URL the event is not handled.
      */
-    public static boolean uploadImage(app.bridge.event.BridgeEventHandler handler, app.url.event.URLEvent event,
-            kotlin.jvm.functions.Function1<? super java.util.Map<String, Object>, kotlin.Unit> feedback) {
-        org.json.JSONObject json = event.jsonParameter;
+    public static boolean uploadImage(BridgeEventHandler handler, URLEvent event,
+            Function1<? super Map<String, Object>, Unit> feedback) {
+        JSONObject json = event.jsonParameter;
         Object url = json != null ? json.opt("uploadingUrl") : event.parameter.get("uploadingUrl");
         Object maxDimen = json != null ? json.opt("maxDimen") : event.parameter.get("maxDimen");
         if (!(url instanceof String)) {
             return false;
         }
-        jp.alverex.android.espwebappbase.ui.activity.AppActivityBase activity = handler.getActivity();
-        app.guide.fragment.UploadDialog dialog = new app.guide.fragment.UploadDialog(
-                new app.bridge.event.UploadClickListener(handler, (String) url,
+        AppActivityBase activity = handler.getActivity();
+        UploadDialog dialog = new UploadDialog(
+                new UploadClickListener(handler, (String) url,
                         maxDimen instanceof Number ? ((Number) maxDimen).intValue() : 0, feedback, activity),
-                new app.bridge.event.UploadDismissListener(handler, feedback));
-        app.bridge.event.UploadDialogShowAction show = new app.bridge.event.UploadDialogShowAction(handler, dialog);
+                new UploadDismissListener(handler, feedback));
+        UploadDialogShowAction show = new UploadDialogShowAction(handler, dialog);
         activity.runOnUiThread(show::invoke);
         return true;
     }
@@ -166,44 +219,41 @@ public final class AppUtils {
      * Camera: takes a picture into a new temporary file in the cache directory, shared through
      * the image cropper's FileProvider; the result goes to PermissionResultHandler.
      */
-    public static void startImageUpload(app.bridge.event.BridgeEventHandler handler) {
-        jp.alverex.android.espwebappbase.ui.activity.AppActivityBase activity = handler.getActivity();
-        java.io.File file;
+    public static void startImageUpload(BridgeEventHandler handler) {
+        AppActivityBase activity = handler.getActivity();
+        File file;
         try {
-            file = java.io.File.createTempFile("upload_image_", ".jpg", activity.getCacheDir());
-        } catch (java.io.IOException e) {
-            app.log.AppLog.log("AppUtils", "startImageUpload(): no temporary file: " + e, null, false, 12);
+            file = File.createTempFile("upload_image_", ".jpg", activity.getCacheDir());
+        } catch (IOException e) {
+            AppLog.log("AppUtils", "startImageUpload(): no temporary file: " + e, null, false, 12);
             cancelUpload(handler);
             return;
         }
-        android.net.Uri uri = com.canhub.cropper.utils.GetUriForFileKt.getUriForFile(activity, file);
-        app.ui.actions.ImageUploadingInfo info = handler.getListener();
+        Uri uri = GetUriForFileKt.getUriForFile(activity, file);
+        ImageUploadingInfo info = handler.getListener();
         if (info != null) {
             info.tempFileUri = uri;
         }
-        activity.launchContract(new app.web.callback.TakePictureContract(uri,
-                new app.bridge.event.PermissionResultHandler(handler, uri)));
+        activity.launchContract(new TakePictureContract(uri,
+                new PermissionResultHandler(handler, uri)));
     }
 
     /**
      * Gallery: starts the image picker; the result goes to PickedUriHandler.
      */
-    public static void startImageUploadFromActivity(app.bridge.event.BridgeEventHandler handler,
-            jp.alverex.android.espwebappbase.ui.activity.AppActivityBase activity) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.launchContract(new app.web.callback.IntentResultContract(intent,
-                new app.bridge.event.PickedUriHandler(handler)));
+    public static void startImageUploadFromActivity(BridgeEventHandler handler, AppActivityBase activity) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        activity.launchContract(new IntentResultContract(intent, new PickedUriHandler(handler)));
     }
 
     /**
      * Ends the pending upload without an image: the page gets {} and the pending upload is
      * cleared.
      */
-    public static void cancelUpload(app.bridge.event.BridgeEventHandler handler) {
-        app.ui.actions.ImageUploadingInfo info = handler.getListener();
+    public static void cancelUpload(BridgeEventHandler handler) {
+        ImageUploadingInfo info = handler.getListener();
         if (info != null) {
-            new app.bridge.event.UploadResultHandler(info, handler).invoke(kotlin.collections.MapsKt.emptyMap());
+            new UploadResultHandler(info, handler).invoke(MapsKt.emptyMap());
         }
     }
 
@@ -211,12 +261,12 @@ public final class AppUtils {
      * Opens the image cropper's crop screen for the picture; its result goes to
      * CropResultHandler.
      */
-    public static void handleUri(app.bridge.event.BridgeEventHandler handler, android.net.Uri uri) {
-        jp.alverex.android.espwebappbase.ui.activity.AppActivityBase activity = handler.getActivity();
-        android.content.Intent intent = new com.canhub.cropper.CropImageContract().createIntent(activity,
-                new com.canhub.cropper.CropImageContractOptions(uri, new com.canhub.cropper.CropImageOptions()));
-        activity.launchContract(new app.web.callback.IntentResultContract(intent,
-                new app.bridge.event.CropResultHandler(handler)));
+    public static void handleUri(BridgeEventHandler handler, Uri uri) {
+        AppActivityBase activity = handler.getActivity();
+        Intent intent = new CropImageContract().createIntent(activity,
+                new CropImageContractOptions(uri, new CropImageOptions()));
+        activity.launchContract(new IntentResultContract(intent,
+                new CropResultHandler(handler)));
     }
 
     // Shop events
@@ -225,7 +275,7 @@ public final class AppUtils {
      * A receiver's canHandle: processes the event with a callback that ignores the reply and
      * returns whether the receiver handled it.
      */
-    public static boolean matchesReceiver(app.url.event.URLEventReceiver receiver, app.url.event.URLEvent event) {
-        return receiver.process(event, app.url.event.EmptyMapHandler.INSTANCE).handled;
+    public static boolean matchesReceiver(URLEventReceiver receiver, URLEvent event) {
+        return receiver.process(event, EmptyMapHandler.INSTANCE).handled;
     }
 }
