@@ -47,7 +47,7 @@ import java.util.Locale
 class BridgeEventHandler(private val receiverId: String,
                          private val coordinator: ActivityHolder) : DialogHandler {
 
-    private val logTag = BridgeEventHandler::class.java.simpleName
+    @JvmField val logTag: String = BridgeEventHandler::class.java.simpleName
 
     var listener: ImageUploadingInfo? = null
 

@@ -87,7 +87,7 @@ public final class CropResultHandler extends Lambda implements Function1 {
                                 options);
                     } catch (FileNotFoundException e) {
                     }
-                    String logTag = BridgeEventHandler.class.getSimpleName();
+                    String logTag = owner.logTag;
                     Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
                     AppLog.log(logTag,
                             Intrinsics.stringPlus("finishCroppingImage(): imageSize=",
@@ -111,7 +111,7 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         List parts = CollectionsKt.listOf(new FormPart("file", imageName, bytes, "image/jpeg"));
                         String details = "url=" + url + ", imageName=" + imageName + ", image.dimen=" + bitmap.getWidth()
                                 + "x" + bitmap.getHeight();
-                        String uploadLogTag = BridgeEventHandler.class.getSimpleName();
+                        String uploadLogTag = owner.logTag;
                         Intrinsics.checkNotNullExpressionValue(uploadLogTag, "logTag");
                         AppLog.log(uploadLogTag, Intrinsics.stringPlus("uploadImage(): ", details), null, false, 12);
                         HttpClient httpClient = HttpClient.INSTANCE;

@@ -30,7 +30,7 @@ public final class UploadResponseHandler extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         // Any non-null argument other than a JSONObject throws a ClassCastException here.
         JSONObject jSONObject = (JSONObject) obj;
-        String logTag = BridgeEventHandler.class.getSimpleName();
+        String logTag = this.owner.logTag;
         Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
         AppLog.log(logTag, Intrinsics.stringPlus("uploadImage() res=", jSONObject), null, false, 12);
         Function1 function = this.callback;

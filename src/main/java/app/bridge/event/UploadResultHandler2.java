@@ -27,7 +27,7 @@ public final class UploadResultHandler2 extends Lambda implements Function1 {
             HttpResult.Failure failure = (HttpResult.Failure) result;
             String details = builder.append(failure.error.code).append(", msg=").append(failure.error.message)
                     .append(", params=").append(failure.error.parameters).append(']').toString();
-            String logTag = BridgeEventHandler.class.getSimpleName();
+            String logTag = handler.logTag;
             Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
             AppLog.log(logTag, Intrinsics.stringPlus("uploadImage(): error: ", details), null, false, 12);
             callback.invoke(null);

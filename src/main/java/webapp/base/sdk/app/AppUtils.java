@@ -85,7 +85,7 @@ public final class AppUtils {
         }
         JSONObject params = json != null ? json.optJSONObject("params") : null;
         Map<String, Object> map = params != null ? JsonKt.toMap(params) : new LinkedHashMap<>();
-        AppLog.log("BridgeEventHandler", "trackEvent(): name=" + name + ", params=" + map, null, false, 12);
+        AppLog.log(handler.logTag, "trackEvent(): name=" + name + ", params=" + map, null, false, 12);
         EventRegistry.lock.lock();
         try {
             for (EventCallback listener : EventRegistry.listeners) {
