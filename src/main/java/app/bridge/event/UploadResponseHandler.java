@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.log.AppLog;
-import webapp.base.sdk.app.AppUtils;
+import app.network.JsonKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
@@ -34,7 +34,7 @@ public final class UploadResponseHandler extends Lambda implements Function1 {
         Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
         AppLog.log(logTag, Intrinsics.stringPlus("uploadImage() res=", jSONObject), null, false, 12);
         Function1 function = this.callback;
-        Map map = jSONObject != null ? AppUtils.toMap(jSONObject) : null;
+        Map map = jSONObject != null ? JsonKt.toMap(jSONObject) : null;
         if (map == null) {
             map = MapsKt.emptyMap();
         }

@@ -1,7 +1,7 @@
 package app.event.callback;
 
 import app.router.dispatch.RouterConfig;
-import webapp.base.sdk.app.AppUtils;
+import app.log.AppLog;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -66,7 +66,7 @@ public final class MarkCompletionTask implements Runnable {
                     }
                     i++;
                 }
-                AppUtils.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): found callback index: ", i), null, false, 12);
+                AppLog.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): found callback index: ", i), null, false, 12);
                 if (i != -1) {
                     CallbackPackage callbackPackage2 = callbackPackages.get(id);
                     Intrinsics.checkNotNull(callbackPackage2);
@@ -76,9 +76,9 @@ public final class MarkCompletionTask implements Runnable {
                         if (RouterConfig.enabled) {
                             throw new IllegalStateException("callback " + item.id + " is marked several times.");
                         }
-                        AppUtils.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): callback: ", Integer.valueOf(i)) + " has already finished.", null, false, 12);
+                        AppLog.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): callback: ", Integer.valueOf(i)) + " has already finished.", null, false, 12);
                     } else {
-                        AppUtils.log("URLEventCallbackCenter", "markCompletion(): finish callback " + i + " of " + id + " result=" + result, null, false, 12);
+                        AppLog.log("URLEventCallbackCenter", "markCompletion(): finish callback " + i + " of " + id + " result=" + result, null, false, 12);
                         CallbackPackage callbackPackage3 = callbackPackages.get(id);
                         Intrinsics.checkNotNull(callbackPackage3);
                         CallbackPackageItem finishedItem = callbackPackage3.callbacks.get(i);
@@ -103,7 +103,7 @@ public final class MarkCompletionTask implements Runnable {
                                 }
                             }
                             if (unfinished == null) {
-                                AppUtils.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): now complete package ", id), null, false, 12);
+                                AppLog.log("URLEventCallbackCenter", Intrinsics.stringPlus("markCompletion(): now complete package ", id), null, false, 12);
                                 center.completePackage(id);
                             }
                         }

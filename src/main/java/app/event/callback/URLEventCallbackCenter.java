@@ -3,7 +3,7 @@ package app.event.callback;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import webapp.base.sdk.app.AppUtils;
+import app.log.AppLog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public final class URLEventCallbackCenter {
         for (CallbackPackageItem item : pkg.callbacks) callbackResult.putAll(item.result);
         callbackResult.put("hash", callbackId);
         String tag = pkg.eventName;
-        AppUtils.log("URLEventCallbackCenter", "completPackage(" + callbackId + "): " + pkg.trigger + " name=" + tag + ", result=" + callbackResult, null, false, 12);
+        AppLog.log("URLEventCallbackCenter", "completPackage(" + callbackId + "): " + pkg.trigger + " name=" + tag + ", result=" + callbackResult, null, false, 12);
         // The trigger runs while the lock is held, before the package is removed.
         pkg.trigger.invoke(pkg.eventName, callbackResult);
         pkg.callbacks.clear();
@@ -71,7 +71,7 @@ public final class URLEventCallbackCenter {
         // thread.
         synchronized (this) {
             if (callbackPackages.get(callbackId) == null) {
-                AppUtils.log("EventCallbackCenter", Intrinsics.stringPlus("generateResultCallback(): Ignore: no such pacakge, eventId=", callbackId), null, false, 12);
+                AppLog.log("EventCallbackCenter", Intrinsics.stringPlus("generateResultCallback(): Ignore: no such pacakge, eventId=", callbackId), null, false, 12);
                 // For an unknown id the returned callback ignores results, and the caller's
                 // callback is never invoked.
                 return EmptyResultCallback.INSTANCE;

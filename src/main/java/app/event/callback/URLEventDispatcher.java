@@ -15,7 +15,7 @@ import app.url.event.URLEventReceiver;
 import app.url.event.URLEventSender;
 import app.router.scope.Receiver;
 import app.router.scope.RoutingScope;
-import webapp.base.sdk.app.AppUtils;
+import app.log.AppLog;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -124,7 +124,7 @@ public final class URLEventDispatcher {
                 }
                 return handled;
             } else {
-                AppUtils.log("URLEventDispatcher", "dispatch():failed to deliver " + event + " to the specifed receiver: " + receiverScope.receiver, null, false, 12);
+                AppLog.log("URLEventDispatcher", "dispatch():failed to deliver " + event + " to the specifed receiver: " + receiverScope.receiver, null, false, 12);
                 return false;
             }
         } else if (scope instanceof RoutingScope.GlobalScope) {
@@ -158,7 +158,7 @@ public final class URLEventDispatcher {
                     rc = EmptyMapCallback.INSTANCE;
                 }
                 boolean receiverHandled = deliver(event, receiver, rc);
-                AppUtils.log("URLEventDispatcher", "dispatchEvent():callbackId=" + callbackId + ", handled=" + receiverHandled + ", receiver=" + receiver.getReceiverId(),
+                AppLog.log("URLEventDispatcher", "dispatchEvent():callbackId=" + callbackId + ", handled=" + receiverHandled + ", receiver=" + receiver.getReceiverId(),
                         null, false, 12);
                 if (receiverHandled) {
                     // Send only to the first receiver.
@@ -170,7 +170,7 @@ public final class URLEventDispatcher {
             boolean handled = firstReceiver != null;
 
             if (callbackId != null) {
-                AppUtils.log("URLEventDispatcher", "dispatch(): with callback. " + callbackId + " is sealed.", null, false, 12);
+                AppLog.log("URLEventDispatcher", "dispatch(): with callback. " + callbackId + " is sealed.", null, false, 12);
                 URLEventCallbackCenter.INSTANCE.checkPackageCompletion(callbackId);
             }
 
@@ -248,7 +248,7 @@ public final class URLEventDispatcher {
                 synchronized (URLEventCallbackCenter.INSTANCE) {
                     Map<String, CallbackPackage> packages = URLEventCallbackCenter.callbackPackages;
                     if (packages.get(hashVal) != null) {
-                        AppUtils.log("URLEventCallbackCenter", "prepareNewCallbackPackage(): already has package for " + eventName + ", " + hashVal, null,
+                        AppLog.log("URLEventCallbackCenter", "prepareNewCallbackPackage(): already has package for " + eventName + ", " + hashVal, null,
                                 false, 12);
                     } else {
                         packages.put(hashVal, new CallbackPackage(eventName, hashVal, feedback, false, new ArrayList<>()));

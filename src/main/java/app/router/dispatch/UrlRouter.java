@@ -12,6 +12,7 @@ import app.event.callback.URLEventDispatcher;
 import app.router.scope.RoutingScope;
 import app.router.scope.RoutingScope.BroadcastScope;
 import app.router.scope.RoutingScope.ReceiverScope;
+import app.log.AppLog;
 import webapp.base.sdk.app.AppUtils;
 
 import androidx.collection.LruCache;
@@ -109,7 +110,7 @@ class UrlRouter
 		
 		if(existing != null)
 		{
-			AppUtils.log("URLEventDispatcher", Intrinsics.stringPlus("bindEventReceiver(): already bound ", receiver), null, false, 12);
+			AppLog.log("URLEventDispatcher", Intrinsics.stringPlus("bindEventReceiver(): already bound ", receiver), null, false, 12);
 		}
 		else
 		{
@@ -212,7 +213,7 @@ class UrlRouter
 		if(registryScope != null)
 			scope = registryScope;
 		
-		AppUtils.log
+		AppLog.log
 		(
 			"URLRouter",
 			"route(): url=" + url + ", trimmed=" + trimmed,
@@ -225,7 +226,7 @@ class UrlRouter
 		final RoutableEvent cached = eventCache.get(trimmed);
 		if(cached != null)
 		{
-			AppUtils.log
+			AppLog.log
 			(
 				"URLRouter",
 				"route(): found cached event for url: " + trimmed + ", raw=" + url,
@@ -261,7 +262,7 @@ class UrlRouter
 				match.getSecond()
 			);
 			
-			AppUtils.log
+			AppLog.log
 			(
 				"URLRouter",
 				"route(): composed a new event for url: " + trimmed + ", raw=" + url,
@@ -276,7 +277,7 @@ class UrlRouter
 		
 		if(composedDispatched == null)
 		{
-			AppUtils.log
+			AppLog.log
 			(
 				"URLRouter",
 				"route(): failed compose event for url: " + trimmed + ", raw=" + url,
@@ -302,7 +303,7 @@ class UrlRouter
 		final List<URLEventReceiver> bound = dispatcher.receivers.get(fromSender.getSenderId());
 		if(bound == null)
 		{
-			AppUtils.log("URLEventDispatcher", Intrinsics.stringPlus("unbindEventReceiver(): does not have ", receiver), null, false, 12);
+			AppLog.log("URLEventDispatcher", Intrinsics.stringPlus("unbindEventReceiver(): does not have ", receiver), null, false, 12);
 			return;
 		}
 		
@@ -318,7 +319,7 @@ class UrlRouter
 		
 		if(position == -1)
 		{
-			AppUtils.log("URLEventDispatcher", Intrinsics.stringPlus("unbindEventReceiver(): does not have ", receiver), null, false, 12);
+			AppLog.log("URLEventDispatcher", Intrinsics.stringPlus("unbindEventReceiver(): does not have ", receiver), null, false, 12);
 		}
 		else
 		{

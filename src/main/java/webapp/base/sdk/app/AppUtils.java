@@ -29,7 +29,6 @@ import app.events.EventRegistry;
 import app.guide.fragment.UploadDialog;
 import app.log.AppLog;
 import app.network.JsonKt;
-import app.network.LogLevel;
 import app.ui.actions.ImageUploadingInfo;
 import app.ui.host.SelectionListener;
 import app.url.event.EmptyMapHandler;
@@ -66,13 +65,6 @@ public final class AppUtils {
     // Routing and events
 
     /**
-     * The JSON object as a map, its nested objects and arrays as maps and lists (see JsonKt).
-     */
-    public static Map<String, Object> toMap(JSONObject json) {
-        return JsonKt.toMap(json);
-    }
-
-    /**
      * track-event: hands the page's "name" and its "params" object (JSON parameter, else the plain
      * segments; params only come with JSON) to every EventCallback in EventRegistry, the place an
      * app attaches its own tracking. Handled only when a non-empty name is given.
@@ -101,13 +93,6 @@ public final class AppUtils {
             EventRegistry.lock.unlock();
         }
         return true;
-    }
-
-    /**
-     * Logs through AppLog.log; defaultMask marks the arguments that take their default value.
-     */
-    public static void log(String tag, String message, LogLevel logLevel, boolean showStack, int defaultMask) {
-        AppLog.log(tag, message, logLevel, showStack, defaultMask);
     }
 
     /**
