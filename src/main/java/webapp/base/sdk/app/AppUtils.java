@@ -65,13 +65,21 @@ public final class AppUtils {
     // Routing and events
 
     /**
+     * The event's value for key: from the JSON parameter when there is one (even when it lacks the
+     * key), otherwise from the plain segments.
+     */
+    private static Object param(URLEvent event, String key) {
+        return event.jsonParameter != null ? event.jsonParameter.opt(key) : event.parameter.get(key);
+    }
+
+    /**
      * track-event: hands the page's "name" and its "params" object (JSON parameter, else the plain
      * segments; params only come with JSON) to every EventCallback in EventRegistry, the place an
      * app attaches its own tracking. Handled only when a non-empty name is given.
      */
     public static boolean trackEvent(BridgeEventHandler handler, URLEvent event) {
         JSONObject json = event.jsonParameter;
-        Object name = json != null ? json.opt("name") : event.parameter.get("name");
+        Object name = param(event, "name");
         if (!(name instanceof String) || ((String) name).isEmpty()) {
             return false;
         }
@@ -142,7 +150,7 @@ public final class AppUtils {
      * shown only the message changes. HideLoadingAction removes it.
      */
     public static void showLoading(BridgeEventHandler handler, URLEvent event) {
-        Object message = event.jsonParameter != null ? event.jsonParameter.opt("message") : event.parameter.get("message");
+        Object message = param(event, "message");
         AppActivityBase activity = handler.getActivity();
         activity.runOnUiThread(() -> {
             ViewGroup content = activity.findViewById(android.R.id.content);
@@ -184,9 +192,8 @@ public final class AppUtils {
      */
     public static boolean uploadImage(BridgeEventHandler handler, URLEvent event,
             Function1<? super Map<String, Object>, Unit> feedback) {
-        JSONObject json = event.jsonParameter;
-        Object url = json != null ? json.opt("uploadingUrl") : event.parameter.get("uploadingUrl");
-        Object maxDimen = json != null ? json.opt("maxDimen") : event.parameter.get("maxDimen");
+        Object url = param(event, "uploadingUrl");
+        Object maxDimen = param(event, "maxDimen");
         if (!(url instanceof String)) {
             return false;
         }
