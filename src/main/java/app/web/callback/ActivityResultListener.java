@@ -5,8 +5,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import jp.alverex.android.espwebappbase.ui.activity.AppActivityBase;
 
-import kotlin.Unit;
-
 /**
  * Hands the result of startActivityLauncher to the oldest waiting IntentResultContract.
  */
@@ -19,17 +17,6 @@ public final class ActivityResultListener implements ActivityResultCallback<Acti
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        IntentResultContract[] target = new IntentResultContract[1];
-        activity.invokeContractCallback(contract -> {
-            if (target[0] == null && contract instanceof IntentResultContract && !contract.multiple) {
-                contract.multiple = true;
-                target[0] = (IntentResultContract) contract;
-            }
-            return Unit.INSTANCE;
-        });
-        // Called after the contract left the list, so the callback may launch the next one.
-        if (target[0] != null) {
-            target[0].callback.invoke(result);
-        }
+        ResultContract.deliver(activity, IntentResultContract.class, result);
     }
 }
