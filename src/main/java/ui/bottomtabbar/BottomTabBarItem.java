@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.network.DisplayUtils;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -203,6 +205,6 @@ public final class BottomTabBarItem extends FrameLayout {
         if (dp <= 0) {
             return dp;
         }
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        return (int) DisplayUtils.dpToPx(dp, getContext());
     }
 }
