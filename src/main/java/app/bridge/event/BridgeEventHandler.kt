@@ -184,7 +184,7 @@ class BridgeEventHandler(private val receiverId: String,
                     ?: return ReceiverResult(false, false)
                 val result = AppUtils.findSwitchable(this, activity.supportFragmentManager)
                 AppLog.log(logTag, "handleGoEvent(): switchable: $result", null, false, 12)
-                result?.onSelected(direction)
+                result?.let { runOnMainThread { it.onSelected(direction) } }
                 // Handled only when a switchable fragment was found.
                 ReceiverResult(result != null, false)
             }

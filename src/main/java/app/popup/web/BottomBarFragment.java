@@ -315,7 +315,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
      */
     public final void switchTab2(int index, boolean forcibly) {
         // index が範囲外の場合は切り替え処理されない
-        if (index >= tabData.size()) {
+        if (index < 0 || index >= tabData.size()) {
             return;
         }
         // すでに選択済みのタブが選択されようとした場合

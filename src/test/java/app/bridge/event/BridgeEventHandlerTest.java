@@ -133,6 +133,20 @@ public class BridgeEventHandlerTest {
     }
 
     @Test
+    public void goOutOfRangeSwitchesNothingAndGoAsAFollowUpSwitchesOnTheMainThread() throws Exception {
+        AppHarness app = AppHarness.start(null);
+        sendAndExpectReply(app, "go", json("{\"direction\":-1}"));
+        assertEquals(0, app.root().selectedIndex);
+        // Follow-ups run on the dispatcher's thread; the switch must still reach the views.
+        for (int direction : new int[] {1, 0}) {
+            String next = AppHarness.SCHEME + "go/{\"direction\":" + direction + "}";
+            assertTrue(app.sendEvent("copy", json("{\"content\":\"X\",\"hash\":\"f" + direction + "\"}").put("next", new JSONObject().put("url", next))));
+            AppHarness.settle();
+            assertEquals(direction, app.root().selectedIndex);
+        }
+    }
+
+    @Test
     public void copyPutsTheContentOnTheClipboard() throws Exception {
         AppHarness app = AppHarness.start(null);
         sendAndExpectReply(app, "copy", json("{\"content\":\"ORDER-42\"}"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.webkit.CookieManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,7 +42,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.guide.fragment.UploadDialog;
 import app.network.LogConfig;
+import app.ui.dialog.ActionDialogFragment;
 import io.weltavik.android.app.sytadex.AppHarness;
+import io.weltavik.android.app.sytadex.R;
 
 /** J9 upload-image: dialog, gallery pick, real crop activity, multipart upload, reply to the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +191,23 @@ public class UploadImageTest {
         JSONObject reply = reply("h2");
         assertEquals(2, reply.length());
         assertNull(shadowOf(app.activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void takeAPhotoWithoutCameraPermissionOffersSettingsAndRepliesEmpty() throws Exception {
+        ((AlertDialog) sendUpload(100, "h4").getDialog()).getListView().performItemClick(null, 0, 0);
+        AppHarness.idle();
+        assertNull(shadowOf(app.activity).getNextStartedActivityForResult());
+        ActionDialogFragment shown = (ActionDialogFragment) app.activity.getSupportFragmentManager()
+                .findFragmentByTag(app.activity.dialogFragmentTag);
+        assertEquals(app.activity.getString(R.string.titlePermissionRequest), shown.title);
+        assertEquals(2, reply("h4").length());
+        shown.dismiss();
+        // With CAMERA the camera starts.
+        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((AlertDialog) sendUpload(100, "h5").getDialog()).getListView().performItemClick(null, 0, 0);
+        AppHarness.idle();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app.activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

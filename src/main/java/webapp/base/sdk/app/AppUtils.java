@@ -1,10 +1,13 @@
 package webapp.base.sdk.app;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import app.bridge.event.BridgeEventHandler;
 import app.bridge.event.CropResultHandler;
+import app.bridge.event.NoOpAction;
+import app.bridge.event.OpenAppSettingsAction;
 import app.bridge.event.PermissionResultHandler;
 import app.bridge.event.PickedUriHandler;
 import app.bridge.event.UploadClickListener;
@@ -29,7 +34,10 @@ import app.events.EventRegistry;
 import app.guide.fragment.UploadDialog;
 import app.log.AppLog;
 import app.network.JsonKt;
+import app.ui.actions.ButtonStyle;
 import app.ui.actions.ImageUploadingInfo;
+import app.ui.actions.MessageDialogActionItem;
+import app.ui.dialog.ActionDialogFragment;
 import app.ui.host.SelectionListener;
 import app.url.event.EmptyMapHandler;
 import app.url.event.URLEvent;
@@ -51,6 +59,7 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
@@ -213,6 +222,23 @@ public final class AppUtils {
      */
     public static void startImageUpload(BridgeEventHandler handler) {
         AppActivityBase activity = handler.getActivity();
+        // Without CAMERA the camera can't start: offer the app's settings, as the scanner does,
+        // and end the pending upload.
+        if (Build.VERSION.SDK_INT >= 23
+                && activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            Resources resources = activity.getResources();
+            ActionDialogFragment dialog = ActionDialogFragment.newInstance(
+                    resources.getString(R.string.titlePermissionRequest),
+                    resources.getString(R.string.msgPermissionRequestCamera),
+                    CollectionsKt.listOf(
+                            new MessageDialogActionItem(resources.getString(R.string.cancel), ButtonStyle.CANCEL, NoOpAction.INSTANCE),
+                            new MessageDialogActionItem(resources.getString(R.string.settings), ButtonStyle.NORMAL,
+                                    new OpenAppSettingsAction(activity))));
+            dialog.setCancelable(false);
+            activity.showDialogFragment(dialog);
+            cancelUpload(handler);
+            return;
+        }
         File file;
         try {
             file = File.createTempFile("upload_image_", ".jpg", activity.getCacheDir());
