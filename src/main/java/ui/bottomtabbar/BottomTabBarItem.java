@@ -73,10 +73,6 @@ public final class BottomTabBarItem extends FrameLayout {
         this.actionListener = actionListener;
     }
 
-    public final BottomTabBarItemConfiguration getConfiguration() {
-        return configuration;
-    }
-
     public final boolean getSelection() {
         return selection;
     }

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 
 /**
  * A scanner view: a camera preview with a scan box over it that reports decoded codes to its
- * Delegate. The camera is a device: this stand-in shows no preview, and starting or stopping the
- * camera, the spotting and the flashlight only keeps their state. Frames come from a subclass
- * (ZXingView.decodeBitmap), and a frame's result reaches the delegate on the main thread while
- * the view is spotting; spotting then stops until it is started again.
+ * Delegate. The camera is a device: this stand-in shows no preview, starting or stopping the
+ * camera only shows or hides the scan box and keeps the spotting state, and no light is lit.
+ * Frames come from a subclass (ZXingView.decodeBitmap), and a frame's result reaches the delegate
+ * on the main thread while the view is spotting; spotting then stops until it is started again.
  */
 public abstract class QRCodeView extends RelativeLayout {
 
@@ -32,16 +32,10 @@ public abstract class QRCodeView extends RelativeLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ScanBoxView scanBoxView;
     private Delegate delegate;
-    private boolean previewing;
     private boolean spotting;
-    private boolean flashlightOn;
 
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         scanBoxView = new ScanBoxView(context);
         addView(scanBoxView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -56,7 +50,6 @@ public abstract class QRCodeView extends RelativeLayout {
 
     /** Opens the camera, starts looking for codes and shows the scan box. */
     public void startSpotAndShowRect() {
-        previewing = true;
         spotting = true;
         scanBoxView.setVisibility(View.VISIBLE);
     }
@@ -66,24 +59,17 @@ public abstract class QRCodeView extends RelativeLayout {
         spotting = false;
     }
 
-    /** Stops spotting, hides the scan box and closes the camera (and so its light). */
+    /** Stops spotting, hides the scan box and closes the camera. */
     public void stopCamera() {
         stopSpot();
         scanBoxView.setVisibility(View.GONE);
-        previewing = false;
-        flashlightOn = false;
     }
 
-    /**
-     * Switches the light on at once when the preview runs, else after 500 ms; the light can only
-     * be lit while the camera is open.
-     */
+    /** The light is part of the camera, which this stand-in does not drive. */
     public void openFlashlight() {
-        postDelayed(() -> flashlightOn = previewing, previewing ? 0L : 500L);
     }
 
     public void closeFlashlight() {
-        flashlightOn = false;
     }
 
     /**

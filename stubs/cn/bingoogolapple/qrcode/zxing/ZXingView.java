@@ -28,11 +28,7 @@ public class ZXingView extends QRCodeView {
     private Map<DecodeHintType, Object> hintMap;
 
     public ZXingView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ZXingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setupReader();
     }
 

@@ -18,32 +18,12 @@ public abstract class NavigationIcon {
         public Shown(Integer drawable) {
             this.drawable = drawable;
         }
-
-        @Override
-        public boolean equals(Object other) {
-            return this == other || other instanceof Shown && java.util.Objects.equals(drawable, ((Shown) other).drawable);
-        }
-
-        @Override
-        public int hashCode() {
-            return drawable == null ? 0 : drawable.hashCode();
-        }
-
-        @Override
-        public String toString() {
-            return "Shown(drawable=" + drawable + ')';
-        }
     }
 
     public static final class Hidden extends NavigationIcon {
         public static final Hidden INSTANCE = new Hidden();
 
         private Hidden() {
-        }
-
-        @Override
-        public String toString() {
-            return "Hidden";
         }
     }
 }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -19,6 +17,9 @@ import app.ui.actions.MessageDialogActionItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A dialog with a title, a message and one button per action item, top to bottom in the items'
@@ -38,16 +39,7 @@ public class ActionDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The actions are not saved with the state, so a restored dialog could not act: it goes.
-        if (savedInstanceState != null) {
-            dismissAllowingStateLoss();
-        }
-    }
-
-    @NonNull
+    @NotNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         LinearLayout buttons = new LinearLayout(requireContext());

@@ -1,15 +1,20 @@
 package app.bridge.event;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.*;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -18,7 +23,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import app.navigation.NavigationTransitionStyle;
-import app.popup.web.*;
+import app.popup.web.AppWebViewFragmentBase;
+import app.popup.web.PopupWebFragment;
 import io.weltavik.android.app.sytadex.AppHarness;
 import io.weltavik.android.app.sytadex.R;
 
@@ -30,7 +36,7 @@ import io.weltavik.android.app.sytadex.R;
 @Config(instrumentedPackages = "app.bridge.event")
 public class NavigationEventsTest {
 
-    /** The cache is static: without this a test would reuse pages of an earlier test's app. */
+    /** Opens each URL in turn with a ui event sent by the page on top. */
     private static void push(AppHarness app, String... urls) throws Exception {
         for (String url : urls) {
             assertTrue(app.sendEvent("ui", new JSONObject().put("url", url)));
