@@ -235,9 +235,9 @@ class BridgeEventHandler(private val receiverId: String,
                 // Close reads only the JSON parameters, never the plain ones.
                 val jsonParam = event.jsonParameter ?: return ReceiverResult(false, false)
                 val type = try {
-                    NavigationScope.valueOf(jsonParam.getString("type").uppercase(Locale.ROOT))
+                    NavigationScope.valueOf(jsonParam.optString("type").uppercase(Locale.ROOT))
                 } catch (e: IllegalArgumentException) {
-                    // An unknown type name returns unhandled.
+                    // A missing or unknown type name returns unhandled.
                     return ReceiverResult(false, false)
                 }
 

@@ -19,7 +19,8 @@ import app.ui.actions.ImageUploadingInfo;
 import com.canhub.cropper.CropImage;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +75,9 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         // This pass only reads the bounds into outWidth and outHeight, without
                         // allocating pixels. The real decode opens a second stream because this
                         // one has been read.
-                        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(croppedUri), null, options);
+                        try (InputStream boundsStream = context.getContentResolver().openInputStream(croppedUri)) {
+                            BitmapFactory.decodeStream(boundsStream, null, options);
+                        }
                         int max = Math.max(options.outWidth, options.outHeight);
                         // Downsample only when the image exceeds the allowed dimension
                         options.inSampleSize = (1 <= maxDimen && maxDimen < max) ? Math.max(max / maxDimen, 2) : 1;
@@ -83,9 +86,10 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         if (Build.VERSION.SDK_INT <= 23) {
                             options.inDither = true;
                         }
-                        bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(croppedUri), null,
-                                options);
-                    } catch (FileNotFoundException e) {
+                        try (InputStream imageStream = context.getContentResolver().openInputStream(croppedUri)) {
+                            bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                        }
+                    } catch (IOException e) {
                     }
                     String logTag = owner.logTag;
                     Intrinsics.checkNotNullExpressionValue(logTag, "logTag");

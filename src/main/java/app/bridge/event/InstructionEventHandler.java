@@ -1,5 +1,6 @@
 package app.bridge.event;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -64,7 +65,7 @@ public final class InstructionEventHandler extends BaseEventHandler {
                     String url = instruction.jsonParams.optString("url");
                     // A url that is absent or fails to parse still counts as handled, so no other
                     // receiver gets the event.
-                    if (url == null) {
+                    if (url.isEmpty()) {
                         return true;
                     }
                     Uri uri;
@@ -75,11 +76,15 @@ public final class InstructionEventHandler extends BaseEventHandler {
                     }
 
                     // A VIEW intent in the BROWSABLE category lets an outside app open the link.
-                    // startActivity throws ActivityNotFoundException if no app accepts it.
+                    // A link that no app accepts still counts as handled.
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(uri);
-                    this.coordinator.getActivity().startActivity(intent);
+                    try {
+                        this.coordinator.getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        return true;
+                    }
                     return true;
                 }
                 return false;

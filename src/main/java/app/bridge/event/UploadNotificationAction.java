@@ -48,7 +48,7 @@ public final class UploadNotificationAction extends Lambda<Unit> implements Func
                     toastDuration = 0;
                     break;
             }
-            Toast.makeText(null, notification.message, toastDuration).show();
+            Toast.makeText(global.context, notification.message, toastDuration).show();
         } else if (notificationrange instanceof NotificationRange.Constrained) {
             View view = ((NotificationRange.Constrained) notificationrange).container;
             // Snackbar durations are -2 for LENGTH_INDEFINITE, -1 for LENGTH_SHORT and 0 for

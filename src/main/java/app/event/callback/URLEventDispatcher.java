@@ -106,8 +106,8 @@ public final class URLEventDispatcher {
                     // package.
                     URLEventCallbackCenter.INSTANCE.checkPackageCompletion(callbackId);
                 } else {
-                    // Without a feedback the event is only tested with canHandle and never
-                    // processed.
+                    // Without a feedback the receiver's canHandle processes the event, with no
+                    // reply.
                     handled = urlReceiver.canHandle(event);
                 }
 

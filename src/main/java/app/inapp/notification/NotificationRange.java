@@ -1,8 +1,7 @@
 package app.inapp.notification;
 
+import android.content.Context;
 import android.view.View;
-
-import java.util.Objects;
 
 import app.common.AppDataUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -22,9 +21,12 @@ public abstract class NotificationRange {
 
 
     /**
-     * Carries no fields. Its protected constructor limits creation to this package.
+     * Carries the context the Toast is shown with. Its protected constructor limits creation to
+     * this package.
      */
     public static final class Global extends NotificationRange {
+
+        public final Context context;
 
         @Override
         public boolean equals(Object obj) {
@@ -34,8 +36,7 @@ public abstract class NotificationRange {
             if (!(obj instanceof Global)) {
                 return false;
             }
-            Objects.requireNonNull((Global) obj);
-            if (!Intrinsics.areEqual((Object) null, (Object) null)) {
+            if (!Intrinsics.areEqual(this.context, ((Global) obj).context)) {
                 return false;
             }
             return true;
@@ -43,16 +44,18 @@ public abstract class NotificationRange {
 
         @Override
         public int hashCode() {
-            throw null;
+            return this.context.hashCode();
         }
 
         @Override
         public String toString() {
-            return "Global(context=null)";
+            return "Global(context=" + this.context + ")";
         }
 
-        protected Global() {
+        protected Global(Context context) {
             super(null);
+            Intrinsics.checkNotNullParameter(context, "context");
+            this.context = context;
         }
     }
 

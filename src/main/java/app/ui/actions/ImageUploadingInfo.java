@@ -28,8 +28,7 @@ public final class ImageUploadingInfo {
         Intrinsics.checkNotNullParameter(notifier, "notifier");
         this.url = url;
         this.maxDimen = maxDimen;
-        // The temporary file is always set later
-        this.tempFileUri = null;
+        this.tempFileUri = uri;
         // The double cast only drops the wildcard; generic casts do no runtime check.
         this.notifier = (Function1<Map<String, ?>, Unit>) (Function1) notifier;
     }

@@ -14,7 +14,7 @@ public final class DelayableJsEvent {
     public DelayableJsEvent(String js, Function1<? super String, Unit> callback) {
         Intrinsics.checkNotNullParameter(js, "js");
         this.js = js;
-        this.callback = null;
+        this.callback = (Function1<String, Unit>) callback;
     }
 
     public boolean equals(Object obj) {

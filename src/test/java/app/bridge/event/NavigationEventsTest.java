@@ -2,6 +2,7 @@ package app.bridge.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,11 @@ public class NavigationEventsTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertEquals(Uri.parse("https://other.example/b"), intent.getData());
+        // Without a url, or when no app opens it, the event is still handled and opens nothing.
+        assertTrue(app.sendEvent("outer", new JSONObject()));
+        assertNull(shadowOf(app.activity).getNextStartedActivity());
+        shadowOf(app.activity.getApplication()).checkActivities(true);
+        assertTrue(app.sendEvent("outer", new JSONObject().put("url", "https://other.example/c")));
     }
 
     /** A ui event from the given page before the app idles, as a quick second tap sends it. */
@@ -210,6 +216,7 @@ public class NavigationEventsTest {
         assertTrue(app.activity.stackRootTags.isEmpty());
         assertEquals("https://shop.example/after", shadowOf(app.webView()).getLastLoadedUrl());
         assertFalse(close(app, "{'type':'sideways'}"));
+        assertFalse(close(app, "{'url':'/after'}"));
     }
 
     @Test
