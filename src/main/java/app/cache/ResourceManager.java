@@ -12,6 +12,7 @@ import app.log.AppLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -73,7 +74,9 @@ public final class ResourceManager {
         Bitmap image = null;
         try {
             URL imageUrl = new URL(url);
-            image = BitmapFactory.decodeStream(imageUrl.openStream(), null, null);
+            try (InputStream stream = imageUrl.openStream()) {
+                image = BitmapFactory.decodeStream(stream, null, null);
+            }
         } catch (IllegalArgumentException | IOException illegal) {
             image = null;
         }

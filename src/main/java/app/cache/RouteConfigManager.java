@@ -80,11 +80,15 @@ public final class RouteConfigManager {
                 // a missing file falls back; a corrupt saved file throws out through the outer
                 // catch.
                 FileInputStream inputStream = context.openFileInput(localJSONFilename);
-                localJson = routeConfigManager.readJson(inputStream);
+                try (inputStream) {
+                    localJson = routeConfigManager.readJson(inputStream);
+                }
             } catch (FileNotFoundException notFound) {
                 try {
                     InputStream inputStream = context.getAssets().open(localJSONFilename);
-                    localJson = routeConfigManager.readJson(inputStream);
+                    try (inputStream) {
+                        localJson = routeConfigManager.readJson(inputStream);
+                    }
                 } catch (Exception e2) {
                     AppSettings appSettings = AppSettings.INSTANCE;
                     if (AppSettings.isDebuggingDelegate.getValue(appSettings, AppSettings.propertyDelegates[0])) {
@@ -162,7 +166,9 @@ public final class RouteConfigManager {
                         FileOutputStream outputStream = context.openFileOutput(localJSONFilename, 0);
                         String jsonString = json.toString();
                         byte[] bytes = jsonString.getBytes(Charsets.UTF_8);
-                        outputStream.write(bytes);
+                        try (outputStream) {
+                            outputStream.write(bytes);
+                        }
                     } catch (FileNotFoundException e3) {
                         AppSettings appSettings = AppSettings.INSTANCE;
                         if (AppSettings.isDebuggingDelegate.getValue(appSettings, AppSettings.propertyDelegates[0])) {

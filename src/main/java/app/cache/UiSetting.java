@@ -102,7 +102,7 @@ public abstract class UiSetting {
 
         @Override
         public int hashCode() {
-            throw null;
+            return 0;
         }
 
         @Override

@@ -34,9 +34,9 @@ public final class UrlRuleParser implements JsonParser<EventConfig> {
             // getJSONArray throws when rules is absent or is not an array, and the catch turns
             // that into an empty config.
             final JSONArray rules = json.getJSONArray("rules");
-            // An array with zero or one entries yields an empty config with a blank trigger and
+            // An array with no entries yields an empty config with a blank trigger and
             // key.
-            if (rules == null || rules.length() <= 1) {
+            if (rules == null || rules.length() == 0) {
                 // なくても許容する。
                 final List<URLEventRule> rules2 = (List) EmptyList.INSTANCE;
                 final EventConfig config = new EventConfig("", "", rules2);

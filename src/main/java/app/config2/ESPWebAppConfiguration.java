@@ -30,11 +30,11 @@ public final class ESPWebAppConfiguration {
     public ESPWebAppConfiguration(String baseUrl, String appScheme, String userAgentClientName, String authCookiePrefix, int defaultsMask) {
         // Bit 8 selects the default auth cookie prefix
         String prefix;
-        // Mask value 8 picks "sux", and so does 12, while 0 or 4 leave the prefix null.
+        // Mask value 8 picks "sux", and so does 12, while 0 or 4 keep the given prefix.
         if ((defaultsMask & 8) != 0) {
             prefix = "sux";
         } else {
-            prefix = null;
+            prefix = authCookiePrefix;
         }
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         Intrinsics.checkNotNullParameter(appScheme, "appScheme");

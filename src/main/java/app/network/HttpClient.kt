@@ -23,7 +23,7 @@ object HttpClient {
      */
     fun mergeHeaders(headers: Map<String, String>): Map<String, String> {
 
-        val shared = synchronized(lock) { sharedHeaders }
+        val shared = synchronized(lock) { sharedHeaders.toMap() }
 
         return headers + shared
     }

@@ -20,9 +20,9 @@ public final class HttpClientError {
 	public final String message;
 	public final Map<String, Object> parameters;
 
-	// Bit 4 of the defaults mask selects an empty parameter map; the map argument is not used.
+	// Bit 4 of the defaults mask selects an empty parameter map in place of the map argument.
 	public HttpClientError(int code, String message, Map map, int defaults) {
-		this(code, message, (defaults & 4) != 0 ? MapsKt.emptyMap() : null);
+		this(code, message, (defaults & 4) != 0 ? MapsKt.emptyMap() : map);
 	}
 
 	@Override

@@ -11,12 +11,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.navigation.MergeStrategy;
+import app.ui.actions.EventConfig;
 import app.navigation.NavigationRule;
 import app.router.dispatch.UrlEventMeta;
 import app.router.dispatch.UrlRouter;
@@ -77,5 +79,16 @@ public class RouteConfigLoaderTest {
         assertTrue(patterns.contains("auth-changed/:json"));
         assertSame(RoutingScope.GlobalScope.instance, added.get(patterns.indexOf("auth-changed/:json")).dispatchingScope);
         assertEquals(List.of("ui/:json", "login/:json", "outer/:json", "new/:json"), patterns.subList(16, 20));
+    }
+
+    /** An event config with a single rule keeps that rule, its trigger and its key. */
+    @Test
+    public void singleEventRuleIsKept() throws Exception {
+        EventConfig config = UrlRuleParser.INSTANCE.parse(new JSONObject(
+                "{\"callbackTrigger\":\"cb\",\"jsonParameterKey\":\"json\",\"rules\":[{\"event\":\"scan/:json\"}]}"));
+        assertEquals("cb", config.callbackTrigger);
+        assertEquals("json", config.jsonParameterKey);
+        assertEquals(1, config.rules.size());
+        assertEquals("scan/:json", config.rules.get(0).urlPattern);
     }
 }

@@ -34,9 +34,8 @@ public final class FormPart {
 		if (!Intrinsics.areEqual(this.filename, part.filename)) {
 			return false;
 		}
-		// For arrays this compares references, so equal bytes held in different arrays make parts
-		// unequal. hashCode uses the array content.
-		if (!Intrinsics.areEqual(this.data, part.data)) {
+		// The array content is compared, as hashCode uses it.
+		if (!Arrays.equals(this.data, part.data)) {
 			return false;
 		}
 		if (!Intrinsics.areEqual(this.contentType, part.contentType)) {

@@ -79,7 +79,7 @@ public abstract class RequestBody {
 
 		@Override
 		public final int hashCode() {
-			throw null;
+			return 0;
 		}
 
 		@Override
@@ -109,7 +109,7 @@ public abstract class RequestBody {
 
 		@Override
 		public final int hashCode() {
-			throw null;
+			return 0;
 		}
 
 		@Override
