@@ -295,10 +295,10 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
         var42.setScanLineColor(accent);
 
         // registers the back press callback with the activity's dispatcher, for as long as this
-        // fragment is started
+        // fragment's view is started
         OnBackPressedDispatcher var43 = this.requireActivity().getOnBackPressedDispatcher();
         BackPressedCallback var10000 = new BackPressedCallback();
-        OnBackPressedDispatcherKt.addCallback(var43, this, true, var10000);
+        OnBackPressedDispatcherKt.addCallback(var43, this.getViewLifecycleOwner(), true, var10000);
         this.rootView = (ViewGroup) ret;
         return ret;
     }

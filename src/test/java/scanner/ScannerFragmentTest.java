@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -146,6 +148,26 @@ public class ScannerFragmentTest {
         assertEquals(empty, awaitJs(page, empty));
         app.activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(empty, awaitJs(page, reply("c3", 0, "")));
+        assertFalse(app.activity.currentFragment instanceof ScannerFragment);
+    }
+
+    @Test
+    public void rebuiltViewKeepsOneBackCallbackThatStillReplies() throws Exception {
+        AppHarness app = AppHarness.start(null);
+        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebView page = app.webView();
+        ScannerFragment scanner = scan(app, "{\"device\":\"camera\",\"requireCallback\":true,\"hash\":\"v1\"}");
+        int observers = ((LifecycleRegistry) scanner.getLifecycle()).getObserverCount();
+        // The view is destroyed and built again twice; no back callback may pile up on the fragment.
+        FragmentManager manager = app.activity.getSupportFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            manager.beginTransaction().detach(scanner).commitNow();
+            AppHarness.idle();
+            manager.beginTransaction().attach(scanner).commitNow();
+        }
+        assertEquals(observers, ((LifecycleRegistry) scanner.getLifecycle()).getObserverCount());
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(reply("v1", 0, ""), awaitJs(page, reply("v1", 0, "")));
         assertFalse(app.activity.currentFragment instanceof ScannerFragment);
     }
 

@@ -98,6 +98,7 @@ class MultiWebFragment : AppWebViewFragmentBase() {
 
     override fun createContent(inflater: LayoutInflater, container: FrameLayout): View {
         val view = inflater.inflate(R.layout.esp_base_multi_web_layout, container, false)!!
+        tabs = pageModel.parameter.innerTabs
         tabLayout = view.findViewById(R.id.multi_web_layout_tabs)
         pager = view.findViewById(R.id.multi_web_layout_pager)
 
@@ -124,7 +125,7 @@ class MultiWebFragment : AppWebViewFragmentBase() {
 
     override fun createTopBar(inflater: LayoutInflater, container: FrameLayout): View? {
         val toolbarLocation = ToolbarLocation.TOP_BAR
-        var toolbar: Toolbar? = null
+        var toolbar: View? = null
         // A top bar exists only when the page asks for it to be always shown; otherwise there is
         // no toolbar.
         if (pageModel.parameter.barReactions[toolbarLocation] == ToolbarVisibility.ALWAYS_SHOW) {
@@ -132,7 +133,7 @@ class MultiWebFragment : AppWebViewFragmentBase() {
             val toolbarLayoutId = AppSettings.toolbarLayoutId
             toolbar = inflater.inflate(
                 if (toolbarLayoutId == 0) R.layout.esp_base_toolbar else toolbarLayoutId,
-                container, false) as Toolbar
+                container, false)
         }
         return toolbar
     }

@@ -43,7 +43,7 @@ open class ToolbarFragment : WebFragment() {
 				DEFAULT_STYLE -> R.layout.esp_base_toolbar
 				else -> customLayoutId
 			}
-			return inflater.inflate(layoutId, container, false) as Toolbar
+			return inflater.inflate(layoutId, container, false)
 		}
 		return null
 	}

@@ -318,7 +318,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
 
         val window = activity?.window ?: return
         when (pageModel.parameter.statusBarStyle) {
-            StatusBarStyle.DEFAULT -> {
+            StatusBarStyle.LIGHT_CONTENT -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val insetsController = window.insetsController ?: return
                     // The second argument is the mask; only the light-status-bar bit changes, and
@@ -333,7 +333,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 }
             }
-            StatusBarStyle.LIGHT_CONTENT -> {
+            StatusBarStyle.DEFAULT -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val insetsController = window.insetsController ?: return
                     // Sets the light-status-bar bit, which gives dark status bar icons.

@@ -9,8 +9,8 @@ import java.util.Objects;
 
 public final class ListenerRegistry {
   /**
-   * Events delivered to Listener.onEvent. ScannedEvent and ShowMessageEvent have no fields, so any
-   * two instances of the same one compare equal.
+   * Events delivered to Listener.onEvent. ScannedEvent has no fields, so any two instances of it
+   * compare equal.
    */
   public abstract static class ScanEvent {
     public ScanEvent() {}
@@ -83,6 +83,8 @@ public final class ListenerRegistry {
     }
 
     public static final class ShowMessageEvent extends ScanEvent {
+      public final String message;
+
       @Override
       public boolean equals(Object o) {
         if (this == o) {
@@ -91,21 +93,22 @@ public final class ListenerRegistry {
         if (!(o instanceof ShowMessageEvent)) {
           return false;
         }
-        return true;
+        return Objects.equals(message, ((ShowMessageEvent) o).message);
       }
 
       @Override
       public int hashCode() {
-        throw null;
+        return Objects.hashCode(message);
       }
 
       @Override
       public String toString() {
-        return "ShowMessage(message=null, isCancellable=false)";
+        return "ShowMessage(message=" + message + ", isCancellable=false)";
       }
 
-      protected ShowMessageEvent() {
+      protected ShowMessageEvent(String message) {
         super();
+        this.message = message;
       }
     }
   }

@@ -72,7 +72,7 @@ class EleWebView(context: Context, attrs: AttributeSet)
             }
             // This exact string returns early, leaving the view as it is and pending events
             // queued.
-            if ("about:blank;"!=view.url) {
+            if ("about:blank"!=view.url) {
                 this@EleWebView.visibility = View.VISIBLE
             } else {
                 return

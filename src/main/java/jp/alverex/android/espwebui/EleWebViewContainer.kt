@@ -21,11 +21,12 @@ import app.url.event.URLEventSender
 import app.webview.EventSink
 import app.webview.WebViewEventForwarder
 import app.webview.settings.WebViewStyle
+import io.weltavik.android.app.sytadex.R
 import java.util.LinkedList
 
 class EleWebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
     companion object {
-        const val defaultLayoutId = 0
+        const val defaultLayoutId = R.layout.no_network
     }
 
     interface ContentCallback {
@@ -190,6 +191,7 @@ class EleWebViewContainer(context: Context, attrs: AttributeSet?) : FrameLayout(
 
 
     private fun pollConnectionMonitoring() {
+        myHandler.removeMessages(3)
         val msg = myHandler.obtainMessage(3)
         myHandler.sendMessageDelayed(msg, 1500L)
 

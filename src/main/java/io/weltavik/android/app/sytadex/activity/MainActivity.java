@@ -88,7 +88,7 @@ public final class MainActivity extends AppActivityBase {
         }
         ServiceHandler handler = ServiceHandlerRegistry.INSTANCE.getHandler(primaryHandlerId);
         if (handler != null) {
-            handler.onStop(this);
+            handler.onStart(this);
         }
 
     }
@@ -101,14 +101,14 @@ public final class MainActivity extends AppActivityBase {
         if (primaryServiceId != null) {
             ServiceLifecycle primaryService = ServiceRegistry.INSTANCE.getService(primaryServiceId);
             if (primaryService != null) {
-                primaryService.init(this);
+                primaryService.release(this);
             }
         }
         String primaryHandlerId = config.scannerServiceId;
         if (primaryHandlerId != null) {
             ServiceHandler handler = ServiceHandlerRegistry.INSTANCE.getHandler(primaryHandlerId);
             if (handler != null) {
-                handler.onResume(this);
+                handler.onStop(this);
             }
         }
     }
@@ -121,7 +121,7 @@ public final class MainActivity extends AppActivityBase {
         if (primaryServiceId != null) {
             ServiceLifecycle primaryService = ServiceRegistry.INSTANCE.getService(primaryServiceId);
             if (primaryService != null) {
-                primaryService.release(this);
+                primaryService.init(this);
             }
         }
 
@@ -130,7 +130,7 @@ public final class MainActivity extends AppActivityBase {
         if (primaryHandlerId != null) {
             ServiceHandler handler = ServiceHandlerRegistry.INSTANCE.getHandler(primaryHandlerId);
             if (handler != null) {
-                handler.onStart(this);
+                handler.onResume(this);
             }
         }
     }
@@ -186,7 +186,7 @@ public final class MainActivity extends AppActivityBase {
                     dialog.dismiss();
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                builder.setMessage(null).setCancelable(false);
+                builder.setMessage(message.message).setCancelable(false);
                 AlertDialog newDialog = builder.create();
                 MainActivity.this.scanDialog = newDialog;
                 newDialog.show();

@@ -148,11 +148,11 @@ public class AppActivityBase extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    // Default-argument bridge: always closes only the top page, without a redirect URL
+    // Default-argument bridge: closes only the top page; the default bit drops the redirect URL
     public static void closePages$default(AppActivityBase activity, String redirectUrl, int mask, Object unused) {
         int defaultMask = mask & 1;
         activity.updateStackRootTagsOnClosingCurrentFragment();
-        activity.closePages(1, (String) null);
+        activity.closePages(1, defaultMask != 0 ? null : redirectUrl);
     }
 
     /**
@@ -389,7 +389,7 @@ public class AppActivityBase extends AppCompatActivity {
         }
 
         String rootTag = CollectionsKt.lastOrNull(this.stackRootTags);
-        if (rootTag != null) {
+        if (rootTag != null && this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             String topEntryName = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
             // The tag is dropped only when the page being closed is the root of the current nested

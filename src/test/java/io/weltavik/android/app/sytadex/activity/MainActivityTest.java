@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,8 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.WebViewCache;
+import app.config.AppConfig;
 import app.popup.web.AppWebViewFragmentBase;
 import app.popup.web.ToolbarFragment;
+import app.sytadex.core.ServiceHandler;
+import app.sytadex.core.ServiceHandlerRegistry;
+import app.sytadex.core.ServiceLifecycle;
+import app.sytadex.core.ServiceRegistry;
+import app.sytadex.core.ShopConfigManager;
 import io.weltavik.android.app.sytadex.AppHarness;
 import scanner.ScanFragmentBase;
 import ui.bottomtabbar.BottomTabBarItem;
@@ -80,5 +87,35 @@ public class MainActivityTest {
         controller.pause().resume();
         AppHarness.idle();
         assertEquals(entries + 1, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void printerAndScannerServicesFollowTheScreen() {
+        List<String> calls = new ArrayList<>();
+        ServiceRegistry.services.put("printer", new ServiceLifecycle() {
+            public void init(Context context) { calls.add("init"); }
+            public void release(Context context) { calls.add("release"); }
+            public void remove(String pkg) {}
+        });
+        ServiceHandlerRegistry.handlers.put("scanner", new ServiceHandler() {
+            public void onStart(Context context) { calls.add("start"); }
+            public void onResume(Context context) { calls.add("resume"); }
+            public void onStop(Context context) { calls.add("stop"); }
+        });
+        AppConfig config = ShopConfigManager.defaultConfig;
+        ShopConfigManager.defaultConfig = new AppConfig(config.baseUrl, config.webAppBaseScheme,
+                config.userAgentClientName, config.scanningCodeType, "scanner", "printer");
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            assertEquals(List.of("start", "init", "resume"), calls);
+            controller.pause();
+            assertEquals(List.of("start", "init", "resume", "release", "stop"), calls);
+            controller.resume();
+            assertEquals(List.of("start", "init", "resume", "release", "stop", "init", "resume"), calls);
+        } finally {
+            ShopConfigManager.defaultConfig = config;
+            ServiceRegistry.services.remove("printer");
+            ServiceHandlerRegistry.handlers.remove("scanner");
+        }
     }
 }
