@@ -80,10 +80,11 @@ public class LetterTileDrawable extends ShapeDrawable {
     int fontSize = this.fontSize < 0 ? Math.min(width, height) / 2 : this.fontSize;
     textPaint.setTextSize(fontSize);
     Rect textBounds = new Rect();
-    textPaint.getTextBounds(text == null ? "" : text, 0, text != null ? text.length() : 0, textBounds);
+    String shown = text == null ? "" : text;
+    textPaint.getTextBounds(shown, 0, shown.length(), textBounds);
     // Subtracting the text's exact vertical centre moves the baseline so the glyphs sit centred on
     // height / 2.
-    canvas.drawText(text == null ? "" : text, width / 2, height / 2 - textBounds.exactCenterY(), textPaint);
+    canvas.drawText(shown, width / 2, height / 2 - textBounds.exactCenterY(), textPaint);
     canvas.restoreToCount(count);
   }
 

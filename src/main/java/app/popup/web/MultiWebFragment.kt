@@ -30,15 +30,14 @@ class MultiWebFragment : AppWebViewFragmentBase() {
             val bundle = Bundle()
             bundle.putParcelable("instruction", uiInstruction)
             fragment.arguments = bundle
-            val tabConfigs = uiInstruction.parameter.innerTabs
-            fragment.tabs = tabConfigs
             return fragment
         }
     }
 
     private var tabLayout: TabLayout? = null
 
-    private var tabs: List<InnerTabConfig> = emptyList()
+    /** Taken from the instruction in the arguments, so it survives recreation too. */
+    private val tabs: List<InnerTabConfig> by lazy { instruction.parameter.innerTabs }
 
     private var pager: ViewPager2? = null
 
@@ -98,7 +97,6 @@ class MultiWebFragment : AppWebViewFragmentBase() {
 
     override fun createContent(inflater: LayoutInflater, container: FrameLayout): View {
         val view = inflater.inflate(R.layout.esp_base_multi_web_layout, container, false)!!
-        tabs = pageModel.parameter.innerTabs
         tabLayout = view.findViewById(R.id.multi_web_layout_tabs)
         pager = view.findViewById(R.id.multi_web_layout_pager)
 
