@@ -1,7 +1,7 @@
 package app.config2;
 
 import app.cache.CategoryProvider;
-import app.cache.LanguageNameProvider;
+import app.cache.PopupFragmentFactory;
 import app.cache.NavigationFragmentProvider;
 import app.network.LogConfig;
 import app.router.dispatch.RouterConfig;
@@ -58,7 +58,7 @@ public final class AppSettings {
     /**
      * Supplies the inner page and tag of a popup; null uses the built-in pages.
      */
-    public static LanguageNameProvider popupFragmentFactory;
+    public static PopupFragmentFactory popupFragmentFactory;
 
     // Propagates the debugging flag to the web view settings, logging and routing
     public static final ReadWriteProperty<Object, Boolean> isDebuggingDelegate = new ObservableProperty<Boolean>(false) {

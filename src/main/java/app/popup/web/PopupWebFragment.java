@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.log.AppLog;
 import app.network.DisplayUtils;
 import app.config2.AppSettings;
-import app.cache.LanguageNameProvider;
+import app.cache.PopupFragmentFactory;
 import app.navigation.NavigationInstruction;
 import app.navigation.NavigationTargetParameter;
 import app.navigation.NavigationTransitionStyle;
@@ -85,7 +85,7 @@ public final class PopupWebFragment extends AppFragmentBase {
         // no inner fragment.
         if (instruction != null) {
             // a registered factory may supply the inner fragment and its tag.
-            LanguageNameProvider factory = AppSettings.popupFragmentFactory;
+            PopupFragmentFactory factory = AppSettings.popupFragmentFactory;
             Pair<?, ?> webFragmentAndTag;
             if (factory == null) {
                 webFragmentAndTag = null;

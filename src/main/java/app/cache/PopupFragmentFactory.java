@@ -5,7 +5,7 @@ import app.popup.web.AppWebViewFragmentBase;
 
 import kotlin.Pair;
 
-public interface LanguageNameProvider {
+public interface PopupFragmentFactory {
     /**
      * Returns the popup's inner page fragment paired with its tag for the given instruction.
      */
