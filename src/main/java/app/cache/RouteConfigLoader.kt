@@ -51,7 +51,7 @@ object RouteConfigLoader {
 		val eventConfig = eventConfigLoading.await().first as EventConfig
 		val uiConfig: UIConfig
 		val updatedEventConfig: EventConfig
-		if (AppSettings.enabled) {
+		if (AppSettings.defaultEventsEnabled) {
 			val defaultEvents: EventConfig = appContext.assets.open("default_event_rules.json")
 				.run(RouteConfigManager.INSTANCE::readJson).run(UrlRuleParser.INSTANCE::parse)
 			updatedEventConfig = EventConfig(

@@ -43,8 +43,8 @@ public final class AppSettings {
     public static ESPWebAppConfiguration webAppConfig = defaultWebAppConfig;
     public static CategoryProvider navigator;
     public static ClientConfig clientConfig;
-    public static PromptViewFactory webViewBridge;
-    public static boolean enabled = true;
+    public static PromptViewFactory promptViewFactory;
+    public static boolean defaultEventsEnabled = true;
     public static RouteConfigFileConfiguration routeConfig = defaultRouteConfig;
     /**
      * Layout id of a custom page toolbar; 0 keeps the built-in toolbar layout.

@@ -46,11 +46,11 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
     private val eventReceivers = mutableListOf<DialogHandler>()
 
     /**
-     * The producer dereferences AppSettings.webViewBridge with !!, so it is created only when that
-     * bridge is set.
+     * The producer dereferences AppSettings.promptViewFactory with !!, so it is created only when
+     * that factory is set.
      */
     private val customViewProducer: EleWebViewContainer.CustomViewProducer? =
-        if (AppSettings.webViewBridge != null) {
+        if (AppSettings.promptViewFactory != null) {
             WebFragmentViewProducer()
         } else {
             null
@@ -223,7 +223,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
                 .trimMargin())
         val activityHolder = ActivityHolderImpl(baseActivity, eventProducer)
         val e1 =
-            if (AppSettings.enabled) {
+            if (AppSettings.defaultEventsEnabled) {
                 listOf(
                     BridgeEventHandler(eventSenderKey, activityHolder),
                     InstructionEventHandler(activityHolder, uiEventReceiverKey))

@@ -8,9 +8,9 @@ import jp.alverex.android.espwebui.EleWebViewContainer
 
 class WebFragmentViewProducer : EleWebViewContainer.CustomViewProducer {
     override fun produce(containerView: RelativeLayout): View {
-        // Only reached when AppSettings.webViewBridge is set, as WebFragment checks before
+        // Only reached when AppSettings.promptViewFactory is set, as WebFragment checks before
         // creating this producer.
-        return AppSettings.webViewBridge!!
+        return AppSettings.promptViewFactory!!
             .createView(PromptView.NoNetworkPrompt(containerView))
     }
 }

@@ -119,12 +119,12 @@ public final class SytaDexApplication extends Application {
             EventReceiverProvider eventReceiverProvider = new EventReceiverProvider();
             NoNetworkViewFactory noNetworkViewFactory = NoNetworkViewFactory.INSTANCE;
             AppSettings.webAppConfig = webAppConfiguration;
-            AppSettings.enabled = true;
+            AppSettings.defaultEventsEnabled = true;
             AppSettings.routeConfig = routeConfiguration;
             String packageName = context.getPackageName();
             new ComponentName(packageName, mainActivityName);
             AppSettings.navigator = eventReceiverProvider;
-            AppSettings.webViewBridge = noNetworkViewFactory;
+            AppSettings.promptViewFactory = noNetworkViewFactory;
             AppSettings.clientConfig = null;
             AppSettings.toolbarLayoutId = R.layout.app_toolbar;
             CookieManager.getInstance().setAcceptCookie(true);
