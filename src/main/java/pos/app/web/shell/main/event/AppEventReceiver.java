@@ -76,14 +76,14 @@ public final class AppEventReceiver implements DialogHandler {
 
     /**
      * Parameters come from jsonParameter when it is present, otherwise from the parameter map. A
-     * value of the wrong type counts as missing. The result is (z2, z): z2 starts true and is
-     * cleared on every path that declines the action. z is set only where a reply is sent now, or
-     * for a scan whose requireCallback is true.
+     * value of the wrong type counts as missing. The result's handled flag starts true and is
+     * cleared on every path that declines the action; its triggeredFeedback is set only where a
+     * reply is sent now, or for a scan whose requireCallback is true.
      */
     @Override
     public ReceiverResult process(URLEvent uRLEvent, Function1<? super Map<String, ? extends Object>, Unit> function1) {
-        boolean z = false;
-        boolean z2 = true;
+        boolean triggeredFeedback = false;
+        boolean handled = true;
         String str;
         try {
             // If no action name can be taken from the URL, the event is declined with both flags
@@ -120,7 +120,7 @@ public final class AppEventReceiver implements DialogHandler {
                         break;
                     }
                 }
-                z2 = false;
+                handled = false;
                 break;
             case -908435507:
                 if (str.equals("request-permission")) {
@@ -160,13 +160,13 @@ public final class AppEventReceiver implements DialogHandler {
                         }
                         // status is 0 when every permission is already granted, 1 otherwise
                         function1.invoke(MapsKt.mapOf(new Pair<>("status", Integer.valueOf(z3 ? 0 : 1))));
-                        z = true;
+                        triggeredFeedback = true;
                         break;
                     } else {
                         AppLog.log("AppEventReceiver", Intrinsics.stringPlus("failed to handle permission request. required=", str3), null, false, 12);
                     }
                 }
-                z2 = false;
+                handled = false;
                 break;
             case 3524221:
                 if (str.equals("scan")) {
@@ -211,11 +211,11 @@ public final class AppEventReceiver implements DialogHandler {
                         // through the processor, not through this return value.
                         pair = new Pair<>(Boolean.TRUE, Boolean.valueOf(booleanValue));
                     }
-                    z2 = pair.getFirst().booleanValue();
-                    z = pair.getSecond().booleanValue();
+                    handled = pair.getFirst().booleanValue();
+                    triggeredFeedback = pair.getSecond().booleanValue();
                     break;
                 }
-                z2 = false;
+                handled = false;
                 break;
             case 1369353601:
                 if (str.equals("set-shop")) {
@@ -231,10 +231,10 @@ public final class AppEventReceiver implements DialogHandler {
                             break;
                         }
                     }
-                    z2 = false;
+                    handled = false;
                     break;
                 }
-                z2 = false;
+                handled = false;
                 break;
             case 1384774543:
                 if (str.equals("auth-changed")) {
@@ -290,10 +290,10 @@ public final class AppEventReceiver implements DialogHandler {
                             }
                         }
                     }
-                    z2 = false;
+                    handled = false;
                     break;
                 }
-                z2 = false;
+                handled = false;
                 break;
             case 1402913280:
                 if (str.equals("check-availability")) {
@@ -365,16 +365,16 @@ public final class AppEventReceiver implements DialogHandler {
                         AppLog.log("AppEventReceiver", Intrinsics.stringPlus("res: ", linkedHashMap), null, false, 12);
                         // The reply has one entry per distinct target, keyed in query order.
                         function1.invoke(linkedHashMap);
-                        z = true;
+                        triggeredFeedback = true;
                         break;
                     }
                 }
-                z2 = false;
+                handled = false;
                 break;
             default:
-                z2 = false;
+                handled = false;
                 break;
         }
-        return new ReceiverResult(z2, z);
+        return new ReceiverResult(handled, triggeredFeedback);
     }
 }
