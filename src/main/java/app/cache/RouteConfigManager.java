@@ -161,9 +161,9 @@ public final class RouteConfigManager {
                     // saved copy untouched.
                     Object parsed = jsonParser.parse(json);
                     try {
-                        // Mode 0 replaces the saved file. Only a missing file is tolerated here;
-                        // other write errors propagate after parsing has succeeded.
-                        FileOutputStream outputStream = context.openFileOutput(localJSONFilename, 0);
+                        // MODE_PRIVATE replaces the saved file. Only a missing file is tolerated
+                        // here; other write errors propagate after parsing has succeeded.
+                        FileOutputStream outputStream = context.openFileOutput(localJSONFilename, Context.MODE_PRIVATE);
                         String jsonString = json.toString();
                         byte[] bytes = jsonString.getBytes(Charsets.UTF_8);
                         try (outputStream) {

@@ -34,7 +34,7 @@ public final class UserAgentProvider {
         String defaultUserAgent = String.valueOf(WebSettings.getDefaultUserAgent(context));
         String withAppName = defaultUserAgent + " " + AppSettings.webAppConfig.userAgentClientName;
         String withVersion = withAppName + "/" + packageInfo.versionName + "/"
-                + (Build.VERSION.SDK_INT < 28 ? (Object) Integer.valueOf(packageInfo.versionCode)
+                + (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? (Object) Integer.valueOf(packageInfo.versionCode)
                 : Long.valueOf(packageInfo.getLongVersionCode() & 0xffffffffL));
         ResourceManager resourceManager = ResourceManager.INSTANCE;
         ResourceManager resourceManager2 = ResourceManager.INSTANCE;

@@ -42,14 +42,14 @@ public final class AppLog {
 
         Exception exception = (showStack) ? new Exception() : null;
         Function3 logFunction;
-        switch (logLevel.ordinal()) {
-            case 0:
+        switch (logLevel) {
+            case DEBUG:
                 logFunction = DebugLogFunction.instance;
                 break;
-            case 1:
+            case INFO:
                 logFunction = InfoLogFunction.instance;
                 break;
-            case 2:
+            case ERROR:
                 logFunction = ErrorLogFunction.instance;
                 break;
             default:

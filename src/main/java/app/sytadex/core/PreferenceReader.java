@@ -23,7 +23,7 @@ public final class PreferenceReader {
    */
   public final String readPreference(PrefKey key, Context context, String defaultValue) {
     try {
-      String value = context.getSharedPreferences("sytadex_pref", 0).getString(key.name(), defaultValue);
+      String value = context.getSharedPreferences("sytadex_pref", Context.MODE_PRIVATE).getString(key.name(), defaultValue);
       if (value != null) {
         defaultValue = value;
       }

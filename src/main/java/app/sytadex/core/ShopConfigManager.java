@@ -36,8 +36,8 @@ public final class ShopConfigManager {
 
   public final void saveShopConfig(ShopConfig shopConfig, Context context) {
     // Both values go to the "sytadex_pref" file that PreferenceReader reads, under names matching
-    // its PrefKey constants; mode 0 is MODE_PRIVATE.
-    context.getSharedPreferences("sytadex_pref", 0).edit().putString("SHOP_HOST_APP_ID", shopConfig.hostAppId).apply();
-    context.getSharedPreferences("sytadex_pref", 0).edit().putString("SHOP_ID", shopConfig.shopId).apply();
+    // its PrefKey constants.
+    context.getSharedPreferences("sytadex_pref", Context.MODE_PRIVATE).edit().putString("SHOP_HOST_APP_ID", shopConfig.hostAppId).apply();
+    context.getSharedPreferences("sytadex_pref", Context.MODE_PRIVATE).edit().putString("SHOP_ID", shopConfig.shopId).apply();
   }
 }

@@ -134,7 +134,7 @@ public final class AppEventReceiver implements DialogHandler {
                         boolean z3 = false;
                         // Below API 23 permissions are granted at install time, so they are
                         // reported as granted.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int length = strArr.length;
                             int i2 = 0;
                             String str4;
@@ -144,10 +144,9 @@ public final class AppEventReceiver implements DialogHandler {
                                     break;
                                 }
                                 str4 = strArr[i2];
-                                // Stops at the first permission that is not granted (0 is
-                                // PackageManager.PERMISSION_GRANTED). str4 stays null only when
-                                // both are granted.
-                                if (b2.checkSelfPermission(str4) != 0) {
+                                // Stops at the first permission that is not granted. str4 stays
+                                // null only when both are granted.
+                                if (b2.checkSelfPermission(str4) != PackageManager.PERMISSION_GRANTED) {
                                     break;
                                 }
                                 i2++;
@@ -249,12 +248,10 @@ public final class AppEventReceiver implements DialogHandler {
                             AuthInfo authInfo = new AuthInfo(str10, str11);
                             Context b3 = this.coordinator.getActivity();
                             ShopConfigManager.emptyAuthConfig = authInfo;
-                            String str12 = authInfo.userToken;
                             // apply() writes asynchronously, so the in-memory copy and auth
                             // headers are set without waiting for the disk write.
-                            b3.getSharedPreferences("sytadex_pref", 0).edit().putString("USER_TOKEN", str12).apply();
-                            String str13 = authInfo.accountId;
-                            b3.getSharedPreferences("sytadex_pref", 0).edit().putString("ACCOUNT_ID", str13).apply();
+                            b3.getSharedPreferences("sytadex_pref", Context.MODE_PRIVATE).edit().putString("USER_TOKEN", authInfo.userToken).apply();
+                            b3.getSharedPreferences("sytadex_pref", Context.MODE_PRIVATE).edit().putString("ACCOUNT_ID", authInfo.accountId).apply();
                             shopConfigManager.applyAuthHeaders(authInfo);
                             // An empty token also overwrites the shop config with empty ids and
                             // dispatches the in-app notification listeners.
