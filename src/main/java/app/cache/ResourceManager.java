@@ -44,11 +44,6 @@ public final class ResourceManager {
      */
     public static final List<WeakReference<SettingListener>> observers = new ArrayList<>();
 
-    static {
-        // 生成した結果は使われない。
-        new LinkedHashMap<>();
-    }
-
     /**
      * スレッド動作のためのスコープ。
      */

@@ -36,8 +36,6 @@ public final class UserAgentProvider {
         String withVersion = withAppName + "/" + packageInfo.versionName + "/"
                 + (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? (Object) Integer.valueOf(packageInfo.versionCode)
                 : Long.valueOf(packageInfo.getLongVersionCode() & 0xffffffffL));
-        ResourceManager resourceManager = ResourceManager.INSTANCE;
-        ResourceManager resourceManager2 = ResourceManager.INSTANCE;
         // Defaults to "JA". A stored name that is not a Language constant falls back to the device
         // locale's language.
         String languageCode = "JA";

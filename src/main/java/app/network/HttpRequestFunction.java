@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -26,8 +25,7 @@ public final class HttpRequestFunction extends Lambda implements Function1 {
 			Map headers = HttpClient.INSTANCE.mergeHeaders(this.headerFields);
 			int connectTimeout = this.connectTimeout;
 			int readTimeout = this.readTimeout;
-			// The cast throws ClassCastException unless mergeHeaders returns a LinkedHashMap.
-			Iterator iterator = ((LinkedHashMap) headers).entrySet().iterator();
+			Iterator iterator = headers.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Map.Entry entry = (Map.Entry) iterator.next();
 				connection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());

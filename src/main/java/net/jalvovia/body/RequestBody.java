@@ -35,7 +35,7 @@ public abstract class RequestBody {
 			}
 			RequestBody.MultipartBody body = (RequestBody.MultipartBody) other;
 			// List equality is order-sensitive, so the same parts in another order compare
-			// unequal. Each FormPart compares its data by array reference.
+			// unequal. Each FormPart compares its data by content.
 			if (!Intrinsics.areEqual(this.parts, body.parts)) {
 				return false;
 			}
