@@ -26,10 +26,10 @@ public final class ScanEventProcessor implements ServiceFactory {
     public final Function1<Map<String, ? extends Object>, Unit> feedback;
     public final Function0<Unit> onComplete;
 
-    public ScanEventProcessor(String str, Function1<? super Map<String, ? extends Object>, Unit> function1, Function0<Unit> function0) {
-        this.processorKey = str;
-        this.feedback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) function1;
-        this.onComplete = function0;
+    public ScanEventProcessor(String processorKey, Function1<? super Map<String, ? extends Object>, Unit> feedback, Function0<Unit> onComplete) {
+        this.processorKey = processorKey;
+        this.feedback = (Function1<Map<String, ? extends Object>, Unit>) (Function1) feedback;
+        this.onComplete = onComplete;
     }
 
     @Override
@@ -56,10 +56,8 @@ public final class ScanEventProcessor implements ServiceFactory {
         }
         // If feedback throws, the registry entry stays and onComplete does not run.
         this.feedback.invoke(map);
-        FactoryRegistry factoryRegistry = FactoryRegistry.INSTANCE;
-        String str = this.processorKey;
-        synchronized (factoryRegistry) {
-            FactoryRegistry.entries.remove(str);
+        synchronized (FactoryRegistry.INSTANCE) {
+            FactoryRegistry.entries.remove(this.processorKey);
         }
         this.onComplete.invoke();
         return ServiceState.Idle.INSTANCE;

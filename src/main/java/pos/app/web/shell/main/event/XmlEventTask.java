@@ -11,14 +11,13 @@ public final class XmlEventTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = this.xmlContent;
-        ListenerRegistry.ScanEvent.PrintXmlEvent printXmlEvent2 = new ListenerRegistry.ScanEvent.PrintXmlEvent(str);
-        for (ListenerRegistry.Listener onEvent : ListenerRegistry.listeners) {
-            onEvent.onEvent(printXmlEvent2);
+        ListenerRegistry.ScanEvent.PrintXmlEvent event = new ListenerRegistry.ScanEvent.PrintXmlEvent(this.xmlContent);
+        for (ListenerRegistry.Listener listener : ListenerRegistry.listeners) {
+            listener.onEvent(event);
         }
     }
 
-    public XmlEventTask(String str) {
-        this.xmlContent = str;
+    public XmlEventTask(String xmlContent) {
+        this.xmlContent = xmlContent;
     }
 }
