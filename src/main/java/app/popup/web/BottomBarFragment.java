@@ -230,7 +230,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
             // eventSender. onDestroy unbinds the same list with the same sender, so both must stay
             // the same object.
             handler.onCancel();
-            UrlRouter.instance.bindEventReceiver2(handler, this.eventSender);
+            UrlRouter.instance.bindEventReceiver(handler, this.eventSender);
         }
 
         // config が更新されたら通知が来る
@@ -299,7 +299,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     public void onDestroy() {
         super.onDestroy();
         for (DialogHandler handler : eventReceivers) {
-            UrlRouter.instance.unbindEventReceiver2(handler, this.eventSender);
+            UrlRouter.instance.unbindEventReceiver(handler, this.eventSender);
         }
 
         // Undoes the addListener from onCreate, so config updates stop calling refresh() after

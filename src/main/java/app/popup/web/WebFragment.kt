@@ -129,7 +129,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
         eventReceivers.forEach { eventReceiver ->
             webContainer?.let { container ->
                 container.eventSender?.let { sender ->
-                    UrlRouter.instance.unbindEventReceiver2(eventReceiver, sender)
+                    UrlRouter.instance.unbindEventReceiver(eventReceiver, sender)
                 }
             }
             eventReceiver.onConfirm()
@@ -239,7 +239,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
         for (eventReceiver in eventReceivers) {
             eventReceiver.onCancel()
             mWebContainer.eventSender?.let {
-                UrlRouter.instance.bindEventReceiver2(eventReceiver, it)
+                UrlRouter.instance.bindEventReceiver(eventReceiver, it)
             }
         }
 

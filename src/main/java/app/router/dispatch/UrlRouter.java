@@ -87,7 +87,7 @@ class UrlRouter
 	}
 	
 	public final void
-	bindEventReceiver2(final URLEventReceiver receiver, final URLEventSender toSender)
+	bindEventReceiver(final URLEventReceiver receiver, final URLEventSender toSender)
 	{
 		Intrinsics.checkNotNullParameter(receiver, "receiver");
 		Intrinsics.checkNotNullParameter(toSender, "toSender");
@@ -132,7 +132,7 @@ class UrlRouter
 		Intrinsics.checkNotNullParameter(url, "url");
 		Intrinsics.checkNotNullParameter(sender, "sender");
 		
-		// @hint remove every occurrence of the configured prefix
+		// remove every occurrence of the configured prefix
 		final String prefix = RouterConfig.prefix;
 		String trimmed;
 		int index = StringsKt.indexOf(url, prefix, 0, false);
@@ -161,7 +161,7 @@ class UrlRouter
 		else
 			trimmed = url;
 		
-		// @hint the last path segment may be a JSON object whose `extra_info.target` names a bound receiver or "broadcast"
+		// the last path segment may be a JSON object whose `extra_info.target` names a bound receiver or "broadcast"
 		final String lastSegment = CollectionsKt.lastOrNull(StringsKt.split(trimmed, new String[] { "/" }, false, 0));
 		RoutingScope registryScope = null;
 		if(lastSegment != null)
@@ -202,7 +202,7 @@ class UrlRouter
 			}
 		}
 		
-		// @hint a segment naming the scope is not part of the route itself
+		// a segment naming the scope is not part of the route itself
 		if(registryScope != null)
 		{
 			final int lastSlash = trimmed.lastIndexOf('/');
@@ -241,7 +241,7 @@ class UrlRouter
 		if(dispatched != null)
 			return(dispatched);
 		
-		// @hint not cached yet: compose the event from the first rule matching the url segments
+		// not cached yet: compose the event from the first rule matching the url segments
 		final List<String> segments = StringsKt.split(trimmed, new char[] { '/' }, false, 0);
 		final UrlArgsMapper mapper = new UrlArgsMapper(segments);
 		Pair<Map<String, Object>, RoutingScope> match = null;
@@ -293,7 +293,7 @@ class UrlRouter
 	}
 	
 	public final void
-	unbindEventReceiver2(final URLEventReceiver receiver, final URLEventSender fromSender)
+	unbindEventReceiver(final URLEventReceiver receiver, final URLEventSender fromSender)
 	{
 		Intrinsics.checkNotNullParameter(receiver, "receiver");
 		Intrinsics.checkNotNullParameter(fromSender, "fromSender");
@@ -339,8 +339,6 @@ class UrlRouter
 	public static boolean
 	route$default(final UrlRouter router, final String url, final URLEventSender sender, final RoutingScope scope, final int mask)
 	{
-		final int scopeDefaultFlag = mask & 4;
-		
 		return(router.route(url, sender, null));
 	}
 }

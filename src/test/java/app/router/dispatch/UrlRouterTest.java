@@ -95,7 +95,7 @@ public class UrlRouterTest {
 
     private Rx bind(String name, boolean handles, boolean holdsReply, Page page) {
         Rx rx = new Rx(name, handles, holdsReply);
-        UrlRouter.instance.bindEventReceiver2(rx, page);
+        UrlRouter.instance.bindEventReceiver(rx, page);
         bindings.add(new Object[]{rx, page});
         return rx;
     }
@@ -103,7 +103,7 @@ public class UrlRouterTest {
     @After
     public void unbind() {
         for (Object[] b : bindings) {
-            UrlRouter.instance.unbindEventReceiver2((URLEventReceiver) b[0], (URLEventSender) b[1]);
+            UrlRouter.instance.unbindEventReceiver((URLEventReceiver) b[0], (URLEventSender) b[1]);
         }
     }
 

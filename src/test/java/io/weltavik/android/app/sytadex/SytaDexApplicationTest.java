@@ -97,7 +97,7 @@ public class SytaDexApplicationTest {
             public boolean canHandle(URLEvent event) { return true; }
             public Object getReceiverId() { return "start-test-receiver"; }
         };
-        UrlRouter.instance.bindEventReceiver2(receiver, sender);
+        UrlRouter.instance.bindEventReceiver(receiver, sender);
         try {
             assertTrue(UrlRouter.instance.route("com.example.shopapp://scan/%7B%22k%22%3A%22v1%22%7D", sender, null));
             assertEquals(1, got.size());
@@ -107,7 +107,7 @@ public class SytaDexApplicationTest {
             assertFalse(UrlRouter.instance.route("com.example.shopapp://unknown-event/%7B%7D", sender, null));
             assertEquals(1, got.size());
         } finally {
-            UrlRouter.instance.unbindEventReceiver2(receiver, sender);
+            UrlRouter.instance.unbindEventReceiver(receiver, sender);
         }
     }
 }
