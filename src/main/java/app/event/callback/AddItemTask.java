@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Appends an item to its package on the handler thread. The package must still exist: checkNotNull
- * throws if it was completed after generateResultCallback2 checked for it.
+ * throws if it was completed after generateResultCallback checked for it.
  */
 public final class AddItemTask implements Runnable {
 

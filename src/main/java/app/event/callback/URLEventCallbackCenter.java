@@ -62,7 +62,7 @@ public final class URLEventCallbackCenter {
     }
 
     @SuppressWarnings("unchecked")
-    public final Function1<Map<String, ?>, Unit> generateResultCallback2(
+    public final Function1<Map<String, ?>, Unit> generateResultCallback(
             String callbackId,
             Function1<? super String, Unit> callback
     ) {

@@ -101,7 +101,7 @@ public final class URLEventDispatcher {
                 final boolean handled;
                 if (callbackId != null) {
                     MarkFeedbackTriggeredCallback marker = postponed ? new MarkFeedbackTriggeredCallback(this) : null;
-                    handled = deliver(event, urlReceiver, URLEventCallbackCenter.INSTANCE.generateResultCallback2(callbackId, marker));
+                    handled = deliver(event, urlReceiver, URLEventCallbackCenter.INSTANCE.generateResultCallback(callbackId, marker));
                     // Sealed only after delivery, so the receiver's result is already in the
                     // package.
                     URLEventCallbackCenter.INSTANCE.checkPackageCompletion(callbackId);
@@ -152,7 +152,7 @@ public final class URLEventDispatcher {
                 Function1<? super Map<String, ? extends Object>, Unit> rc;
                 if (callbackId != null) {
                     // has a feedback
-                    rc = URLEventCallbackCenter.INSTANCE.generateResultCallback2(callbackId, marker);
+                    rc = URLEventCallbackCenter.INSTANCE.generateResultCallback(callbackId, marker);
                 } else {
                     // no feedback
                     rc = EmptyMapCallback.INSTANCE;
@@ -191,7 +191,7 @@ public final class URLEventDispatcher {
             if (callbackId != null) {
                 // Every receiver gets the same callback with no marker, and handled results are
                 // ignored.
-                rc = URLEventCallbackCenter.INSTANCE.generateResultCallback2(callbackId, null);
+                rc = URLEventCallbackCenter.INSTANCE.generateResultCallback(callbackId, null);
             } else {
                 rc = IgnoreResultCallback.INSTANCE;
             }
