@@ -176,7 +176,7 @@ class BridgeEventHandler(private val receiverId: String,
                     })?.run(configs::add)
                 }
                 // The list is posted even when every entry was dropped or the array was empty.
-                runOnMainThread(UploadConfigsAction(this, configs))
+                runOnMainThread(ShowAccessoryViewsAction(this, configs))
                 ReceiverResult(true, false)
             }
             "go" -> {
@@ -273,7 +273,7 @@ class BridgeEventHandler(private val receiverId: String,
                         val jsEvent = it.optJSONObject("triggerableJSEvent")?.let {
                             Pair(it.optString("name", ""), it.optJSONObject("params") ?: JSONObject())
                         }
-                        UploadRouteAction(
+                        NotificationButtonAction(
                             routableUrl,
                             state,
                             (jsEvent?.first ?: ""),
@@ -329,14 +329,14 @@ class BridgeEventHandler(private val receiverId: String,
                                     jsEvent?.let { JsonKt.toMap(it.second) } ?: mapOf(),
                                 )
                             } ?: return@let null
-                            MessageDialogActionItem(name, style, UploadResultAction(action, state, dispatchable, feedback, it))
+                            MessageDialogActionItem(name, style, DialogButtonAction(action, state, dispatchable, feedback, it))
                         }?.let { add(it) }
                     }
                 }
                 ActionDialogFragment.newInstance(title, message, items).apply {
                     // Back presses and outside taps do not dismiss the dialog.
                     setCancelable(false)
-                    runOnMainThread(UploadItemShowAction(this@BridgeEventHandler, this))
+                    runOnMainThread(ShowActionDialogAction(this@BridgeEventHandler, this))
                 }
                 ReceiverResult(true, true)
             }

@@ -120,7 +120,7 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         AppLog.log(uploadLogTag, Intrinsics.stringPlus("uploadImage(): ", details), null, false, 12);
                         HttpClient httpClient = HttpClient.INSTANCE;
                         MultipartBody body = new MultipartBody(parts);
-                        UploadResultHandler2 uploadCallback = new UploadResultHandler2(owner, responseHandler);
+                        UploadHttpResultHandler uploadCallback = new UploadHttpResultHandler(owner, responseHandler);
                         Map headerFields = MapsKt.emptyMap();
                         Intrinsics.checkNotNullParameter(url, "url");
                         Intrinsics.checkNotNullParameter(headerFields, "headerFields");

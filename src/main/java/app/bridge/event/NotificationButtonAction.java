@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class UploadRouteAction extends Lambda<Unit> implements Function0<Unit> {
-    public UploadRouteAction(String url, URLEventSender router, String name, EventSink client, JSONObject json) {
+public final class NotificationButtonAction extends Lambda<Unit> implements Function0<Unit> {
+    public NotificationButtonAction(String url, URLEventSender router, String name, EventSink client, JSONObject json) {
         super(0);
         this.url = url;
         this.router = router;

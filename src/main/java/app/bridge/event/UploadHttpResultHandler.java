@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns an HttpResult into the callback's argument. Success passes its JSON. Failure logs code,
  * message and params, then passes null so the caller still gets an answer.
  */
-public final class UploadResultHandler2 extends Lambda implements Function1 {
+public final class UploadHttpResultHandler extends Lambda implements Function1 {
     public final BridgeEventHandler handler;
     public final Function1<JSONObject, Unit> callback;
 
@@ -37,7 +37,7 @@ public final class UploadResultHandler2 extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public UploadResultHandler2(BridgeEventHandler handler, Function1<? super JSONObject, Unit> callback) {
+    public UploadHttpResultHandler(BridgeEventHandler handler, Function1<? super JSONObject, Unit> callback) {
         super(1);
         this.handler = handler;
         this.callback = (Function1<JSONObject, Unit>) callback;

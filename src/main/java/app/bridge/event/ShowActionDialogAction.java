@@ -5,8 +5,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class UploadItemShowAction extends Lambda<Unit> implements Function0<Unit> {
-    public UploadItemShowAction(BridgeEventHandler owner, ActionDialogFragment item) {
+public final class ShowActionDialogAction extends Lambda<Unit> implements Function0<Unit> {
+    public ShowActionDialogAction(BridgeEventHandler owner, ActionDialogFragment item) {
         super(0);
         this.owner = owner;
         this.item = item;

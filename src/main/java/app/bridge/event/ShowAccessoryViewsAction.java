@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class UploadConfigsAction extends Lambda<Unit> implements Function0<Unit> {
-    public UploadConfigsAction(BridgeEventHandler owner, List<AccessoryActionConfig> configs) {
+public final class ShowAccessoryViewsAction extends Lambda<Unit> implements Function0<Unit> {
+    public ShowAccessoryViewsAction(BridgeEventHandler owner, List<AccessoryActionConfig> configs) {
         super(0);
         this.owner = owner;
         this.configs = configs;

@@ -14,8 +14,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class UploadResultAction extends Lambda<Unit> implements Function0<Unit> {
-    public UploadResultAction(MessageDialogAction config, URLEventSender router, EventSink client, Function1<? super Map<String, ? extends Object>, Unit> callback, JSONObject json) {
+public final class DialogButtonAction extends Lambda<Unit> implements Function0<Unit> {
+    public DialogButtonAction(MessageDialogAction config, URLEventSender router, EventSink client, Function1<? super Map<String, ? extends Object>, Unit> callback, JSONObject json) {
         super(0);
         this.config = config;
         this.router = router;
