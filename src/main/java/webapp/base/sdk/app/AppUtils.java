@@ -22,7 +22,7 @@ import app.bridge.event.BridgeEventHandler;
 import app.bridge.event.CropResultHandler;
 import app.bridge.event.NoOpAction;
 import app.bridge.event.OpenAppSettingsAction;
-import app.bridge.event.PermissionResultHandler;
+import app.bridge.event.TakePictureResultHandler;
 import app.bridge.event.PickedUriHandler;
 import app.bridge.event.UploadClickListener;
 import app.bridge.event.UploadDialogShowAction;
@@ -218,7 +218,7 @@ public final class AppUtils {
 
     /**
      * Camera: takes a picture into a new temporary file in the cache directory, shared through
-     * the image cropper's FileProvider; the result goes to PermissionResultHandler.
+     * the image cropper's FileProvider; the result goes to TakePictureResultHandler.
      */
     public static void startImageUpload(BridgeEventHandler handler) {
         AppActivityBase activity = handler.getActivity();
@@ -253,7 +253,7 @@ public final class AppUtils {
             info.tempFileUri = uri;
         }
         activity.launchContract(new TakePictureContract(uri,
-                new PermissionResultHandler(handler, uri)));
+                new TakePictureResultHandler(handler, uri)));
     }
 
     /**

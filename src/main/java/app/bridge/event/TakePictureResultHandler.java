@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives a yes/no result. True goes on with the temp file URI given at construction; false
  * cancels the pending upload.
  */
-public final class PermissionResultHandler extends Lambda implements Function1 {
+public final class TakePictureResultHandler extends Lambda implements Function1 {
     public final BridgeEventHandler handler;
     public final Uri tempFileUri;
 
@@ -30,7 +30,7 @@ public final class PermissionResultHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public PermissionResultHandler(BridgeEventHandler handler, Uri tempFileUri) {
+    public TakePictureResultHandler(BridgeEventHandler handler, Uri tempFileUri) {
         super(1);
         this.handler = handler;
         this.tempFileUri = tempFileUri;
