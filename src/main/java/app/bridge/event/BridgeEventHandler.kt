@@ -49,7 +49,7 @@ class BridgeEventHandler(private val receiverId: String,
 
     @JvmField val logTag: String = BridgeEventHandler::class.java.simpleName
 
-    var listener: ImageUploadingInfo? = null
+    var pendingUpload: ImageUploadingInfo? = null
 
     val activity: AppActivityBase
         get() = coordinator.activity

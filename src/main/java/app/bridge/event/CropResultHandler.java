@@ -61,7 +61,7 @@ public final class CropResultHandler extends Lambda implements Function1 {
             Uri croppedUri = cropResult.getUriContent();
             if (croppedUri != null) {
                 BridgeEventHandler owner = this.handler;
-                ImageUploadingInfo info = owner.getListener();
+                ImageUploadingInfo info = owner.getPendingUpload();
                 if (info != null) {
                     UploadResultHandler resultHandler = new UploadResultHandler(info, owner);
                     int maxDimen = info.maxDimen;
@@ -132,7 +132,7 @@ public final class CropResultHandler extends Lambda implements Function1 {
                         httpClient.getExecutor().execute(task);
                     }
                 }
-                // This is set even when no listener is registered. In that case neither an upload
+                // This is set even when no upload is pending. In that case neither an upload
                 // nor cancelUpload happens.
                 uri = croppedUri;
             }

@@ -14,17 +14,17 @@ import kotlin.jvm.internal.Intrinsics;
  * upload.
  */
 public final class UploadClickListener implements DialogInterface.OnClickListener {
-    public UploadClickListener(BridgeEventHandler owner, String uploadingUrl, int mode, Function1 resultNotifier, AppActivityBase context) {
+    public UploadClickListener(BridgeEventHandler owner, String uploadingUrl, int maxDimen, Function1 resultNotifier, AppActivityBase context) {
         this.owner = owner;
         this.uploadingUrl = uploadingUrl;
-        this.mode = mode;
+        this.maxDimen = maxDimen;
         this.resultNotifier = resultNotifier;
         this.context = context;
     }
 
     public final BridgeEventHandler owner;
     public final String uploadingUrl;
-    public final int mode;
+    public final int maxDimen;
     public final Function1 resultNotifier;
     public final AppActivityBase context;
 
@@ -32,7 +32,7 @@ public final class UploadClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         BridgeEventHandler owner = this.owner;
         String uploadingUrl = this.uploadingUrl;
-        int mode = this.mode;
+        int maxDimen = this.maxDimen;
         Function1 resultNotifier = this.resultNotifier;
         AppActivityBase context = this.context;
         Intrinsics.checkNotNullParameter(owner, "$this_handleUploadImageEvent");
@@ -41,7 +41,7 @@ public final class UploadClickListener implements DialogInterface.OnClickListene
         Intrinsics.checkNotNullParameter(context, "$context");
         // This is set for every index, before either flow starts. UploadDismissListener relies on
         // it to skip the empty result, and UploadResultHandler clears it afterwards.
-        owner.setListener(new ImageUploadingInfo(uploadingUrl, mode, null, resultNotifier));
+        owner.setPendingUpload(new ImageUploadingInfo(uploadingUrl, maxDimen, null, resultNotifier));
         if (which != 0) {
             if (which == 1) {
                 AppUtils.startImageUploadFromActivity(owner, context);

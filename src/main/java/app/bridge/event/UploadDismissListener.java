@@ -16,7 +16,7 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
     public final Function1 resultNotifier;
 
     /**
-     * UploadClickListener sets owner.listener when an item is picked. A null listener therefore
+     * UploadClickListener sets owner.pendingUpload when an item is picked. A null one therefore
      * means the dialog closed without a choice, and the caller still gets an empty-map result.
      */
     @Override
@@ -25,7 +25,7 @@ public final class UploadDismissListener implements DialogInterface.OnDismissLis
         Function1 resultNotifier = this.resultNotifier;
         Intrinsics.checkNotNullParameter(owner, "$this_handleUploadImageEvent");
         Intrinsics.checkNotNullParameter(resultNotifier, "$resultNotifier");
-        if (owner.getListener() == null) {
+        if (owner.getPendingUpload() == null) {
             resultNotifier.invoke(MapsKt.emptyMap());
         }
     }

@@ -19,15 +19,15 @@ public final class UploadResultHandler extends Lambda implements Function1 {
     public final BridgeEventHandler owner;
 
     /**
-     * Delivers the result to the pending upload's notifier, then clears owner.listener. If the
-     * notifier throws, the listener stays set.
+     * Delivers the result to the pending upload's notifier, then clears owner.pendingUpload. If
+     * the notifier throws, it stays set.
      */
     @Override
     public Object invoke(Object obj) {
         Map<String, ? extends Object> map = (Map) obj;
         Intrinsics.checkNotNullParameter(map, "result");
         target.notifier.invoke(map);
-        this.owner.setListener(null);
+        this.owner.setPendingUpload(null);
         return Unit.INSTANCE;
     }
 }

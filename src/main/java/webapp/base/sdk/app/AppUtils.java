@@ -248,7 +248,7 @@ public final class AppUtils {
             return;
         }
         Uri uri = GetUriForFileKt.getUriForFile(activity, file);
-        ImageUploadingInfo info = handler.getListener();
+        ImageUploadingInfo info = handler.getPendingUpload();
         if (info != null) {
             info.tempFileUri = uri;
         }
@@ -269,7 +269,7 @@ public final class AppUtils {
      * cleared.
      */
     public static void cancelUpload(BridgeEventHandler handler) {
-        ImageUploadingInfo info = handler.getListener();
+        ImageUploadingInfo info = handler.getPendingUpload();
         if (info != null) {
             new UploadResultHandler(info, handler).invoke(MapsKt.emptyMap());
         }
