@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.ui.actions.DialogHandler;
+import app.ui.actions.LifecycleEventReceiver;
 import app.ui.host.ActivityHolder;
 
 import java.util.List;
@@ -9,5 +9,5 @@ import java.util.List;
  * Returns the category handlers for the given activity holder.
  */
 public interface CategoryProvider {
-    List<DialogHandler> provideCategories(ActivityHolder activityHolder);
+    List<LifecycleEventReceiver> provideCategories(ActivityHolder activityHolder);
 }

@@ -12,7 +12,7 @@ import app.navigation.NavigationPrivilege;
 import app.navigation.NavigationPrivilegeDetail;
 import app.navigation.NavigationRule;
 import app.router.dispatch.UrlRouter;
-import app.ui.actions.DialogHandler;
+import app.ui.actions.LifecycleEventReceiver;
 import app.ui.host.ActivityHolder;
 import app.url.event.ReceiverResult;
 import app.url.event.URLEvent;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * the rule's privileges may redirect the event or replace its parameters. Subclasses perform the
  * action in handleAction.
  */
-public abstract class BaseEventHandler implements DialogHandler, Refreshable {
+public abstract class BaseEventHandler implements LifecycleEventReceiver, Refreshable {
     public final String logTag;
     public EventTrackingInfo lastEvent;
     public final long debounceWindow;
@@ -217,7 +217,7 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
     }
 
     @Override
-    public void onConfirm() {
+    public void onDetach() {
         RouteConfigManager manager = RouteConfigManager.INSTANCE;
         Intrinsics.checkNotNullParameter(this, "listener");
         RouteConfigManager.listeners.remove(this);
@@ -249,7 +249,7 @@ public abstract class BaseEventHandler implements DialogHandler, Refreshable {
     }
 
     @Override
-    public void onCancel() {
+    public void onAttach() {
         RouteConfigManager.INSTANCE.addListener(this);
     }
 

@@ -28,7 +28,7 @@ import app.ui.actions.AccessoryActionConfig
 import app.ui.actions.AccessoryActionEvent
 import app.ui.actions.AssetsType
 import app.ui.actions.ButtonStyle
-import app.ui.actions.DialogHandler
+import app.ui.actions.LifecycleEventReceiver
 import app.ui.actions.GestureType
 import app.ui.actions.ImageUploadingInfo
 import app.ui.actions.Language
@@ -45,7 +45,7 @@ import org.json.JSONObject
 import java.util.Locale
 
 class BridgeEventHandler(private val receiverId: String,
-                         private val coordinator: ActivityHolder) : DialogHandler {
+                         private val coordinator: ActivityHolder) : LifecycleEventReceiver {
 
     @JvmField val logTag: String = BridgeEventHandler::class.java.simpleName
 
@@ -58,9 +58,9 @@ class BridgeEventHandler(private val receiverId: String,
 
     override fun canHandle(event: URLEvent): Boolean = AppUtils.matchesReceiver(this, event)
 
-    override fun onCancel() {}
+    override fun onAttach() {}
 
-    override fun onConfirm() {}
+    override fun onDetach() {}
 
     override fun process(event: URLEvent, feedback: (Map<String, Any?>) -> Unit): ReceiverResult {
         // split always yields at least one element, so the elvis never fires; an empty rawUrl

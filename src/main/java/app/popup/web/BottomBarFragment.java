@@ -36,7 +36,7 @@ import app.theme.ThemeColor;
 import app.theme.ThemeColors;
 import app.theme.WidgetThemeColor;
 import app.ui.actions.AccessoryActionConfig;
-import app.ui.actions.DialogHandler;
+import app.ui.actions.LifecycleEventReceiver;
 import app.ui.actions.Language;
 import app.ui.host.ActivityHolderImpl;
 import app.ui.host.SelectionListener;
@@ -204,7 +204,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
             );
         }
 
-        List<DialogHandler> handlers = CollectionsKt.listOf(new DialogHandler[]{new BridgeEventHandler(bridgeEventTag, holder),
+        List<LifecycleEventReceiver> handlers = CollectionsKt.listOf(new LifecycleEventReceiver[]{new BridgeEventHandler(bridgeEventTag, holder),
                 new InstructionEventHandler(holder, uiEventTag)});
 
         this.eventReceivers.addAll(handlers);
@@ -225,11 +225,11 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         this.eventReceivers.addAll(navEventReceivers);
 
         // connect to router
-        for (DialogHandler handler : eventReceivers) {
+        for (LifecycleEventReceiver handler : eventReceivers) {
             // Every receiver, including the navigator's, is bound with this fragment's
             // eventSender. onDestroy unbinds the same list with the same sender, so both must stay
             // the same object.
-            handler.onCancel();
+            handler.onAttach();
             UrlRouter.instance.bindEventReceiver(handler, this.eventSender);
         }
 
@@ -298,7 +298,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (DialogHandler handler : eventReceivers) {
+        for (LifecycleEventReceiver handler : eventReceivers) {
             UrlRouter.instance.unbindEventReceiver(handler, this.eventSender);
         }
 
@@ -656,7 +656,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
      * several were queued.
      */
     public final List<Function0<Unit>> pendingActions = new ArrayList<>();
-    public final List<DialogHandler> eventReceivers = new ArrayList<>();
+    public final List<LifecycleEventReceiver> eventReceivers = new ArrayList<>();
 
     public final URLEventSender eventSender = new URLEventSender() {
         // Identity hash of a fresh Object, '#', then the fragment id in hex, to tell this sender

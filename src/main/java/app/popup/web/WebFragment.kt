@@ -22,7 +22,7 @@ import app.navigation.ScrollingConfig
 import app.router.dispatch.UrlRouter
 import app.theme.ThemeColor
 import app.theme.ThemeColors
-import app.ui.actions.DialogHandler
+import app.ui.actions.LifecycleEventReceiver
 import app.ui.actions.Language
 import app.ui.host.ActivityHolderImpl
 import app.webview.settings.WebViewSettings
@@ -43,7 +43,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
 
     private val lock = Any()
 
-    private val eventReceivers = mutableListOf<DialogHandler>()
+    private val eventReceivers = mutableListOf<LifecycleEventReceiver>()
 
     /**
      * The producer dereferences AppSettings.promptViewFactory with !!, so it is created only when
@@ -124,7 +124,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Each receiver is unbound from the current sender before onConfirm, mirroring onCancel
+        // Each receiver is unbound from the current sender before onDetach, mirroring onAttach
         // and bind in createContent.
         eventReceivers.forEach { eventReceiver ->
             webContainer?.let { container ->
@@ -132,7 +132,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
                     UrlRouter.instance.unbindEventReceiver(eventReceiver, sender)
                 }
             }
-            eventReceiver.onConfirm()
+            eventReceiver.onDetach()
         }
         eventReceivers.clear()
 
@@ -234,10 +234,10 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
         val nav = AppSettings.navigator
         val e2 = nav?.provideCategories(activityHolder) ?: emptyList()
         eventReceivers.addAll(e2)
-        // onCancel runs before binding. A container with no event sender gets no bindings, but the
+        // onAttach runs before binding. A container with no event sender gets no bindings, but the
         // receivers are still tracked for onDestroyView.
         for (eventReceiver in eventReceivers) {
-            eventReceiver.onCancel()
+            eventReceiver.onAttach()
             mWebContainer.eventSender?.let {
                 UrlRouter.instance.bindEventReceiver(eventReceiver, it)
             }

@@ -2,7 +2,7 @@ package app.sytadex.core;
 
 import app.cache.CategoryProvider;
 import pos.app.web.shell.main.event.AppEventReceiver;
-import app.ui.actions.DialogHandler;
+import app.ui.actions.LifecycleEventReceiver;
 import app.ui.host.ActivityHolder;
 
 import java.util.List;
@@ -16,9 +16,9 @@ import kotlin.collections.CollectionsKt;
  */
 public final class EventReceiverProvider implements CategoryProvider {
     @Override
-    public List<DialogHandler> provideCategories(ActivityHolder coordinator) {
+    public List<LifecycleEventReceiver> provideCategories(ActivityHolder coordinator) {
         // Unique per provider instance and per call
         String uniqueId = Integer.toHexString(System.identityHashCode(this)) + "#" + UUID.randomUUID();
-        return CollectionsKt.<DialogHandler>listOf(new AppEventReceiver(coordinator, "app_event_receiver_" + uniqueId));
+        return CollectionsKt.<LifecycleEventReceiver>listOf(new AppEventReceiver(coordinator, "app_event_receiver_" + uniqueId));
     }
 }

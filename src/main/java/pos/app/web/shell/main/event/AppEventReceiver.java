@@ -17,7 +17,7 @@ import webapp.base.sdk.app.AppUtils;
 import app.inapp.notification.InAppNotificationRegistry;
 import app.inapp.notification.NotificationListener;
 import app.ui.host.ActivityHolder;
-import app.ui.actions.DialogHandler;
+import app.ui.actions.LifecycleEventReceiver;
 import app.navigation.NavigationTransitionStyle;
 import app.log.AppLog;
 import app.url.event.ReceiverResult;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * Dispatches web-layer URL events by an action name taken from the raw URL.
  */
-public final class AppEventReceiver implements DialogHandler {
+public final class AppEventReceiver implements LifecycleEventReceiver {
     public final ActivityHolder coordinator;
 
     public final String receiverId;
@@ -62,11 +62,11 @@ public final class AppEventReceiver implements DialogHandler {
     }
 
     @Override
-    public void onConfirm() {
+    public void onDetach() {
     }
 
     @Override
-    public void onCancel() {
+    public void onAttach() {
     }
 
     @Override
