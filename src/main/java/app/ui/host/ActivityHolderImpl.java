@@ -18,21 +18,21 @@ public final class ActivityHolderImpl implements ActivityHolder {
     /**
      * This holds the EventSink that getEventSink returns.
      */
-    public final EventSink activityContext;
+    public final EventSink eventSink;
 
     /**
      * Activityの参照を保持するコンストラクタ。
      * @param baseActivity 対象のActivityインスタンス。
-     * @param activityContext Activityに対応するEventSink。
+     * @param eventSink Activityに対応するEventSink。
      */
-    public ActivityHolderImpl(AppActivityBase baseActivity, EventSink activityContext) {
+    public ActivityHolderImpl(AppActivityBase baseActivity, EventSink eventSink) {
         this.activity = baseActivity;
-        this.activityContext = activityContext;
+        this.eventSink = eventSink;
     }
 
     @Override
     public EventSink getEventSink() {
-        return this.activityContext;
+        return this.eventSink;
     }
 
     @Override
