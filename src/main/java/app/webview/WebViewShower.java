@@ -1,5 +1,7 @@
 package app.webview;
 
+import android.view.View;
+
 import jp.alverex.android.espwebui.EleWebView;
 
 public final class WebViewShower implements Runnable {
@@ -8,8 +10,7 @@ public final class WebViewShower implements Runnable {
     public final void run() {
         EleWebView webView = this.webView;
 
-        // 0 is View.VISIBLE, so running this shows the web view.
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
     }
 
     public WebViewShower(EleWebView webView) {

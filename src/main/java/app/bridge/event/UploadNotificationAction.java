@@ -35,8 +35,7 @@ public final class UploadNotificationAction extends Lambda<Unit> implements Func
         InAppNotification notification = this.notification;
         Intrinsics.checkNotNullParameter(notification, "notification");
         NotificationRange notificationrange = notification.broadcastRange;
-        // 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
-        int toastDuration = 1;
+        int toastDuration = Toast.LENGTH_LONG;
         if (notificationrange instanceof NotificationRange.Global) {
             NotificationRange.Global global = (NotificationRange.Global) notificationrange;
             Objects.requireNonNull(global);
@@ -45,27 +44,25 @@ public final class UploadNotificationAction extends Lambda<Unit> implements Func
                 case 1:
                     break;
                 default:
-                    toastDuration = 0;
+                    toastDuration = Toast.LENGTH_SHORT;
                     break;
             }
             Toast.makeText(global.context, notification.message, toastDuration).show();
         } else if (notificationrange instanceof NotificationRange.Constrained) {
             View view = ((NotificationRange.Constrained) notificationrange).container;
-            // Snackbar durations are -2 for LENGTH_INDEFINITE, -1 for LENGTH_SHORT and 0 for
-            // LENGTH_LONG.
             int duration;
             if (notification.action != null) {
                 // indefinite while an action is offered
-                duration = -2;
+                duration = Snackbar.LENGTH_INDEFINITE;
             } else {
                 // Without an action, ERROR stays up for LENGTH_LONG and every other level for
                 // LENGTH_SHORT.
                 switch (NotificationLevelMapping.LEVEL_SWITCH_MAP[notification.level.ordinal()]) {
                     case 1:
-                        duration = 0;
+                        duration = Snackbar.LENGTH_LONG;
                         break;
                     default:
-                        duration = -1;
+                        duration = Snackbar.LENGTH_SHORT;
                         break;
                 }
             }
@@ -76,8 +73,8 @@ public final class UploadNotificationAction extends Lambda<Unit> implements Func
             Snackbar snackbar = Snackbar.make(view, notificationMessage, duration);
             InAppNotificationAction inappnotificationaction = notification.action;
             if (inappnotificationaction != null) {
-                // An empty title hides the button. The duration stays -2, so the Snackbar remains
-                // up with no way to trigger the action.
+                // An empty title hides the button. The duration stays indefinite, so the Snackbar
+                // remains up with no way to trigger the action.
                 snackbar.setAction(inappnotificationaction.title, new NotificationClickListener(notification));
                 // The colour is applied even when the button is hidden. The int cast keeps the
                 // low 32 bits, so 0xFF00FF00L becomes opaque green.
