@@ -51,7 +51,6 @@ public abstract class BaseEventHandler implements LifecycleEventReceiver, Refres
         this.lastEvent = new EventTrackingInfo("", 0L);
         // The window is twice the default transition duration from resources, so 300 gives 600 ms.
         this.debounceWindow = coordinator.getActivity().getResources().getInteger(R.integer.default_transition_duration) * 2;
-        RouteConfigManager manager = RouteConfigManager.INSTANCE;
         Iterable configuredRules = RouteConfigManager.config.rules;
         // Index the configured rules by the first segment of their path
         ArrayList list = new ArrayList<>();
@@ -218,14 +217,12 @@ public abstract class BaseEventHandler implements LifecycleEventReceiver, Refres
 
     @Override
     public void onDetach() {
-        RouteConfigManager manager = RouteConfigManager.INSTANCE;
         Intrinsics.checkNotNullParameter(this, "listener");
         RouteConfigManager.listeners.remove(this);
     }
 
     @Override
     public void refresh() {
-        RouteConfigManager manager = RouteConfigManager.INSTANCE;
         Iterable configuredRules = RouteConfigManager.config.rules;
         ArrayList list = new ArrayList<>();
         for (NavigationRule rule : (Iterable<NavigationRule>) configuredRules) {
