@@ -16,7 +16,7 @@ public abstract class ResultContract<Input, Result> {
     /**
      * Set once the result has been handed over; invokeContractCallback then drops the contract.
      */
-    public boolean multiple;
+    public boolean delivered;
 
     protected ResultContract(Input input, Function1<? super Result, Unit> callback) {
         this.input = input;
@@ -30,8 +30,8 @@ public abstract class ResultContract<Input, Result> {
     public static <R, C extends ResultContract<?, R>> void deliver(AppActivityBase activity, Class<C> type, R result) {
         Object[] target = new Object[1];
         activity.invokeContractCallback(contract -> {
-            if (target[0] == null && type.isInstance(contract) && !contract.multiple) {
-                contract.multiple = true;
+            if (target[0] == null && type.isInstance(contract) && !contract.delivered) {
+                contract.delivered = true;
                 target[0] = contract;
             }
             return Unit.INSTANCE;

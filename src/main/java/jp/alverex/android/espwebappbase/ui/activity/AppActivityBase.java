@@ -281,7 +281,7 @@ public class AppActivityBase extends AppCompatActivity {
             }
 
             callback.invoke(contract);
-            if (contract.multiple) {
+            if (contract.delivered) {
                 removeTargetIndexes.add(currentIndex);
             }
         }
