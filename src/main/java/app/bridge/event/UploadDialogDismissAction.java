@@ -34,11 +34,10 @@ public final class UploadDialogDismissAction extends Lambda implements Function0
         }
 
         if (dialogFragment != null) {
-            DialogFragment dialogAndType = dialogFragment;
-            Intrinsics.checkNotNullParameter(dialogAndType, "dialog");
+            Intrinsics.checkNotNullParameter(dialogFragment, "dialog");
             // Another dialog under the same tag is left untouched. Only an UploadDialog is acted
             // on.
-            if (Boolean.valueOf(dialogFragment instanceof UploadDialog)) {
+            if (dialogFragment instanceof UploadDialog) {
                 dialogFragment.dismiss();
             }
         }
