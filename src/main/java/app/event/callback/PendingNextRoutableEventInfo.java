@@ -12,7 +12,7 @@ public final class PendingNextRoutableEventInfo {
     public final NextRoutableEvent event;
 
     /**
-     * Passed to postFeedback together with the event URL when the entry is released.
+     * Passed to postOpenUrl together with the event URL when the entry is released.
      */
     public final URLEventSender sender;
 

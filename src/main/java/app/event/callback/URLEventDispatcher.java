@@ -119,7 +119,7 @@ public final class URLEventDispatcher {
                     // Unlike GlobalScope, the follow-up URL opens here even when the receiver did
                     // not handle the event.
                     if (nextAction != null) {
-                        postFeedback(nextAction.url, sender);
+                        postOpenUrl(nextAction.url, sender);
                     }
                 }
                 return handled;
@@ -181,7 +181,7 @@ public final class URLEventDispatcher {
             } else {
                 // The follow-up opens only if some receiver handled the event.
                 if (handled && nextAction != null) {
-                    postFeedback(nextAction.url, sender);
+                    postOpenUrl(nextAction.url, sender);
                 }
             }
             return handled;
@@ -207,7 +207,7 @@ public final class URLEventDispatcher {
             // waitUntilDone is ignored here, so the follow-up is always posted at once.
             NextRoutableEvent nextAction = extractNextAction(event);
             if (nextAction != null) {
-                postFeedback(nextAction.url, sender);
+                postOpenUrl(nextAction.url, sender);
             }
 
             return true;
@@ -263,7 +263,7 @@ public final class URLEventDispatcher {
     /**
      * Posted rather than run inline, so it runs after any pending-event task already queued.
      */
-    public final void postFeedback(String url, URLEventSender sender) {
+    public final void postOpenUrl(String url, URLEventSender sender) {
         handler().post(new OpenUrlTask(url, sender));
     }
 

@@ -41,8 +41,8 @@ public final class UpdatePendingEventTask implements Runnable {
             // Example: with waitUntilDone, handled=true alone keeps the entry. A later
             // feedbackTriggered=true releases it.
             if (ready) {
-                owner.postFeedback(event.url, info.sender);
-                // Removal makes later updates for this key no-ops, so feedback is posted once.
+                owner.postOpenUrl(event.url, info.sender);
+                // Removal makes later updates for this key no-ops, so the URL is opened once.
                 owner.subscriptions.remove(key);
             }
         }
