@@ -99,12 +99,13 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         @Override
         public void onTabSelected(BottomTabBarItem item, int index) {
 
-            // A true result from canSelectTab means "do not switch". With the default false, every
-            // tap goes to switchTab2 without forcibly, so tapping the current tab only logs.
-            boolean canSelect = canSelectTab(item, tabData.get(index));
+            // A true result from shouldIgnoreTabSelection means "do not switch". With the default
+            // false, every tap goes to switchTab without forcibly, so tapping the current tab only
+            // logs.
+            boolean ignore = shouldIgnoreTabSelection(item, tabData.get(index));
 
-            if (!canSelect) {
-                switchTab2(index, false);
+            if (!ignore) {
+                switchTab(index, false);
             }
         }
     };
@@ -129,7 +130,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
      * @return タブ切り替えを受け付ける場合はfalse、受け付けない場合はtrue
      */
     public boolean shouldBlockTabSwitch() {
-        // Hook for subclasses. When it returns true, switchTab2 returns before the login check and
+        // Hook for subclasses. When it returns true, switchTab returns before the login check and
         // before any fragment change, even with forcibly=true.
         return false;
     }
@@ -141,7 +142,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
      * @param data タブの情報
      * @return タブを切り替えない場合はtrue、切り替える場合はfalse(デフォルト)
      */
-    public boolean canSelectTab(BottomTabBarItem tabItemView, UICategory data) {
+    public boolean shouldIgnoreTabSelection(BottomTabBarItem tabItemView, UICategory data) {
         Intrinsics.checkNotNullParameter(tabItemView, "tabItemView");
         Intrinsics.checkNotNullParameter(data, "data");
         return false;
@@ -149,7 +150,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
     @Override
     public void onSelected(int index) {
-        switchTab2(index, false);
+        switchTab(index, false);
     }
 
     @Override
@@ -171,7 +172,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before the view exists because onViewCreated immediately calls switchTab2, which
+        // Runs before the view exists because onViewCreated immediately calls switchTab, which
         // reads tabFragments by index.
         rebuildTabFragments();
 
@@ -255,7 +256,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         this.containerView = (ViewGroup) containerFragmentContainer;
 
         // The bar goes into its own container. Tab content uses containerFragmentMainContainer,
-        // which switchTab2 also targets.
+        // which switchTab also targets.
         FrameLayout containerView = ret.findViewById(io.weltavik.android.app.sytadex.R.id.containerFragmentBottomBarContainer);
 
         Context context = requireContext();
@@ -313,7 +314,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
      * @param index 選択するタブのインデックス
      * @param forcibly すでに選択されている場合も強制的に選択するか
      */
-    public final void switchTab2(int index, boolean forcibly) {
+    public final void switchTab(int index, boolean forcibly) {
         // index が範囲外の場合は切り替え処理されない
         if (index < 0 || index >= tabData.size()) {
             return;
@@ -633,7 +634,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
 
         this.getBottomBar().setConfigs(this.createTabs(ThemeColors.current.widgetThemeColor));
         // re-display the current tab if any
-        switchTab2(selectedIndex, true);
+        switchTab(selectedIndex, true);
     }
 
     @Override
@@ -740,7 +741,7 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         super.onViewCreated(view, savedInstanceState);
         // Forced so the initial tab is shown and activated even though selectedIndex already
         // points at it.
-        switchTab2(this.selectedIndex, true);
+        switchTab(this.selectedIndex, true);
     }
 
     @Override
