@@ -179,15 +179,15 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         // Suffix that makes the receiver tags differ between fragment instances: identity hash in
         // hex, '#', then the fragment id in hex. For example, hash 0x1a2b3c and id 3 give
         // "1a2b3c#3".
-        String stringBuilder = Integer.toHexString(System.identityHashCode(this)) +
+        String tagSuffix = Integer.toHexString(System.identityHashCode(this)) +
                 "#" +
                 Integer.toHexString(getId());
 
         String bridgeEventTag = "BottomBarFragment_event_receiver_";
         String uiEventTag = "BottomBarFragment_ui_event_receiver";
 
-        bridgeEventTag += stringBuilder;
-        uiEventTag += stringBuilder;
+        bridgeEventTag += tagSuffix;
+        uiEventTag += tagSuffix;
 
         FragmentActivity activity = this.getActivity();
 
@@ -607,12 +607,12 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
     }
 
     public final void refreshTabs() {
-        int newTabSize = tabData.size();
+        int oldTabSize = tabData.size();
         // When the number of tabs changes, the selection resets to the first tab; otherwise the
         // same index is kept even if that position now holds a different category.
-        int destroyIndex = RouteConfigManager.config.categories.size();
+        int newTabSize = RouteConfigManager.config.categories.size();
 
-        if (newTabSize != destroyIndex) {
+        if (oldTabSize != newTabSize) {
             this.selectedIndex = FIRST_TAB_INDEX;
         }
 
@@ -624,8 +624,8 @@ public class BottomBarFragment extends AppFragmentBase implements SettingListene
         this.tabData.clear();
         this.tabData.addAll(RouteConfigManager.config.categories);
 
-        FragmentManager groupId = this.getChildFragmentManager();
-        groupId.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         // Fragments are rebuilt as new instances after tabData is replaced, so tabFragments
         // matches the new config.
