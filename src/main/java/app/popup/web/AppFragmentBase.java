@@ -105,7 +105,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
 
     public abstract void setTitle(@NotNull String title);
 
-    public void onResourceError() {}
+    public void onFontSizeChanged() {}
 
     public boolean handleAction(@NotNull AccessoryActionEvent action) {
         return false;
@@ -166,7 +166,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
         }
 
         for (ViewLifecycleListener l : observers) {
-            l.onViewCreatedListener(this);
+            l.onViewCreated(this);
         }
 
         // The callback is added with the activity as lifecycle owner, so it outlives the view.
@@ -203,7 +203,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
     }
 
     /**
-     * Language changes go to onLanguageChanged, font-size changes to onResourceError, and theme
+     * Language changes go to onLanguageChanged, font-size changes to onFontSizeChanged, and theme
      * changes to applyThemeColor with null rather than a color. Other setting kinds are ignored.
      */
     @Override
@@ -212,7 +212,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
             UiSetting.LanguageSetting languageSetting = (UiSetting.LanguageSetting) resource;
             this.onLanguageChanged(languageSetting.languageKey);
         } else if (resource instanceof UiSetting.FontSizeSetting) {
-            this.onResourceError();
+            this.onFontSizeChanged();
         } else if (resource instanceof UiSetting.ThemeSetting) {
             this.applyThemeColor((ThemeColor) null);
         }
@@ -362,6 +362,6 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
     public interface ViewLifecycleListener {
         void onViewDestroyed(AppFragmentBase fragment);
 
-        void onViewCreatedListener(AppFragmentBase fragment);
+        void onViewCreated(AppFragmentBase fragment);
     }
 }
