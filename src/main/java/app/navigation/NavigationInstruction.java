@@ -17,7 +17,6 @@ public final class NavigationInstruction implements Parcelable {
     public static final Parcelable.Creator<NavigationInstruction> CREATOR = new Parcelable.Creator() {
         public Object createFromParcel(Parcel source) {
             Intrinsics.checkNotNullParameter(source, "source");
-            Intrinsics.checkNotNullParameter(source, "source");
             // Read order must match writeToParcel: rawUrl, action, JSON text, then parameter. A
             // null string read from the parcel becomes "" so the constructor check passes.
             String rawUrl = source.readString();
@@ -38,7 +37,7 @@ public final class NavigationInstruction implements Parcelable {
             }
 
             NavigationTargetParameter parameter =
-                (NavigationTargetParameter)source.readParcelable(NavigationTargetParameter.class.getClassLoader());
+                source.readParcelable(NavigationTargetParameter.class.getClassLoader());
             // A null parcelable parameter fails here instead of reaching the constructor.
             Intrinsics.checkNotNull(parameter);
             return new NavigationInstruction(rawUrl, action, jsonObject, parameter);

@@ -214,7 +214,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
         } else if (resource instanceof UiSetting.FontSizeSetting) {
             this.onFontSizeChanged();
         } else if (resource instanceof UiSetting.ThemeSetting) {
-            this.applyThemeColor((ThemeColor) null);
+            this.applyThemeColor(null);
         }
     }
 
@@ -311,7 +311,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
                     // color.
                     int textColor = (int) ThemeColors.current.widgetThemeColor.content;
                     text.setSpan(new ForegroundColorSpan(textColor), 0, text.length(), 0);
-                    item.setTitle((CharSequence) text);
+                    item.setTitle(text);
                     // 6 is SHOW_AS_ACTION_ALWAYS (2) plus SHOW_AS_ACTION_WITH_TEXT (4). The
                     // continue skips the icon assignment below.
                     item.setShowAsAction(6);
@@ -347,7 +347,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
         if (event != null) {
             // Only the TAP gesture action is used. The item counts as handled even if handleAction
             // returns false.
-            AccessoryActionEvent action = (AccessoryActionEvent) event.actions.get(GestureType.TAP);
+            AccessoryActionEvent action = event.actions.get(GestureType.TAP);
             if (action != null) {
                 this.handleAction(action);
                 return true;

@@ -108,7 +108,7 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
 
         if (view instanceof Toolbar) {
             Toolbar toolbar = (Toolbar) view;
-            toolbar.setTitle((CharSequence) title);
+            toolbar.setTitle(title);
         } else if (view instanceof LogSink) {
             LogSink titleBar = (LogSink) view;
             titleBar.onLog(title);
@@ -195,8 +195,7 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
 
     @Override
     public ViewGroup getContainerView() {
-        // Returns null when there is no container. A container that is not a ViewGroup throws
-        // ClassCastException.
-        return (ViewGroup) this.getWebContainer();
+        // Returns null when there is no container.
+        return this.getWebContainer();
     }
 }

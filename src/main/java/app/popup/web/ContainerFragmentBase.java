@@ -27,20 +27,20 @@ public abstract class ContainerFragmentBase extends AppFragmentBase {
         // Not attached here; the fragment manager adds the returned view to the container.
         View ret = inflater.inflate(R.layout.esp_base_bar_associated_fragment, container, false);
 
-        topBarContainer = (FrameLayout) ret.findViewById(R.id.containerFragmentTopBarContainer);
+        topBarContainer = ret.findViewById(R.id.containerFragmentTopBarContainer);
         // Both bars are optional. The content is required and becomes child 0 of its container.
         View barView = this.createTopBar(inflater, this.getTopBarContainer());
         if (barView != null) {
             this.getTopBarContainer().addView(barView);
         }
 
-        bottomBarContainer = (FrameLayout) ret.findViewById(R.id.containerFragmentBottomBarContainer);
+        bottomBarContainer = ret.findViewById(R.id.containerFragmentBottomBarContainer);
         barView = this.createBottomBar(inflater, this.getBottomBarContainer());
         if (barView != null) {
             this.getBottomBarContainer().addView(barView);
         }
 
-        contentContainer = (FrameLayout) ret.findViewById(R.id.containerFragmentMainContainer);
+        contentContainer = ret.findViewById(R.id.containerFragmentMainContainer);
         View content = this.createContent(inflater, this.getContentContainer());
         this.getContentContainer().addView(content);
         // The background uses the palette as it is when the view is built.
@@ -73,7 +73,7 @@ public abstract class ContainerFragmentBase extends AppFragmentBase {
     public void applyThemeColor(ThemeColor newThemeColor) {
         // Only the background is refreshed here, and the task receives null rather than
         // newThemeColor.
-        mainHandler.post(new ApplyBackgroundTask(this, (ThemeColor) null));
+        mainHandler.post(new ApplyBackgroundTask(this, null));
     }
 
     @Override

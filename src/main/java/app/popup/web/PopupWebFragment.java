@@ -171,7 +171,7 @@ public final class PopupWebFragment extends AppFragmentBase {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View fragmentRootView = inflater.inflate(R.layout.esp_base_popup_container_fragment, container, /* attachToRoot */ false);
-        popupContainer = (ViewGroup) fragmentRootView.findViewById(R.id.popup_web_fragment_container_view);
+        popupContainer = fragmentRootView.findViewById(R.id.popup_web_fragment_container_view);
 
         PopupTransitionConfig popup = this.getPopupConfig();
         if (popup != null) {
@@ -217,12 +217,12 @@ public final class PopupWebFragment extends AppFragmentBase {
                 // 120dp as 360px and 1080px of width, a 90px request becomes 360px and a 1200px
                 // request becomes 900px.
                 if (arg > 0) {
-                    float minWidth = Math.max(DisplayUtils.dpToPx((float) arg, context), minShortestEdge);
+                    float minWidth = Math.max(DisplayUtils.dpToPx(arg, context), minShortestEdge);
                     preWidth = Math.min(minWidth, preWidth);
                 }
                 arg = popup.viewSize.getHeight();
                 if (arg > 0) {
-                    float minHeight = Math.max(DisplayUtils.dpToPx((float) arg, context), minShortestEdge);
+                    float minHeight = Math.max(DisplayUtils.dpToPx(arg, context), minShortestEdge);
                     preHeight = Math.min(minHeight, preHeight);
                 }
 
@@ -332,7 +332,7 @@ public final class PopupWebFragment extends AppFragmentBase {
     public final NavigationInstruction getInstruction() {
         Bundle arguments = getArguments();
         // Null when there is no arguments bundle or it holds no "instruction" entry.
-        return arguments == null ? null : (NavigationInstruction) arguments.getParcelable("instruction");
+        return arguments == null ? null : arguments.getParcelable("instruction");
     }
 
     @Override
