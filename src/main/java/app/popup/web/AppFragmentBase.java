@@ -312,9 +312,8 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
                     int textColor = (int) ThemeColors.current.widgetThemeColor.content;
                     text.setSpan(new ForegroundColorSpan(textColor), 0, text.length(), 0);
                     item.setTitle(text);
-                    // 6 is SHOW_AS_ACTION_ALWAYS (2) plus SHOW_AS_ACTION_WITH_TEXT (4). The
-                    // continue skips the icon assignment below.
-                    item.setShowAsAction(6);
+                    // The continue skips the icon assignment below.
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
                     continue;
                 }
                 default:
@@ -323,8 +322,7 @@ public abstract class AppFragmentBase extends Fragment implements SettingListene
             }
 
             item.setIcon(icon);
-            // 2 is SHOW_AS_ACTION_ALWAYS.
-            item.setShowAsAction(2);
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 
