@@ -130,7 +130,7 @@ class MultiWebFragment : AppWebViewFragmentBase() {
             // A custom toolbar layout replaces the default one when set.
             val toolbarLayoutId = AppSettings.toolbarLayoutId
             toolbar = inflater.inflate(
-                if (toolbarLayoutId == 0) R.layout.esp_base_toolbar else toolbarLayoutId,
+                if (toolbarLayoutId == ToolbarFragment.DEFAULT_STYLE) R.layout.esp_base_toolbar else toolbarLayoutId,
                 container, false)
         }
         return toolbar
