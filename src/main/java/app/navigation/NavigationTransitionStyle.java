@@ -19,7 +19,7 @@ public abstract class NavigationTransitionStyle implements Parcelable {
         /**
          * An instance of the None style.
          */
-        public static final app.navigation.NavigationTransitionStyle.None INSTANCE = new None();
+        public static final None INSTANCE = new None();
 
         public None() {
             super(null);
@@ -81,7 +81,7 @@ public abstract class NavigationTransitionStyle implements Parcelable {
         /**
          * The instance of the Push style.
          */
-        public static final app.navigation.NavigationTransitionStyle.Push INSTANCE = new Push();
+        public static final Push INSTANCE = new Push();
 
         public Push() {
             super(null);

@@ -53,9 +53,6 @@ public final class PopupTransitionConfig implements Parcelable {
         result = this.viewSize.hashCode() + result * 31;
         // true adds 1 and false adds 0 as the last term of the hash.
         int dismissableHash = this.dismissable ? 1 : 0;
-        if(dismissableHash != 0) {
-            dismissableHash = 1;
-        }
 
         return dismissableHash + result * 31;
     }

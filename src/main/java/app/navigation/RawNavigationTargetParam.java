@@ -161,7 +161,6 @@ public final class RawNavigationTargetParam {
      * every field null, the result is 0.
      */
     public int hashCode() {
-        int emptyHash = 0;
         String title = this.title;
         int fieldHash;
         if(title == null) {
@@ -245,9 +244,7 @@ public final class RawNavigationTargetParam {
 
         result = (result + fieldHash) * 31;
         List innerTabs = this.innerTabs;
-        // emptyHash is always 0 and serves as the null hash for innerTabs, as 0 does for the other
-        // fields.
-        fieldHash = emptyHash;
+        fieldHash = 0;
         if(innerTabs != null) {
             fieldHash = innerTabs.hashCode();
         }

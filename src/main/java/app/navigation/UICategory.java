@@ -211,13 +211,11 @@ public final class UICategory implements Parcelable {
      */
     public NavigationInstruction toEvent() {
         try {
-            String category = "ui";
             JSONObject parameters = new JSONObject();
 
             parameters.put("url", url);
 
-            NavigationTargetParameter targetParameter = this.targetParameter;
-            return new NavigationInstruction(url, category, parameters, targetParameter);
+            return new NavigationInstruction(url, "ui", parameters, targetParameter);
         } catch (JSONException e) {
             // The checked JSONException from put propagates as is, without being wrapped.
             throw rethrowUnchecked(e);

@@ -55,8 +55,7 @@ public abstract class AppWebViewFragmentBase extends ContainerFragmentBase {
     @Override
     @NotNull
     public NavigationTransitionStyle getPageState() {
-        NavigationTransitionStyle transitionStyle = this.getPageModel().parameter.transition;
-        return transitionStyle;
+        return this.getPageModel().parameter.transition;
     }
 
     @Override
