@@ -51,23 +51,20 @@ public final class ImageLoadAction extends Lambda implements Function1 {
             if (URLUtil.isValidUrl(this.url)) {
 
 
-                ResourceManager resourceManager = ResourceManager.INSTANCE;
-
-                String s = this.url;
                 ImageResultCallback resultHandler = new ImageResultCallback(resultNotifier, this.fragment, this.url, context);
-                Intrinsics.checkNotNullParameter(s, "url");
+                Intrinsics.checkNotNullParameter(this.url, "url");
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(resultHandler, "resultHandler");
 
 
-                Map cache1 = ResourceManager.bitmapCache;
+                Map bitmapCache = ResourceManager.bitmapCache;
 
                 // The cache key is the URL-encoded URL. A hit is delivered on the calling thread
                 // before this method returns; a miss launches a coroutine given the app-private
                 // "DownloadableImages" directory.
-                if (cache1.get(AppLog.urlEncode(s)) != null) {
-                    Bitmap res_ = (Bitmap) cache1.get(AppLog.urlEncode(s));
-                    resultHandler.invoke(res_);
+                if (bitmapCache.get(AppLog.urlEncode(this.url)) != null) {
+                    Bitmap bitmap = (Bitmap) bitmapCache.get(AppLog.urlEncode(this.url));
+                    resultHandler.invoke(bitmap);
 
                 } else {
                     Ref.ObjectRef<Bitmap> holder = new Ref.ObjectRef<>();
@@ -75,7 +72,7 @@ public final class ImageLoadAction extends Lambda implements Function1 {
 
 
                     BuildersKt.launch(ResourceManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                            new LoadDownloadableImageCoroutine(holder, cacheDir, resultHandler, s, context, null)
+                            new LoadDownloadableImageCoroutine(holder, cacheDir, resultHandler, this.url, context, null)
                     );
 
 

@@ -128,10 +128,9 @@ public final class PopupWebFragment extends AppFragmentBase {
         PopupTransitionConfig popup = this.getPopupConfig();
         Animation animation;
         if (popup == null) {
-            String LOG_TAG = logTag;
-            Intrinsics.checkNotNullExpressionValue(LOG_TAG, "logTag");
+            Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
             animation = null;
-            AppLog.log(LOG_TAG, "loadDismissingAnim(): no popup config found.", null, false, 12);
+            AppLog.log(logTag, "loadDismissingAnim(): no popup config found.", null, false, 12);
         } else {
             int animId;
             // This depends on the declaration order of the enum constants. Reordering them swaps
@@ -251,10 +250,9 @@ public final class PopupWebFragment extends AppFragmentBase {
                 PopupTransitionConfig popup = PopupWebFragment.this.getPopupConfig();
                 Animation animation;
                 if (popup == null) {
-                    String LOG_TAG = logTag;
-                    Intrinsics.checkNotNullExpressionValue(LOG_TAG, "logTag");
+                    Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
                     animation = null;
-                    AppLog.log(LOG_TAG, "loadShowingAnim(): no popup config found.", null, false, 12);
+                    AppLog.log(logTag, "loadShowingAnim(): no popup config found.", null, false, 12);
                 } else {
                     int animId;
                     // Like the dismissing mapping, this depends on the declaration order of the
@@ -341,9 +339,8 @@ public final class PopupWebFragment extends AppFragmentBase {
         super.onViewCreated(view, savedInstanceState);
         // Without an inner page the popup container stays empty.
         if (this.innerPage == null) {
-            String LOG_TAG = logTag;
-            Intrinsics.checkNotNullExpressionValue(LOG_TAG, "logTag");
-            AppLog.log(LOG_TAG, "onViewCreated(): No inner fg existed, return.", null, false, 12);
+            Intrinsics.checkNotNullExpressionValue(logTag, "logTag");
+            AppLog.log(logTag, "onViewCreated(): No inner fg existed, return.", null, false, 12);
             return;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
