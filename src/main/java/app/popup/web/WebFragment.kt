@@ -37,8 +37,6 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
         const val INITIAL_TAB = 0
     }
 
-    private val tag2 = WebFragment::class.java.simpleName
-
     private val pendingCallbacks = mutableListOf<(() -> Unit)>()
 
     private val lock = Any()
@@ -80,10 +78,10 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
             webContainer?.reload()
         }
 
-        val tv = view
+        val rootView = view
         // The reload is deferred until the view is attached to a window and visible. Otherwise it
         // is queued under the lock and run in onResume.
-        val isReady = isAdded && !isDetached && tv?.windowToken != null && tv.visibility == View.VISIBLE
+        val isReady = isAdded && !isDetached && rootView?.windowToken != null && rootView.visibility == View.VISIBLE
         if (isReady) {
             mainHandler.post(userAgentReloadedTask)
         } else {
@@ -222,7 +220,7 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
                 "                should be embedded inside ${AppActivityBase::class.java.simpleName}")
                 .trimMargin())
         val activityHolder = ActivityHolderImpl(baseActivity, eventProducer)
-        val e1 =
+        val bridgeReceivers =
             if (AppSettings.defaultEventsEnabled) {
                 listOf(
                     BridgeEventHandler(eventSenderKey, activityHolder),
@@ -230,10 +228,10 @@ open class WebFragment : AppWebViewFragmentBase(), EleWebViewContainer.ContentCa
             } else {
                 emptyList()
             }
-        eventReceivers.addAll(e1)
+        eventReceivers.addAll(bridgeReceivers)
         val nav = AppSettings.navigator
-        val e2 = nav?.provideCategories(activityHolder) ?: emptyList()
-        eventReceivers.addAll(e2)
+        val navigatorReceivers = nav?.provideCategories(activityHolder) ?: emptyList()
+        eventReceivers.addAll(navigatorReceivers)
         // onAttach runs before binding. A container with no event sender gets no bindings, but the
         // receivers are still tracked for onDestroyView.
         for (eventReceiver in eventReceivers) {
