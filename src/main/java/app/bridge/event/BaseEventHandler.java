@@ -167,9 +167,9 @@ public abstract class BaseEventHandler implements LifecycleEventReceiver, Refres
                         null, false, 12);
                 if (detail instanceof NavigationPrivilegeDetail.Redirect) {
                     // Redirect privileges rely on this handler being an InstructionEventHandler,
-                    // and on a current fragment state to send from.
+                    // and on a current event sender to send from.
                     URLEventSender sender = ((InstructionEventHandler) this).coordinator.getActivity()
-                            .getCurrentFragmentState();
+                            .getCurrentEventSender();
                     if (sender != null) {
                         String router = (String) CollectionsKt.firstOrNull(StringsKt.split(
                                 ((NavigationPrivilegeDetail.Redirect) detail).redirect.pathPattern, new String[]{"/"}, false, 0));

@@ -264,7 +264,7 @@ class BridgeEventHandler(private val receiverId: String,
                     else -> return ReceiverResult(false, false)
                 }
                 val message = event.param<String>("message") ?: ""
-                val state = activity.currentFragmentState
+                val state = activity.currentEventSender
                 val dispatchable = coordinator.eventSink
                 val action = (event.param<JSONObject>("action")?.let {
                     val title = it.optString("title", "")
@@ -294,8 +294,8 @@ class BridgeEventHandler(private val receiverId: String,
                 ReceiverResult(true, false)
             }
             "message-dialog" -> {
-                // Without a current fragment state the dialog is refused.
-                val state = activity.currentFragmentState ?: return ReceiverResult(false, true)
+                // Without a current event sender the dialog is refused.
+                val state = activity.currentEventSender ?: return ReceiverResult(false, true)
                 val dispatchable = coordinator.eventSink
                 val title = event.param<String>("title") ?: ""
                 val message = event.param<String>("message") ?: ""

@@ -423,7 +423,7 @@ public class AppActivityBase extends AppCompatActivity {
     }
 
     @Nullable
-    public final URLEventSender getCurrentFragmentState() {
+    public final URLEventSender getCurrentEventSender() {
         AppFragmentBase fragment = this.currentFragment;
         return fragment == null ? null : fragment.getEventSender();
     }
