@@ -16,7 +16,7 @@ public final class LoadUrlAction extends Lambda implements Function0 {
     public Object invoke() {
         UrlRouter.instance.route(
                 this.url,
-                Objects.requireNonNull(this.activity.guideFragment.getEventSender()),
+                Objects.requireNonNull(this.activity.rootFragment.getEventSender()),
                 null);
         return Unit.INSTANCE;
     }

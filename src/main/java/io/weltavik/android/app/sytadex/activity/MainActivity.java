@@ -33,7 +33,7 @@ public final class MainActivity extends AppActivityBase {
 
     public AlertDialog scanDialog;
 
-    public final ScanFragmentBase guideFragment = new ScanFragmentBase();
+    public final ScanFragmentBase rootFragment = new ScanFragmentBase();
 
     public final int containerViewId;
 
@@ -46,7 +46,7 @@ public final class MainActivity extends AppActivityBase {
             if (url != null) {
                 // The URL is loaded once the root fragment runs its pending actions
                 LoadUrlAction action = new LoadUrlAction(url, this);
-                guideFragment.pendingActions.add(action);
+                rootFragment.pendingActions.add(action);
             }
         }
     }
@@ -56,7 +56,7 @@ public final class MainActivity extends AppActivityBase {
         super.onCreate(savedInstanceState);
 
 
-        ScanFragmentBase fragment = guideFragment;
+        ScanFragmentBase fragment = rootFragment;
         String tag = "root_fragment";
 
         this.closeAllPages(null);
