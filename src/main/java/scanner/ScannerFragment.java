@@ -78,7 +78,7 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
 
     public boolean permissionDialogShown;
 
-    public WeakReference<ServiceFactory> addr;
+    public WeakReference<ServiceFactory> processorRef;
 
     public StatusBarStyle style = StatusBarStyle.DEFAULT;
 
@@ -88,14 +88,14 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
 
     /**
      * Looks up the processor named by the PROCESSOR_KEY argument under the registry lock. When
-     * there are no arguments or no key, addr stays null. When the key has no registered processor,
-     * addr wraps null. Either way, scan results are dropped later.
+     * there are no arguments or no key, processorRef stays null. When the key has no registered
+     * processor, processorRef wraps null. Either way, scan results are dropped later.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = this.getArguments();
-        WeakReference<ServiceFactory> addr2 = null;
+        WeakReference<ServiceFactory> processorRef = null;
         if (args != null) {
             String key = args.getString("PROCESSOR_KEY");
             if (key != null) {
@@ -103,10 +103,10 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
                 synchronized (FactoryRegistry.INSTANCE) {
                     processor = FactoryRegistry.entries.get(key);
                 }
-                addr2 = new WeakReference<>(processor);
+                processorRef = new WeakReference<>(processor);
             }
         }
-        this.addr = addr2;
+        this.processorRef = processorRef;
     }
 
     /**
@@ -455,11 +455,11 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
             return;
         }
 
-        WeakReference<ServiceFactory> addr2 = this.addr;
-        if (addr2 != null) {
-            ServiceFactory var3 = addr2.get();
-            if (var3 != null) {
-                var3.create(event, context, this);
+        WeakReference<ServiceFactory> processorRef = this.processorRef;
+        if (processorRef != null) {
+            ServiceFactory processor = processorRef.get();
+            if (processor != null) {
+                processor.create(event, context, this);
             }
         }
     }
