@@ -7,15 +7,14 @@ import android.view.View;
  * nothing.
  */
 public final class TabClickListener implements View.OnClickListener {
-    public final BottomTabBarItem tabBar;
+    public final BottomTabBarItem item;
 
-    public TabClickListener(BottomTabBarItem tabBar) {
-        this.tabBar = tabBar;
+    public TabClickListener(BottomTabBarItem item) {
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        BottomTabBarItem item = tabBar;
         TabActionListener actionListener = item.getActionListener();
         if (actionListener != null) {
             actionListener.onTabClicked(item);
