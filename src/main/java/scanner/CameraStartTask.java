@@ -15,7 +15,6 @@ class CameraStartTask implements Runnable {
 
     @Override
     public final void run() {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         QRCodeView scannerView = fragment.zxingView;
         if (scannerView != null) {
             // Opens the camera, starts spotting and shows the scan box.

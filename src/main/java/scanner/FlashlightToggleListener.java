@@ -20,7 +20,6 @@ class FlashlightToggleListener implements View.OnClickListener {
     public final void onClick(final View view) {
         boolean isFlashlightToggleSelected;
         ImageButton toggle;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ImageButton flashlightToggle = fragment.flashlightToggle;
         if (flashlightToggle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("flashlightToggle");

@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.sytadex.core.ParseResult;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final
 class ScanTypeClickListener implements View.OnClickListener {
     public final ScannerFragment fragment;
@@ -17,7 +15,6 @@ class ScanTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View it) {
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Every click sends ParseResult.Empty, whatever view was clicked.
         fragment.dispatchEvent(ParseResult.Empty.INSTANCE);
     }
