@@ -172,13 +172,13 @@ public final class SytaDexApplication extends Application {
                 remoteEventConfigUrl = eventConfigUrl;
             }
             CoroutineContext scopeContext = RouteConfigManager.scope.getCoroutineContext();
-            final String uiConfigUrl = remoteUiConfigUrl;
-            final String eventConfigUrl2 = remoteEventConfigUrl;
+            final String uiRouteConfigUrl = remoteUiConfigUrl;
+            final String eventRouteConfigUrl = remoteEventConfigUrl;
             // Runs the route config loader and blocks the current thread until it completes. A
             // failed route config load is thrown here. The package name and theme colours are
             // then never set.
             BuildersKt.runBlocking(scopeContext, (scope, continuation) ->
-                    RouteConfigLoader.INSTANCE.loadRouteConfigs(context, uiConfigUrl, eventConfigUrl2, continuation));
+                    RouteConfigLoader.INSTANCE.loadRouteConfigs(context, uiRouteConfigUrl, eventRouteConfigUrl, continuation));
             // getPackageInfo throws a checked exception, which reaches the caller through
             // sneakyThrow.
             String installedPackageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
