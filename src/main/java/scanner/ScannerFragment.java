@@ -141,22 +141,22 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
         Toolbar topBar = (Toolbar) ret.findViewById(R.id.scannerFragmentTopBar);
         // ResourceHolder must be populated before this view is built, or it throws "Not inited
         // yet."
-        Resources var10001 = ResourceHolder.resources;
-        if (var10001 == null) {
+        Resources resources = ResourceHolder.resources;
+        if (resources == null) {
             throw new IllegalStateException("Not inited yet.");
         }
-        String title = var10001.getString(R.string.scan);
+        String title = resources.getString(R.string.scan);
         topBar.setTitle(title);
         topBar.setNavigationIcon(R.drawable.ic_espwebappbase_close_24);
-        Drawable var25 = topBar.getNavigationIcon();
-        if (var25 != null) {
+        Drawable navigationIcon = topBar.getNavigationIcon();
+        if (navigationIcon != null) {
             // BlendModeColorFilter exists only from API 29. Older versions tint the icon with the
             // equivalent PorterDuff SRC_IN mode.
             if (Build.VERSION.SDK_INT >= 29) {
-                var25.setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(requireContext(), R.color.highlightContent),
+                navigationIcon.setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(requireContext(), R.color.highlightContent),
                         BlendMode.SRC_IN));
             } else {
-                var25.setColorFilter(ContextCompat.getColor(requireContext(), R.color.highlightContent), PorterDuff.Mode.SRC_IN);
+                navigationIcon.setColorFilter(ContextCompat.getColor(requireContext(), R.color.highlightContent), PorterDuff.Mode.SRC_IN);
             }
         }
 
@@ -201,9 +201,7 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
             }
         }
 
-        View var20 = ret.findViewById(R.id.zxingview);
-        ZXingView var22 = (ZXingView) var20;
-        this.zxingView = var22;
+        this.zxingView = ret.findViewById(R.id.zxingview);
 
         BarcodeType barcodeType;
         switch (sct.ordinal()) {
@@ -220,7 +218,7 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
                 throw new IllegalStateException();
         }
         // barcode type of the scanner view, without a hint map
-        var22.setType(barcodeType, null);
+        this.zxingView.setType(barcodeType, null);
 
         // The box is sized from the screen width with integer division done first. For a 1080 px
         // width, the square is 1080/3*2 = 720 by 720. The rectangle is 1080/5*4 = 864 wide and
@@ -258,47 +256,45 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
         // A rectangle's height goes to the barcode-height setter, while a square's goes to the
         // plain height setter. FullScreen leaves the scan box at its defaults.
         if (var26 instanceof ScanSize.Rectangle) {
-            ScanBoxView var18 = this.zxingView.getScanBoxView();
+            ScanBoxView scanBoxView = this.zxingView.getScanBoxView();
             ScanSize.Rectangle rectangle = (ScanSize.Rectangle) var26;
-            var18.setRectWidth(rectangle.width);
-            var18.setBarcodeRectHeight(rectangle.height);
+            scanBoxView.setRectWidth(rectangle.width);
+            scanBoxView.setBarcodeRectHeight(rectangle.height);
         } else if (var26 instanceof ScanSize.Square) {
-            ScanBoxView var19 = this.zxingView.getScanBoxView();
+            ScanBoxView scanBoxView = this.zxingView.getScanBoxView();
             ScanSize.Square square = (ScanSize.Square) var26;
-            var19.setRectWidth(square.width);
-            var19.setRectHeight(square.height);
+            scanBoxView.setRectWidth(square.width);
+            scanBoxView.setRectHeight(square.height);
         }
 
         // Restricting decoding to the box keeps codes outside the drawn frame from being reported.
         this.zxingView.getScanBoxView().setOnlyDecodeScanBoxArea(true);
         this.zxingView.setDelegate(this);
-        TextView var27 = (TextView) ret.findViewById(R.id.scannerFragmentMessageView);
-        Bundle var31 = this.getArguments();
+        TextView messageView = ret.findViewById(R.id.scannerFragmentMessageView);
+        Bundle args = this.getArguments();
         // A missing MESSAGE argument shows an empty message line.
         String message = "";
-        if (var31 != null) {
-            String argMessage = var31.getString("MESSAGE", "");
+        if (args != null) {
+            String argMessage = args.getString("MESSAGE", "");
             if (argMessage != null) {
                 message = argMessage;
             }
         }
-        var27.setText(message);
+        messageView.setText(message);
 
-        View var35 = ret.findViewById(R.id.scannerFragmentFlashlightToggle);
-        this.flashlightToggle = (ImageButton) var35;
+        this.flashlightToggle = ret.findViewById(R.id.scannerFragmentFlashlightToggle);
         this.flashlightToggle.setActivated(false);
         this.flashlightToggle.setOnClickListener(new FlashlightToggleListener(this));
         // The scan box corners and line take the current theme's accent color.
         int accent = (int) ThemeColors.current.widgetThemeColor.tint;
-        ScanBoxView var42 = this.zxingView.getScanBoxView();
-        var42.setCornerColor(accent);
-        var42.setScanLineColor(accent);
+        ScanBoxView scanBoxView = this.zxingView.getScanBoxView();
+        scanBoxView.setCornerColor(accent);
+        scanBoxView.setScanLineColor(accent);
 
         // registers the back press callback with the activity's dispatcher, for as long as this
         // fragment's view is started
-        OnBackPressedDispatcher var43 = this.requireActivity().getOnBackPressedDispatcher();
-        BackPressedCallback var10000 = new BackPressedCallback();
-        OnBackPressedDispatcherKt.addCallback(var43, this.getViewLifecycleOwner(), true, var10000);
+        OnBackPressedDispatcher dispatcher = this.requireActivity().getOnBackPressedDispatcher();
+        OnBackPressedDispatcherKt.addCallback(dispatcher, this.getViewLifecycleOwner(), true, new BackPressedCallback());
         this.rootView = (ViewGroup) ret;
         return ret;
     }
@@ -351,13 +347,13 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
 
     @Override
     public void onScanQRCodeOpenCameraError() {
-        FragmentActivity var1 = this.getActivity();
-        Resources var6 = ResourceHolder.resources;
-        if (var6 == null) {
+        FragmentActivity activity = this.getActivity();
+        Resources resources = ResourceHolder.resources;
+        if (resources == null) {
             throw new IllegalStateException("Not inited yet.");
         }
-        String var10001 = var6.getString(R.string.msgFailedStaringCamera);
-        Toast.makeText(var1, var10001, 1).show();
+        String message = resources.getString(R.string.msgFailedStaringCamera);
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -398,19 +394,19 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
             List<MessageDialogActionItem> actionItems = CollectionsKt.listOf(new MessageDialogActionItem[]{
                     new MessageDialogActionItem(cancel, ButtonStyle.CANCEL, new PermissionDialogCallback(0, this)),
                     new MessageDialogActionItem(settings, ButtonStyle.NORMAL, new PermissionDialogCallback(1, this))});
-            ActionDialogFragment var7 = ActionDialogFragment.newInstance(title, message, actionItems);
+            ActionDialogFragment dialog = ActionDialogFragment.newInstance(title, message, actionItems);
             // permissionDialogShown is set before the host is checked. If the activity is not an
             // AppActivityBase, no dialog appears and none is attempted again.
-            var7.setCancelable(false);
+            dialog.setCancelable(false);
             this.permissionDialogShown = true;
-            FragmentActivity var3 = this.getActivity();
+            FragmentActivity activity = this.getActivity();
             AppActivityBase base = null;
-            if (var3 instanceof AppActivityBase) {
-                base = (AppActivityBase) var3;
+            if (activity instanceof AppActivityBase) {
+                base = (AppActivityBase) activity;
             }
 
             if (base != null) {
-                base.showDialogFragment(var7);
+                base.showDialogFragment(dialog);
             }
         }
     }
