@@ -42,19 +42,15 @@ public final class GuideActivity extends AppCompatActivity {
             return;
         }
 
-        GuideExtraKey extraKey = GuideExtraKey.IMAGE_RESOURCE_IDS;
         int[] imageResIds = extras.getIntArray("guide_activity_image_res_ids");
         if (imageResIds == null) {
             finish();
             return;
         }
 
-        extraKey = GuideExtraKey.CLOSE_BUTTON_IMAGE_RES_ID;
         // getInt gives 0 for a missing key, and 0 keeps the layout's background or tint below.
         int closeButtonResId = extras.getInt("guide_activity_close_button_res_id");
-        extraKey = GuideExtraKey.CLOSE_BUTTON_TINT_COLOR;
         int closeButtonTintColor = extras.getInt("guide_activity_close_button_tint");
-        extraKey = GuideExtraKey.CLOSE_BUTTON_TITLE;
         // A missing title falls back to empty, which keeps the layout's button text.
         CharSequence closeButtonTitle = extras.getString("guide_activity_close_button_title", "");
         View view = findViewById(R.id.activityGuideCloseButton);
