@@ -41,11 +41,11 @@ public final class HorizontalLoadingIndicator extends LinearLayout {
 
     public final void setMessage(@Nullable String message) {
         if (message != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a null message takes no space in the row.
-            messageView.setVisibility(0);
+            // A null message leaves the view GONE, so it takes no space in the row.
+            messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);
         } else {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         }
     }
 }
