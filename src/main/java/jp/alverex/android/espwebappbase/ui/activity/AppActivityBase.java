@@ -180,7 +180,7 @@ public class AppActivityBase extends AppCompatActivity {
             if (entryId < 0) {
                 throw new IllegalArgumentException("Bad id: " + entryId);
             }
-            fragmentManager.popBackStackImmediate(entryId, 1);
+            fragmentManager.popBackStackImmediate(entryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         if (!(redirectUrl == null || redirectUrl.length() == 0)) {
