@@ -138,7 +138,7 @@ public final class ScannerFragment extends AppFragmentBase implements QRCodeView
                 throw new IllegalStateException();
         }
         ret = inflater.inflate(qrcodeViewLayout, container, false);
-        Toolbar topBar = (Toolbar) ret.findViewById(R.id.scannerFragmentTopBar);
+        Toolbar topBar = ret.findViewById(R.id.scannerFragmentTopBar);
         // ResourceHolder must be populated before this view is built, or it throws "Not inited
         // yet."
         Resources resources = ResourceHolder.resources;
