@@ -224,7 +224,7 @@ public final class AppUtils {
         AppActivityBase activity = handler.getActivity();
         // Without CAMERA the camera can't start: offer the app's settings, as the scanner does,
         // and end the pending upload.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Resources resources = activity.getResources();
             ActionDialogFragment dialog = ActionDialogFragment.newInstance(

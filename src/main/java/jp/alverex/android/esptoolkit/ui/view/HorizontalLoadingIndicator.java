@@ -41,10 +41,10 @@ public final class HorizontalLoadingIndicator extends LinearLayout {
 
     public final void setMessage(@Nullable String message) {
         if (message != null) {
-            // A null message leaves the view GONE, so it takes no space in the row.
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);
         } else {
+            // A null message leaves the view GONE, so it takes no space in the row.
             messageView.setVisibility(View.GONE);
         }
     }
