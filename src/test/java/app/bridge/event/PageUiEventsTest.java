@@ -166,7 +166,7 @@ public class PageUiEventsTest {
         assertEquals("Back", ((Button) buttons.getChildAt(1)).getText().toString());
 
         buttons.getChildAt(0).performClick();
-        AppHarness.idle();
+        AppHarness.settle(); // the reply passes the callback center's thread
         assertFalse(dialog.isShowing());
         assertEquals("/ordered", app.page().getUrl());
         // The reply to the page is the item's JSON, with the event name and hash.
